@@ -1,0 +1,46 @@
+package com.milaro.android.xah.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.milaro.android.xah.R;
+
+/**
+ * Binds the four views of the homework row by id.
+ */
+public class TodayHomeworkAdapter$ViewHolder_ViewBinding<T extends TodayHomeworkAdapter.ViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public TodayHomeworkAdapter$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Throws if the layout lacks the id or the view is of another type.
+    target.ll_homework = Utils.findRequiredViewAsType(source, R.id.ll_homework, "field 'll_homework'", LinearLayout.class);
+    target.tv_hw_details = Utils.findRequiredViewAsType(source, R.id.tv_hw_details, "field 'tv_hw_details'", TextView.class);
+    target.tv_hw_date = Utils.findRequiredViewAsType(source, R.id.tv_hw_date, "field 'tv_hw_date'", TextView.class);
+    target.tv_create_name = Utils.findRequiredViewAsType(source, R.id.tv_create_name, "field 'tv_create_name'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind call throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Fields are cleared so the holder no longer points at the views.
+    target.ll_homework = null;
+    target.tv_hw_details = null;
+    target.tv_hw_date = null;
+    target.tv_create_name = null;
+
+    this.target = null;
+  }
+}

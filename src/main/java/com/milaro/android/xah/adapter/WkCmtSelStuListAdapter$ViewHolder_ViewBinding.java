@@ -1,0 +1,41 @@
+package com.milaro.android.xah.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.milaro.android.xah.R;
+
+/**
+ * Fills tv_classname and cb_select_dpt from the row view. Both ids are required, so a missing or
+ * mistyped view throws on creation.
+ */
+public class WkCmtSelStuListAdapter$ViewHolder_ViewBinding<T extends WkCmtSelStuListAdapter.ViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public WkCmtSelStuListAdapter$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tv_classname = Utils.findRequiredViewAsType(source, R.id.tv_classname, "field 'tv_classname'", TextView.class);
+    target.cb_select_dpt = Utils.findRequiredViewAsType(source, R.id.cb_select_dpt, "field 'cb_select_dpt'", CheckBox.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because target is cleared below.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_classname = null;
+    target.cb_select_dpt = null;
+
+    this.target = null;
+  }
+}

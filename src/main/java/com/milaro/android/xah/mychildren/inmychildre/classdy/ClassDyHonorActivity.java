@@ -1,0 +1,159 @@
+package com.milaro.android.xah.mychildren.inmychildre.classdy;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.milaro.android.xah.R;
+import com.milaro.android.xah.XahApplication;
+import com.milaro.android.xah.adapter.ClassDyHonorListAdapter;
+import com.milaro.android.xah.bean.HonorBean;
+import com.milaro.android.xah.mychildren.inmychildre.schooldy.SchoolNoticeNewsActivity;
+import com.milaro.android.xah.utils.EventAction;
+import com.milaro.android.xah.utils.ToastUtil;
+import com.milaro.android.xah.utils.UserInfo;
+import com.milaro.android.xah.utils.XRecyclerViewTool;
+import com.milaro.android.xah.widget.EaseTitleBar;
+import com.milaro.android.xah.widget.base.BaseActivity;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.Callback;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+//班级动态（班级荣誉）
+public class ClassDyHonorActivity extends BaseActivity {
+
+    private XRecyclerView xry;
+    private String schoolId;
+    private String classdyId;
+    private ClassDyHonorListAdapter adapter;
+    int pageIndex = 0;
+    ArrayList<HonorBean.DataBean> mList = new ArrayList<>();
+
+    /**
+     * The extra keys written here must match the ones read back in initData.
+     */
+    public static void start(Context mContext, String schoolId, String classdyId) {
+        Intent intent = new Intent(mContext, ClassDyHonorActivity.class);
+        intent.putExtra("schoolId", schoolId);
+        intent.putExtra("classdyId", classdyId);
+        mContext.startActivity(intent);
+    }
+
+    @Override
+    protected int initLayout() {
+        return R.layout.activity_classdy_honor;
+    }
+
+    @Override
+    protected void initListener() {
+        //title
+        EaseTitleBar titleBar = findViewById(R.id.title_bar);
+        xry = findViewById(R.id.xry);
+        titleBar.setLeftImageResource(R.drawable.em_mm_title_back);
+        titleBar.setLeftLayoutClickListener(v -> finish());
+    }
+
+    @Override
+    protected void initData() {
+        // Concatenating with "" turns a missing extra into the text "null", so the request always
+        // carries a value.
+        schoolId = "" + getIntent().getStringExtra("schoolId");
+        classdyId = "" + getIntent().getStringExtra("classdyId");
+        XRecyclerViewTool.initLoadAndMore(this, xry, "拼命为小主加载ing", "加载完毕....", false);
+        xry.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // A refresh restarts from page 0, and onSuccess then clears mList before adding
+                // the new page.
+                pageIndex = 0;
+                getNews();
+            }
+
+            @Override
+            public void onLoadMore() {
+                getNews();
+            }
+        });
+        adapter = new ClassDyHonorListAdapter(this, mList);
+        // position indexes mList directly, so mList must match what the adapter is showing.
+        adapter.setOnItemClickListener(position -> {
+            HonorBean.DataBean dataBean = mList.get(position);
+            // The body is built from the entry's fields. For example, time "T", person "P" and
+            // name "N" give "T被P 评选为 N".
+            SchoolNoticeNewsActivity.start(this,
+                    dataBean.getName(),
+                    dataBean.getTime() + "被" + dataBean.getPerson() + " 评选为 " + dataBean.getName(),
+                    dataBean.getTime(),
+                    dataBean.getImage(),
+                    "班级荣誉");
+        });
+        xry.setAdapter(adapter);
+        xry.refresh();
+    }
+
+    @Override
+    protected void onEventComing(EventAction eventAction) {
+    }
+
+    private void getNews() {
+        doHttpAsync(
+                HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getClassHonor.action")
+                        .addParam("pageIndex", pageIndex + "")
+                        .setRequestType(1)
+                        .addParam("schoolid", "" + schoolId)
+                        .addParam("classid", "" + classdyId)
+                        .build(),
+                new Callback() {
+                    @Override
+                    public void onFailure(HttpInfo info) throws IOException {
+                        // The toast is shown before this check, so it appears even when the views
+                        // are already gone.
+                        ToastUtil.getInstance().show("网络异常");
+                        if (xry == null || adapter == null) {
+                            return;
+                        }
+                        // pageIndex tells which spinner is running: 0 means a refresh, above 0
+                        // means a load-more.
+                        if (pageIndex == 0) {
+                            xry.refreshComplete();
+                        }
+                        if (pageIndex > 0) {
+                            xry.loadMoreComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(HttpInfo info) throws IOException {
+                        if (xry == null || adapter == null) {
+                            return;
+                        }
+                        // The list is cleared before the reply is parsed. A refresh whose reply
+                        // fails the status check therefore leaves the list empty.
+                        if (pageIndex == 0) {
+                            mList.clear();
+                            adapter.notifyDataSetChanged();
+                            xry.refreshComplete();
+                        }
+                        if (pageIndex > 0) {
+                            xry.loadMoreComplete();
+                        }
+                        HonorBean noticeBean = new Gson().fromJson(info.getRetDetail(), HonorBean.class);
+                        // Any status other than "200000" is dropped without a message.
+                        if (noticeBean == null || !noticeBean.getStatus().equals("200000")) {
+                            return;
+                        }
+                        if (noticeBean.getData().size() == 0) {
+                            return;
+                        }
+                        mList.addAll(noticeBean.getData());
+                        adapter.notifyDataSetChanged();
+                        // Empty or rejected pages leave pageIndex unchanged, so the next load-more
+                        // requests the same page again.
+                        pageIndex += 1;
+                    }
+                });
+    }
+}
