@@ -6,7 +6,7 @@ public class Constant {
     /**
      * 服务器地址
      */
-	public static final String ServerPath = "http://203.0.113.10:80";
+	public static final String ServerPath = System.getProperty("xah.server", "http://203.0.113.10:80");
 
 
     ////////////////////////////////////////////////////////////////////////////////////////
@@ -19,9 +19,9 @@ public class Constant {
     //        900000：网络连接失败
     //        900001：未知错误
 
-    public static final String ServerImagePath="http://203.0.113.10:80";
+    public static final String ServerImagePath=ServerPath;
 
-    public static final String ServerLearningCircle = "http://203.0.113.10:80/LearningCircle/";
+    public static final String ServerLearningCircle = ServerPath + "/LearningCircle/";
 
     public static final String shen="http://192.168.1.45";
     public static String XAH_ACCESS_TOKEN ="YOUR_ACCESS_TOKEN";
@@ -128,7 +128,7 @@ public class Constant {
     public static final String URL_Update = ServerPath+"/"+XAH_APP_NAME;// 更新地址
 
     // 文件的路径地址
-    public static final String URL_Img_Url_Folder = "http://203.0.113.10:80/UserImages/";// 文件夹路径
+    public static final String URL_Img_Url_Folder = ServerPath + "/UserImages/";// 文件夹路径
     public static final String URL_ACHIEVEMENT = "/app/customer/getTranscript_id.action";// 查询成绩id
     public static final String URL_ACHIEVEMENT_DETAIL = "/app/customer/getTranscript.action";// 查询成绩
     public static final String URL_ATTENDANCE_SEARCH = "/app/customer/getAttenddetails.action";// 学生考勤明细
@@ -174,7 +174,7 @@ public class Constant {
     public static final String UPDATE_USER_IMG_TOXAH2 ="/app/customer/setIMG2.action";
 
 
-    public static final  String GET_SCHOOL_TAKE = "http://203.0.113.10:80/CloundApi/App/GetAllTrends.action";// 获取全部动态
+    public static final  String GET_SCHOOL_TAKE = ServerPath + "/CloundApi/App/GetAllTrends.action";// 获取全部动态
 
 
 
@@ -190,17 +190,17 @@ public class Constant {
     /**
      * 添加动态
      */
-    public static final String ADD_SCHOOL_TAKE="http://203.0.113.10:80/CloundApi/App/NewTrends.action";
+    public static final String ADD_SCHOOL_TAKE=ServerPath + "/CloundApi/App/NewTrends.action";
 
     /**
      * 点赞
      */
-    public static final String ADD_SCHOOL_LINK_TAKE="http://203.0.113.10:80/CloundApi/App/ThumbsUp.action";
+    public static final String ADD_SCHOOL_LINK_TAKE=ServerPath + "/CloundApi/App/ThumbsUp.action";
 
     /**
      * 动态评论
      */
-    public static final String  ADD_SCHOOL_COMMENT_TAKE="http://203.0.113.10:80/CloundApi/App/Comment.action";
+    public static final String  ADD_SCHOOL_COMMENT_TAKE=ServerPath + "/CloundApi/App/Comment.action";
 
     /**
      * 预约确认，发布预约信息
@@ -209,11 +209,11 @@ public class Constant {
     /**
      * 上传图片
      */
-     public static final String EntrustPushImage = "http://203.0.113.10:80/CloundApi/App/EntrustPushImage.action";
+     public static final String EntrustPushImage = ServerPath + "/CloundApi/App/EntrustPushImage.action";
     /**
      *  委托 / 接待
      */
-    public static final String URL_ADD_CALLER = "http://203.0.113.10:80/CloundApi/App/MakeAppointment.action";
+    public static final String URL_ADD_CALLER = ServerPath + "/CloundApi/App/MakeAppointment.action";
     /**
      *  委托 / 接待  提交数据2
      */
@@ -221,45 +221,45 @@ public class Constant {
     /**
      * 接收通知数据集合
      */
-    public static final String GetNotificationList = "http://203.0.113.10:80/CloundApi/App/GetNotificationList.action";
+    public static final String GetNotificationList = ServerPath + "/CloundApi/App/GetNotificationList.action";
     /**
      * 评论/接见教授
      */
-    public static final String MeetProfessorCommentaries = "http://203.0.113.10:80/CloundApi/App/MeetProfessorCommentaries.action";
+    public static final String MeetProfessorCommentaries = ServerPath + "/CloundApi/App/MeetProfessorCommentaries.action";
     /**
      * 评论/接见教授的留言和图片
      */
-    public static final String GetAllMeetProfessorCommentaries = "http://203.0.113.10:80/CloundApi/App/GetAllMeetProfessorCommentaries.action";
+    public static final String GetAllMeetProfessorCommentaries = ServerPath + "/CloundApi/App/GetAllMeetProfessorCommentaries.action";
     /**
      * 获取评论数/接见教授
      */
-    public static final String NumberOfCommentaries = "http://203.0.113.10:80/CloundApi/App/NumberOfCommentaries.action";
+    public static final String NumberOfCommentaries = ServerPath + "/CloundApi/App/NumberOfCommentaries.action";
     /**
      * 获取评论的内容/接见教授
      */
-    public static final String GetAllCommentaries = "http://203.0.113.10:80/CloundApi/App/GetAllCommentaries.action";
+    public static final String GetAllCommentaries = ServerPath + "/CloundApi/App/GetAllCommentaries.action";
     /**
      * 获取全部接见教授信息
      */
-    public static final String GetAllMeetProfessor = "http://203.0.113.10:80/CloundApi/App/GetAllMeetProfessor.action";
+    public static final String GetAllMeetProfessor = ServerPath + "/CloundApi/App/GetAllMeetProfessor.action";
     /**
      * 接见教授获取小孩Id和名字
      */
-    public static final String MeetProfessorAnswer = "http://203.0.113.10:80/CloundApi/App/MeetProfessorAnswer.action";
+    public static final String MeetProfessorAnswer = ServerPath + "/CloundApi/App/MeetProfessorAnswer.action";
     /**
      * 点击查看详细接见教授中得图表信息
      */
-    public static final String MeetProfessorQuestion = "http://203.0.113.10:80/CloundApi/App/MeetProfessorQuestion.action";
+    public static final String MeetProfessorQuestion = ServerPath + "/CloundApi/App/MeetProfessorQuestion.action";
     /**
      * 修改亲友关系名称
      */
-    public static final String UpdateFriendsName  = "http://203.0.113.10:80/CloundApi/App/UpdateFriendsName.action";
+    public static final String UpdateFriendsName  = ServerPath + "/CloundApi/App/UpdateFriendsName.action";
     /**
      * 接见教授URL地址前面基础
      */
-    public static final String MeetProfessor = "http://203.0.113.10:80/MeetProfessor/";
+    public static final String MeetProfessor = ServerPath + "/MeetProfessor/";
 
-    public static  final String  GET_CALLER_SCHOOL_INFO = "http://203.0.113.10:80/CloundApi/App/GetSchoolName.action";
+    public static  final String  GET_CALLER_SCHOOL_INFO = ServerPath + "/CloundApi/App/GetSchoolName.action";
 
     public static  final String GET_ALLSCHOOL_ATTEND = "/app/customer/getStudentAllAttend.action";//获取全校考勤信息
 
@@ -300,16 +300,16 @@ public class Constant {
     public static final String ADD_SCHOOL_NOTICE = "/WeChatBusiness/ls/notice/create";//发布通知
     public static final String GET_TEACHER_WAITREPLY_INFO ="/WeChatBusiness/ls/comment/pending"; //获取老师等待回复评语信息
     public static final String GET_TEACHER_REPLYED_INFO = "/WeChatBusiness/ls/comment/audited";//获取老师已恢复评语信息
-    public static final String GetUserAuthority ="http://203.0.113.10:80/CloundApi/App/GetUserAuthority.action";// 获取用户权益
-    public static final String GetUserBill ="http://203.0.113.10:80/CloundApi/App/GetUserBill.action";// 获取用户账单信息
-    public static final String GetDetailsOfOrder ="http://203.0.113.10:80/CloundApi/App/GetDetailsOfOrder.action";// 查询订单详情
-    public static final String GetDetailsOfCharges ="http://203.0.113.10:80/CloundApi/App/GetDetailsOfCharges.action";// 查询掌聊订单详情
+    public static final String GetUserAuthority =ServerPath + "/CloundApi/App/GetUserAuthority.action";// 获取用户权益
+    public static final String GetUserBill =ServerPath + "/CloundApi/App/GetUserBill.action";// 获取用户账单信息
+    public static final String GetDetailsOfOrder =ServerPath + "/CloundApi/App/GetDetailsOfOrder.action";// 查询订单详情
+    public static final String GetDetailsOfCharges =ServerPath + "/CloundApi/App/GetDetailsOfCharges.action";// 查询掌聊订单详情
 
     public static final String GetTEACHER = "/app/customer/getTeacher.action";//获取老师信息
 
-    public static final String PushReadInformation ="http://203.0.113.10:80/CloundApi/App/PushReadInformation.action";
+    public static final String PushReadInformation =ServerPath + "/CloundApi/App/PushReadInformation.action";
 
-    public static final String GetUnreadInformation ="http://203.0.113.10:80/CloundApi/App/GetUnreadInformation.action";// 查询未读信息
+    public static final String GetUnreadInformation =ServerPath + "/CloundApi/App/GetUnreadInformation.action";// 查询未读信息
 
 
     public static final String GET_TEACHER_SENTHK = "/WeChatBusiness/notice/page/query" ;//获取老师已发通知

@@ -1,5 +1,6 @@
 package com.milaro.android.xah.setting;
 
+import com.milaro.android.xah.common.Constant;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.milaro.android.xah.R;
-import com.milaro.android.xah.third.jsonparse.JsonRegResult;
+import com.milaro.android.xah.utils.JsonRegResult;
 import com.milaro.android.xah.utils.ToastUtil;
 import com.milaro.android.xah.utils.UserInfo;
 import com.milaro.android.xah.widget.EaseTitleBar;
@@ -99,7 +100,7 @@ public class ChangePwActivity extends AppCompatActivity {
             String[] flag = {"true"};
             synchronized(flag) {
                 regResult = "900001";
-                getChangePwJSONVolley("http://203.0.113.10:80/CloundApi/App/UpdateUserPassword.action", changePwMap(oldpwd,newpwd,access_Token),flag);
+                getChangePwJSONVolley(Constant.ServerPath + "/CloundApi/App/UpdateUserPassword.action", changePwMap(oldpwd,newpwd,access_Token),flag);
                 try{
                     flag.wait(5 * 1000);
                 }catch (InterruptedException e) {

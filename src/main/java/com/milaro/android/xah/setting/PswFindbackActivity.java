@@ -1,5 +1,6 @@
 package com.milaro.android.xah.setting;
 
+import com.milaro.android.xah.common.Constant;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.milaro.android.xah.R;
-import com.milaro.android.xah.third.jsonparse.JsonRegResult;
+import com.milaro.android.xah.utils.JsonRegResult;
 import com.milaro.android.xah.utils.AccountDetectionUtils;
 import com.milaro.android.xah.utils.ToastUtil;
 import com.milaro.android.xah.utils.UserInfo;
@@ -183,7 +184,7 @@ public class PswFindbackActivity extends AppCompatActivity {
         regpd.show();
         regResult = "900001";
         OkHttpUtil.getDefault(this).doAsync(
-                HttpInfo.Builder().setUrl("http://203.0.113.10:80/CloundApi/App/UpdateUserPassword.action")
+                HttpInfo.Builder().setUrl(Constant.ServerPath + "/CloundApi/App/UpdateUserPassword.action")
                         .addParam("Phone", ""+mobilephone)
                         .addParam("UpdateValue", ""+newpwd)
                         .addParam("Code", ""+vicode)
@@ -238,7 +239,7 @@ public class PswFindbackActivity extends AppCompatActivity {
                 regpd.show();
                 regResult = "900001";
                 OkHttpUtil.getDefault(this).doAsync(
-                        HttpInfo.Builder().setUrl("http://203.0.113.10:80/CloundApi/App/GetVICode.action")
+                        HttpInfo.Builder().setUrl(Constant.ServerPath + "/CloundApi/App/GetVICode.action")
                                 .addParam("MobilePhone", ""+mobile_phone)
                                 .build(),
                         new com.okhttplib.callback.Callback(){

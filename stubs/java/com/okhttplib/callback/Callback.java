@@ -1,0 +1,12 @@
+// Stand-in for the okhttplib wrapper (not served): result callback of OkHttpUtil.doAsync, called on the main thread.
+package com.okhttplib.callback;
+
+import com.okhttplib.HttpInfo;
+
+import java.io.IOException;
+
+public interface Callback {
+    void onSuccess(HttpInfo info) throws IOException;
+
+    void onFailure(HttpInfo info) throws IOException;
+}
