@@ -27,6 +27,11 @@ public final class Reply {
         return o;
     }
 
+    /** Success with the rows as the "data" array. */
+    public static JsonObject ok(List<JsonObject> rows) {
+        return ok(Store.array(rows));
+    }
+
     public static JsonObject ok(String data) {
         JsonObject o = ok();
         o.addProperty("data", data);

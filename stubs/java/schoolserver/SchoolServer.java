@@ -88,6 +88,11 @@ public class SchoolServer {
         routes.put(path, handler);
     }
 
+    /** The endpoint registered for exactly this path, or null (for an area that shares a path with another). */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
     private Handler route(String path) {
         Handler h = routes.get(path);
         if (h != null) return h;
@@ -102,7 +107,8 @@ public class SchoolServer {
             if (h != null) {
                 Object out = h.handle(req);
                 String json = out instanceof String ? (String) out : GSON.toJson(out);
-                send(ex, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+                // A reply that is a page (it starts with '<') goes out as HTML, every other one as JSON.
+                send(ex, 200, (json.startsWith("<") ? "text/html" : "application/json") + ";charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             byte[] file = store.file(req.path);

@@ -65,7 +65,7 @@ import com.milaro.android.xah.utils.CommonUtils;
 import com.milaro.android.xah.utils.DrawableUtils;
 import com.milaro.android.xah.utils.ToastUtil;
 import com.milaro.android.xah.utils.UserInfo;
-import com.milaro.android.xah.widget.CircleImageView;
+import com.milaro.android.xah.mychildren.CircleImageView;
 import com.milaro.android.xah.widget.CommonDialog;
 import com.okhttplib.HttpInfo;
 import com.okhttplib.OkHttpUtil;

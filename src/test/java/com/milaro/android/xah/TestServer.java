@@ -2,6 +2,14 @@ package com.milaro.android.xah;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.milaro.android.xah.bean.UserInfoBean;
+import com.milaro.android.xah.net.HttpManage;
+import com.milaro.android.xah.utils.PreferenceManager;
+import com.milaro.android.xah.utils.UserInfo;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.Callback;
+
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -28,6 +36,31 @@ public final class TestServer {
             System.setProperty("xah.server", server.url());
         }
         return server;
+    }
+
+    /** Logs in at the backend and keeps the user as the login screen does; returns the login reply. */
+    public static UserInfoBean login(String phone, String password) {
+        UserInfoBean[] user = new UserInfoBean[1];
+        XahApplication app = XahApplication.getInstance();
+        HttpManage.loginXahCloud(app, phone, password, new Callback() {
+            @Override
+            public void onSuccess(HttpInfo info) {
+                user[0] = new Gson().fromJson(info.getRetDetail(), UserInfoBean.class);
+            }
+
+            @Override
+            public void onFailure(HttpInfo info) {
+            }
+        });
+        if (!idleUntil(() -> user[0] != null)) throw new AssertionError("no login reply");
+        if ("200000".equals(user[0].getStatus())) {
+            UserInfo.instance().put(app, user[0]);
+            UserInfo.instance().setUserPhone(app, phone);
+            PreferenceManager.getInstance().setCurrentUserName(phone);
+            PreferenceManager.getInstance().setCurrentPassword(password);
+            PreferenceManager.getInstance().setXAHAppToken(user[0].getToken());
+        }
+        return user[0];
     }
 
     /** Runs the main looper until the condition holds (at most ten seconds), then says whether it does. */

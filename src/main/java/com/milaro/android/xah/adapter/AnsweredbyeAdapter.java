@@ -14,12 +14,13 @@ import android.widget.TextView;
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.bean.CircleMeetProfessorTakeBean;
 import com.milaro.android.xah.bean.EaseUserChatBean;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.setting.UserProfileActivity;
 import com.milaro.android.xah.utils.DateUtils;
 import com.milaro.android.xah.utils.DrawableUtils;
 import com.milaro.android.xah.utils.PhotosPagerActivity;
 import com.milaro.android.xah.utils.UserInfo;
-import com.milaro.android.xah.widget.CircleImageView;
+import com.milaro.android.xah.mychildren.CircleImageView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -67,10 +68,10 @@ public class AnsweredbyeAdapter extends RecyclerView.Adapter<AnsweredbyeAdapter.
         // load, so a recycled row never shows the previous row's picture while loading.
         holders.iv_photo.setVisibility(TextUtils.isEmpty(dataBean.getPhotos())?View.GONE: View.VISIBLE);
         holders.iv_photo.setImageResource(R.drawable.user_normal);
-        DrawableUtils.loadImage(holders.iv_photo, "http://203.0.113.1:80/MeetProfessor/" + dataBean.getPhotos());
+        DrawableUtils.loadImage(holders.iv_photo, Constant.MeetProfessor + dataBean.getPhotos());
         holders.iv_photo.setOnClickListener(v -> {
             ArrayList<String> imgList = new ArrayList();
-            imgList.add("http://203.0.113.1:80/MeetProfessor/" + dataBean.getPhotos());
+            imgList.add(Constant.MeetProfessor + dataBean.getPhotos());
             PhotosPagerActivity.start(mContext, imgList, imgList, 0);
         });
         holders.tv_des.setText("" + dataBean.getContent());
@@ -110,7 +111,7 @@ public class AnsweredbyeAdapter extends RecyclerView.Adapter<AnsweredbyeAdapter.
             }
         });
 
-        DrawableUtils.loadImage(holders.ic_pic, "http://203.0.113.1:80/UserImages/" + dataBean.getImage());
+        DrawableUtils.loadImage(holders.ic_pic, Constant.URL_Img_Url_Folder + dataBean.getImage());
         // Opens the poster's profile, using the phone as the username. For the viewer's own row
         // the chat button is hidden and no isContact is sent.
         holders.ic_pic.setOnClickListener(v -> {

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.widget.base.SimpleWebViewActivity;
 
 /**
@@ -38,7 +39,7 @@ public class ThePartySystemActivity extends SimpleWebViewActivity {
 
     @Override
     public String getWebUrl() {
-        return "http://www.partysystem.example/app/?from=singlemessage";
+        return Constant.ServerPath + "/app/?from=singlemessage";
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.milaro.android.xah.utils.DrawableUtils;
 import com.milaro.android.xah.utils.EventAction;
 import com.milaro.android.xah.utils.ToastUtil;
 import com.milaro.android.xah.utils.UserInfo;
-import com.milaro.android.xah.widget.CircleImageView;
+import com.milaro.android.xah.mychildren.CircleImageView;
 import com.milaro.android.xah.widget.EaseTitleBar;
 import com.milaro.android.xah.widget.base.BaseActivity;
 import com.okhttplib.HttpInfo;

@@ -65,7 +65,7 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
 
     private CallerAdapter callerAdapter;
 
-    private com.milaro.android.xah.widget.CircleImageView iv_pic;
+    private com.milaro.android.xah.mychildren.CircleImageView iv_pic;
 
     private ArrayList<TImage> images; // 获取照片的list
 
@@ -380,7 +380,7 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
 
     private void initView() {
         title_bar = (EaseTitleBar) findViewById(R.id.title_bar);
-        iv_pic = (com.milaro.android.xah.widget.CircleImageView) findViewById(R.id.iv_pic);// 头像选择
+        iv_pic = (com.milaro.android.xah.mychildren.CircleImageView) findViewById(R.id.iv_pic);// 头像选择
         userNameTxt = (EditText) findViewById(R.id.userNameTxt); // 姓名
         ch_m = (TextView) findViewById(R.id.ch_m);// 男
         ch_w = (TextView) findViewById(R.id.ch_w);// 女

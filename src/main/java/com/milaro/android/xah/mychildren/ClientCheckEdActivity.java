@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 //授权委托客户审批界面
 public class ClientCheckEdActivity extends BaseActivity implements View.OnClickListener {
     EaseTitleBar    title_bar;
-    private com.milaro.android.xah.widget.CircleImageView    iv_pic;
+    private com.milaro.android.xah.mychildren.CircleImageView    iv_pic;
     private TextView          userNameTxt;
     private TextView        tv_sex;
     private TextView        userPhoneTxt;
@@ -142,7 +142,7 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         title_bar= (EaseTitleBar) findViewById(R.id.title_bar);
-        iv_pic= (com.milaro.android.xah.widget.CircleImageView) findViewById(R.id.iv_pic);
+        iv_pic= (com.milaro.android.xah.mychildren.CircleImageView) findViewById(R.id.iv_pic);
         userNameTxt= (TextView) findViewById(R.id.userNameTxt);
         tv_sex= (TextView) findViewById(R.id.tv_sex);
         userPhoneTxt= (TextView) findViewById(R.id.userPhoneTxt);

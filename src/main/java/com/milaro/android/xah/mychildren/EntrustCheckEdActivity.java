@@ -45,7 +45,7 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
     private static final String IMAGE_FILE_NAME = "avatarImages.jpg";
     private ArrayList<TImage> images;
     EaseTitleBar title_bar;
-    private com.milaro.android.xah.widget.CircleImageView iv_pic;
+    private com.milaro.android.xah.mychildren.CircleImageView iv_pic;
     private TextView userNameTxt;
     private TextView tv_sex;
     private TextView userPhoneTxt;

@@ -37,7 +37,7 @@ import com.milaro.android.xah.utils.PicSelectActivity;
 import com.milaro.android.xah.utils.PreferenceManager;
 import com.milaro.android.xah.utils.ToastUtil;
 import com.milaro.android.xah.widget.ActionSheetDialog;
-import com.milaro.android.xah.widget.CircleImageView;
+import com.milaro.android.xah.mychildren.CircleImageView;
 import com.milaro.android.xah.widget.EaseTitleBar;
 import com.milaro.android.xah.widget.base.BaseActivity;
 import com.jph.takephoto.model.TImage;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.net.HttpManage;
 import com.milaro.android.xah.utils.DrawableUtils;
 import com.milaro.android.xah.utils.EventAction;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sun.misc.BASE64Encoder;
+import com.milaro.android.xah.setting.BASE64Encoder;
 
 /**
  * 用户资料界面
@@ -88,7 +89,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         tvNickName.setText(PreferenceManager.getInstance().getCurrentUserNick());
 
 
-        DrawableUtils.loadImage(headAvatar, "http://203.0.113.10:80/UserImages/"+ PreferenceManager.getInstance().getCurrentUserAvatar());
+        DrawableUtils.loadImage(headAvatar, Constant.URL_Img_Url_Folder+ PreferenceManager.getInstance().getCurrentUserAvatar());
         update_nickname = (RelativeLayout) findViewById(R.id.update_nickname);
         tvUsername.setText(PreferenceManager.getInstance().getCurrentUsername());
         tvNickName.setText(PreferenceManager.getInstance().getCurrentUserNick());

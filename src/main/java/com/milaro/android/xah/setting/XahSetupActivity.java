@@ -270,7 +270,7 @@ public class XahSetupActivity extends AppCompatActivity implements View.OnClickL
             synchronized (flag) {
 
                 loginResult ="900001";
-                getXahLogoutJSONVolley("http://203.0.113.10:80/CloundApi/App/LogoutByApp.action", XahLogout(), flag);
+                getXahLogoutJSONVolley(Constant.URL_Logout, XahLogout(), flag);
 
                 try {
                     flag.wait(5000L);

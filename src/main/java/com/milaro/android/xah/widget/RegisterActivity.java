@@ -25,6 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.common.Utils;
+import com.milaro.android.xah.mychildren.CircleImageView;
 import com.milaro.android.xah.setting.BASE64Encoder;
 import com.milaro.android.xah.utils.EventAction;
 import com.milaro.android.xah.utils.JsonRegResult;

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.XahApplication;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.net.HttpManage;
 import com.milaro.android.xah.setting.BASE64Encoder;
 import com.milaro.android.xah.utils.DrawableUtils;
@@ -142,7 +143,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         update_nickname = (RelativeLayout) findViewById(R.id.update_nickname);
 
         //加载头像
-        DrawableUtils.loadImage(headAvatar, "http://203.0.113.91:80/UserImages/" + PreferenceManager.getInstance().getCurrentUserAvatar());
+        DrawableUtils.loadImage(headAvatar, Constant.URL_Img_Url_Folder + PreferenceManager.getInstance().getCurrentUserAvatar());
 
         // The nickname is shown in tvUsername; a null or empty stored nick shows empty text.
         String nickName = "";

@@ -144,7 +144,7 @@ public class AddWorksDetailsFeedbackActivity extends BaseActivity {
                 count = 0;
                 for (TImage uploadFile : selectImgList) {
                     String fileType = uploadFile.getCompressPath().substring(uploadFile.getCompressPath().lastIndexOf(".") + 1);
-                    if ("jpg".equals(fileType) && "jpeg".equals(fileType) && "png".equals(fileType) && "pneg".equals(fileType)) {
+                    if (!"jpg".equals(fileType) && !"jpeg".equals(fileType) && !"png".equals(fileType) && !"pneg".equals(fileType)) {
                         ToastUtil.getInstance().show("图片只允许jpg与png格式");
                         return;
                     }
@@ -274,19 +274,17 @@ public class AddWorksDetailsFeedbackActivity extends BaseActivity {
             );
         }
         attachemenUploadDialog.show();
-        // Unlike uploadImage, the file name comes before the type here, and the extension is also
-        // passed as the attachment type.
-        HttpManage.uploadFile(this, fileName, fileType, this.relationType,
+        // The extension is also passed as the attachment type.
+        HttpManage.uploadFile(this, fileType, fileName, this.relationType,
                 fileBase, fileType, "" + teacher_id, new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
                         FileUploadResultBean fileUploadResultBean = new Gson().fromJson(info.getRetDetail(), FileUploadResultBean.class);
                         if (fileUploadResultBean.getStatus() == 200000) {
                             fbFileUploadId = fileUploadResultBean.getData().getId();
-                            // The displayed name is whatever follows the last backslash. With no
-                            // backslash, lastIndexOf gives -1 and the whole URL is shown.
+                            // The displayed name is whatever follows the last slash.
                             String fileName = fileUploadResultBean.getData().getAttachment_url().substring
-                                    (fileUploadResultBean.getData().getAttachment_url().lastIndexOf("\\") + 1);
+                                    (fileUploadResultBean.getData().getAttachment_url().lastIndexOf("/") + 1);
                             tv_fb_filename.setText(fileName);
                             if (attachemenUploadDialog != null) {
                                 // This dialog is not cleared, so later uploads show the same

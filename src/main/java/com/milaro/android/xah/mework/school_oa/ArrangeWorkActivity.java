@@ -306,9 +306,8 @@ public class ArrangeWorkActivity extends BaseActivity {
                 FileUploadResultBean bean = new Gson().fromJson(info.getRetDetail(), FileUploadResultBean.class);
                 if (bean.getStatus() == 200000) {
                     fileUploadId = bean.getData().getId();
-                    // The shown name is the part of attachment_url after the last backslash, or
-                    // the whole URL if it has none.
-                    String fileName = bean.getData().getAttachment_url().substring(bean.getData().getAttachment_url().lastIndexOf("\\") + 1);
+                    // The shown name is the part of attachment_url after the last slash.
+                    String fileName = bean.getData().getAttachment_url().substring(bean.getData().getAttachment_url().lastIndexOf("/") + 1);
                     tv_file_name.setText(fileName);
                     if (dialog != null) {
                         dialog.dismiss();

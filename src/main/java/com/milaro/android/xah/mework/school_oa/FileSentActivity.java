@@ -78,6 +78,8 @@ public class FileSentActivity extends AppCompatActivity {
             fileSentListAdapter = new MeRngWorkListAdapter(this, dataList);
             xrv_filesent_list.setLayoutManager(new LinearLayoutManager(this));
             xrv_filesent_list.setAdapter(fileSentListAdapter);
+            // A tap opens the sent notice's details.
+            fileSentListAdapter.setItemClick(position -> FileSentDetailsActivity.start(FileSentActivity.this, dataList.get(position).getId()));
         }
         //刷新设置
         XRecyclerViewTool.initLoadAndMore(this, xrv_filesent_list, "加载中，请稍后...", "加载完毕");

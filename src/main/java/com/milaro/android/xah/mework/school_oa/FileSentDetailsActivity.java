@@ -156,6 +156,8 @@ public class FileSentDetailsActivity extends AppCompatActivity implements View.O
     public void initData() {
         // start() puts the id as an int extra. If it is missing, id becomes -1.
         id = getIntent().getIntExtra("id", -1);
+        // The attachment, recipient and feedback requests read the shown notice's id from here.
+        Constant.id = id;
         // These seeds must exist before any header click, because onClick unboxes the stored
         // Boolean. initData runs before initListener, so they do.
         isOpen.put(R.id.iv_undone, false);//列表的默认打开动画状态

@@ -183,6 +183,8 @@ public class MeRngWkDetailsActivity extends AppCompatActivity implements View.On
     public void initData(){
         //获取到ID
         id=getIntent().getIntExtra("id",-1);
+        // The attachment, recipient and feedback requests read the shown work's id from here.
+        Constant.id=id;
         teacherName=getIntent().getStringExtra("teacherName");
         //recycleview默认不展开
         isOpen.put(R.id.iv_undone,false);
@@ -357,8 +359,8 @@ public class MeRngWkDetailsActivity extends AppCompatActivity implements View.On
                         // The position indexes feedbackList, which is the same list the adapter
                         // shows.
                         MeRngWorkBean.DataBean dataBean = feedbackList.get(position);
-                        //跳转到反馈的详情查看页面
-                        TodayWorkFbDetailsActivity.start(MeRngWkDetailsActivity.this, dataBean,teacherName,2);
+                        //跳转到反馈的详情查看页面（作者是反馈的接收人）
+                        TodayWorkFbDetailsActivity.start(MeRngWkDetailsActivity.this, dataBean,dataBean.getSendee(),2);
                     });
                 }
                 //更新适配器的notify

@@ -293,16 +293,15 @@ public class SendFileActivity extends BaseActivity {
         }
         dialog.show();
 
-        HttpManage.uploadFile(SendFileActivity.this,fileName,fileType,relationType,fileBase,fileType,teacher_id+"",new Callback() {
+        HttpManage.uploadFile(SendFileActivity.this,fileType,fileName,relationType,fileBase,fileType,teacher_id+"",new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 FileUploadResultBean fileUploadResultBean = new Gson().fromJson(info.getRetDetail(), FileUploadResultBean.class);
                 if (fileUploadResultBean.getStatus() == 200000) {
                     // Only one file id is kept. A second upload replaces the first.
                     fileUploadId = fileUploadResultBean.getData().getId();
-                    // The shown name is the part of attachment_url after the last backslash.
-                    // Without a backslash, lastIndexOf gives -1 and the whole URL is shown.
-                    String fileName = fileUploadResultBean.getData().getAttachment_url().substring(fileUploadResultBean.getData().getAttachment_url().lastIndexOf("\\")+1);
+                    // The shown name is the part of attachment_url after the last slash.
+                    String fileName = fileUploadResultBean.getData().getAttachment_url().substring(fileUploadResultBean.getData().getAttachment_url().lastIndexOf("/")+1);
                     tv_file_name.setText(fileName);
                     if (dialog != null) {
                         dialog.dismiss();

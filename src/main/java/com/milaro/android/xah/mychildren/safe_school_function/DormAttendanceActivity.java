@@ -257,7 +257,7 @@ public class DormAttendanceActivity extends BaseActivity implements NumberPicker
         }
         // Anchored at the bottom centre of the view with id parent, so the layout must contain
         // that id.
-        popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
 
     }

@@ -92,8 +92,8 @@ public class ImageSelecteActivity extends AppCompatActivity implements View.OnCl
                      listVPath.clear();
                      listVPath.addAll(mVGroupMap.get(MY_ALL_VIDEOS));
                      adapter.update(listVPath);
-                     if(mPopupWindow != null){
-                         mPopupWindow.notifyDataChanged();
+                     if(mVPopupWindow != null){
+                         mVPopupWindow.notifyDataChanged();
                      }
                      break;
              }
@@ -138,8 +138,8 @@ public class ImageSelecteActivity extends AppCompatActivity implements View.OnCl
             listVPath.clear();
             listVPath.addAll(mVGroupMap.get(MY_ALL_VIDEOS));
             adapter.update(listVPath);
-            if(mPopupWindow != null){
-                mPopupWindow.notifyDataChanged();
+            if(mVPopupWindow != null){
+                mVPopupWindow.notifyDataChanged();
             }
         });
         init();

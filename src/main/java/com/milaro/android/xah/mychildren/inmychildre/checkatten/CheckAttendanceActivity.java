@@ -129,7 +129,7 @@ public class CheckAttendanceActivity extends BaseActivity implements View.OnClic
         // Neither start method puts "aId", so this request is sent only when another caller
         // supplies it. Its success and failure results are ignored.
         if (!TextUtils.isEmpty(aId)) {
-            HttpManage.PushReadInformation(this, schoolid, type + "", studentid, "2", aId + "", new Callback() {
+            HttpManage.PushReadInformation(this, schoolid, request_type + "", studentid, "1", aId + "", new Callback() {
                 @Override
                 public void onSuccess(HttpInfo info) throws IOException {
 

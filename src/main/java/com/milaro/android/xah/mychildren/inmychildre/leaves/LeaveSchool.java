@@ -242,7 +242,7 @@ public class LeaveSchool extends BaseActivity {
         if (takephotoTime == null) {
             picker.setDateRangeStart(2018, 2, 1);
         }
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(Integer.valueOf(takephotoTime[0]) + 1, 12, 31);
         picker.setTimeRangeStart(8, 0);
         picker.setTimeRangeEnd(20, 30);
         picker.setTopLineColor(0x99FF0000);
@@ -279,7 +279,7 @@ public class LeaveSchool extends BaseActivity {
         if (takephotoTime == null) {
             picker.setDateRangeStart(2018, 2, 1);
         }
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(Integer.valueOf(takephotoTime[0]) + 1, 12, 31);
 
         picker.setTimeRangeStart(8, 0);
         picker.setTimeRangeEnd(20, 30);

@@ -14,7 +14,7 @@ import com.milaro.android.xah.utils.DrawableUtils;
 import com.milaro.android.xah.utils.EventAction;
 import com.milaro.android.xah.utils.UserInfo;
 import com.milaro.android.xah.widget.EaseTitleBar;
-import com.milaro.android.xah.widget.RoundImageView;
+import com.milaro.android.xah.common.RoundImageView;
 import com.milaro.android.xah.widget.base.BaseActivity;
 
 /*

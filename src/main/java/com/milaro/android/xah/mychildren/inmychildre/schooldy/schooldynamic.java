@@ -16,7 +16,7 @@ import com.milaro.android.xah.utils.ToastUtil;
 import com.milaro.android.xah.utils.UserInfo;
 import com.milaro.android.xah.utils.XRecyclerViewTool;
 import com.milaro.android.xah.widget.EaseTitleBar;
-import com.milaro.android.xah.widget.RoundImageView;
+import com.milaro.android.xah.common.RoundImageView;
 import com.milaro.android.xah.widget.base.BaseActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.okhttplib.HttpInfo;

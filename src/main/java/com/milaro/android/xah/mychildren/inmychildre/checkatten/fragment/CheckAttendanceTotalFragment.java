@@ -63,7 +63,7 @@ public class CheckAttendanceTotalFragment extends BaseFragment {
 
     /**
      * Must run before setListener, which copies date into both ends of the range and sends the
-     * first request. type 2 selects the teacher endpoint.
+     * first request. type 1 (the teacher tab) selects the teacher endpoint, as on the search page.
      */
     public void setParm(String schoolid, String studentid, String studentName, int type, String date) {
         this.schoolid = schoolid;
@@ -127,8 +127,8 @@ public class CheckAttendanceTotalFragment extends BaseFragment {
     }
 
     private void onRefreshData() {
-        // type 2 queries the teacher endpoint, everything else the student one
-        if (type == 2) {
+        // type 1 queries the teacher endpoint, everything else the student one
+        if (type == 1) {
             // For teachers, the same studentid field is sent as teacherid.
             HttpManage.doHttpAsync(this, HttpInfo.Builder()
                             .setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getAttenddetailsCount_teacher.action")

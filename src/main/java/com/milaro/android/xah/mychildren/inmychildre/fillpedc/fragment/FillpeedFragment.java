@@ -3,6 +3,8 @@ package com.milaro.android.xah.mychildren.inmychildre.fillpedc.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -19,6 +21,7 @@ import com.milaro.android.xah.mychildren.inmychildre.fillpedc.FillppedClassroomD
 import com.milaro.android.xah.net.HttpManage;
 import com.milaro.android.xah.utils.EventAction;
 import com.milaro.android.xah.utils.PhotosPagerActivity;
+import com.milaro.android.xah.utils.TbsReaderViewActivity;
 import com.milaro.android.xah.utils.ToastUtil;
 import com.milaro.android.xah.utils.UserInfo;
 import com.milaro.android.xah.utils.XRecyclerViewTool;
@@ -193,8 +196,17 @@ public class FillpeedFragment extends BaseFragment {
     }
 
 
-    // 打开文档暂未实现，直接返回成功
+    // 打开下载好的文档：交给 TbsReaderViewActivity，按后缀名显示
     private boolean openFile(String filePath) {
+        String tbsTempPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + "tbsTempPath";
+        File tbsTemp = new File(tbsTempPath);
+        if (!tbsTemp.exists()) {
+            tbsTemp.mkdirs();
+        }
+        Bundle bd = new Bundle();
+        bd.putString("filePath", filePath);
+        bd.putString("tempPath", tbsTempPath);
+        TbsReaderViewActivity.start(getActivity(), bd, filePath.substring(filePath.lastIndexOf(".") + 1));
         return true;
     }
 

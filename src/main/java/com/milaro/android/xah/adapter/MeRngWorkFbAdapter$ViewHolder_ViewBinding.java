@@ -1,0 +1,43 @@
+package com.milaro.android.xah.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.milaro.android.xah.R;
+
+/**
+ * Fills the ViewHolder's fields from item_merngwk_feedback.
+ */
+public class MeRngWorkFbAdapter$ViewHolder_ViewBinding<T extends MeRngWorkFbAdapter.ViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MeRngWorkFbAdapter$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.rl_feedback = Utils.findRequiredViewAsType(source, R.id.rl_feedback, "field 'rl_feedback'", RelativeLayout.class);
+    target.tv_fb_name = Utils.findRequiredViewAsType(source, R.id.tv_fb_name, "field 'tv_fb_name'", TextView.class);
+    target.tv_fb_content = Utils.findRequiredViewAsType(source, R.id.tv_fb_content, "field 'tv_fb_content'", TextView.class);
+    target.tv_fb_time = Utils.findRequiredViewAsType(source, R.id.tv_fb_time, "field 'tv_fb_time'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rl_feedback = null;
+    target.tv_fb_name = null;
+    target.tv_fb_content = null;
+    target.tv_fb_time = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,23 @@
+package com.milaro.android.xah.bean;
+
+/**
+ * Reply of a leave request: status ("200000" on success), message, and data true when stored.
+ */
+public class LeaveBean {
+
+    private String status;
+    private String message;
+    private boolean data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isData() {
+        return data;
+    }
+}
