@@ -78,7 +78,7 @@ public class FlipClassTest {
         Flip.tapRow(list, 1);
         Intent photo = shadowOf(a).getNextStartedActivity();
         assertEquals(PhotosPagerActivity.class.getName(), photo.getComponent().getClassName());
-        assertTrue(photo.toUri(0).contains("cake.png"));
+        assertEquals(host + "/xah/upload/flip/501/cake.png", photo.getStringArrayListExtra("bigImageList").get(0));
 
         Flip.tapRow(list, 3);
         Intent web = shadowOf(a).getNextStartedActivity();
@@ -100,7 +100,8 @@ public class FlipClassTest {
         RecyclerView list = courseware(a);
         Flip.tapRow(list, 2);
         Intent[] video = new Intent[1];
-        assertTrue(TestServer.idleUntil(() -> (video[0] = shadowOf(a).getNextStartedActivity()) != null));
+        boolean started = TestServer.idleUntil(() -> (video[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), started);
         assertEquals(Intent.ACTION_VIEW, video[0].getAction());
         assertEquals("video/mp4", video[0].getType());
     }
@@ -148,6 +149,7 @@ public class FlipClassTest {
 
         // nothing picked: nothing is sent
         page.findViewById(R.id.push).performClick();
+        TestServer.idleUntil(() -> true);
         assertEquals("请选择第1题的答案", ShadowToast.getTextOfLatestToast());
 
         Flip.layout(page);

@@ -82,7 +82,7 @@ public class TodayWorkTest {
 
         TodayWorksDetailsActivity details = open(TodayWorksDetailsActivity.class, new Intent().putExtra("feedbackId", 3)
                 .putExtra("teacherName", "陈静").putExtra("is_finish", 0).putExtra("teacher_id", 3));
-        assertTrue(String.valueOf(texts(details.getWindow().getDecorView())), shows(details, "计划已完成"));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + texts(details.getWindow().getDecorView()), shows(details, "计划已完成"));
         assertEquals(View.INVISIBLE, details.findViewById(R.id.btn_feedback).getVisibility());
         details.findViewById(R.id.btn_finish).performClick();
         assertTrue(TestServer.idleUntil(details::isFinishing));
