@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.bean.MyChildBean;
 import com.milaro.android.xah.bean.UserInfoBean;
 import com.milaro.android.xah.net.HttpManage;
@@ -222,7 +223,7 @@ public class XmsgLoginActivity extends AppCompatActivity {
      */
     public void getUserAttribute() {
         String Token = UserInfo.instance().getToken(this);
-        String getAdd = "http://203.0.113.10:80/CloundApi/App/GetUserProperty.action";
+        String getAdd = Constant.URL_Get_My_Children;
         Log.e("TAG", getAdd);
         HttpManage.getChild(this, getAdd, Token, new Callback() {
             @Override

@@ -151,8 +151,8 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 				startActivity(new Intent(getActivity(), AboutActivity.class));
 				break;
 			case R.id.ll_version_update://检查更新
+				isUpdate = true;// 版本号返回后再比较
 				getVersionCode();
-				utils.isUpdate(versionCode,localCode,versionName);
 				break;
 			case R.id.ll_my_address_list://个人信息，我的小课堂清单
 				startActivity(new Intent(getActivity(), UserProfileActivity.class));
@@ -203,7 +203,7 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 
 	public void refresh() {
 		// 显示头像
-		DrawableUtils.loadImage(avatarImg, "http://203.0.113.10:80/UserImages/"	+ PreferenceManager.getInstance().getCurrentUserAvatar());
+		DrawableUtils.loadImage(avatarImg, Constant.URL_Img_Url_Folder	+ PreferenceManager.getInstance().getCurrentUserAvatar());
 
 		String nickName = "";
 		if (TextUtils.isEmpty(PreferenceManager.getInstance().getCurrentUserNick()))
@@ -225,6 +225,10 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 				case 1://版本号 消息处理
 					versionCode =msg.arg1;
 					versionName =(String)msg.obj;
+					if (isUpdate) {
+						isUpdate = false;
+						utils.isUpdate(versionCode, localCode, versionName);
+					}
 
 					if(0!= versionCode){//版本信息获取正常 去查看是否更新,更新的小红点显示
 						{
@@ -296,7 +300,7 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 		progressDialog.setMessage("正在升级中，请稍后");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(false);
-		downAppFile("http://203.0.113.10:80/xah.apk");
+		downAppFile(Constant.URL_Update);
 	}
 
 	protected void downAppFile(final String url) {

@@ -281,7 +281,7 @@ public class Zx_My_Child_Fragment extends Fragment implements View.OnClickListen
         String token = UserInfo.instance().getToken(getActivity());
 
         OkHttpUtil.getDefault(getActivity()).doAsync(
-                HttpInfo.Builder().setUrl("http://203.0.113.10:80/CloundApi/App/GetDetailsOfCharges.action")
+                HttpInfo.Builder().setUrl(Constant.GetDetailsOfCharges)
                         .addParam("TypeId", schoolId)
                         .addParam("Student", studentId)
                         .addParam("Industry", "0102")

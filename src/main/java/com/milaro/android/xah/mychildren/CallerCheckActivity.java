@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.adapter.CallerCheckAdapter;
 import com.milaro.android.xah.bean.CallerCheckBean;
 import com.milaro.android.xah.bean.ResultBean;
@@ -171,7 +172,7 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
     public void push(int type, String AppointmentTime, String Floor, String StartTime, String DSeadLine, String info) {
 
         HttpInfo httpInfo = HttpInfo.Builder()
-                .setUrl("http://203.0.113.10:80/CloundApi/App/ResultAppointment.action")
+                .setUrl(Constant.URL_CALLER_CHECK_RESULT)
                 .addParam("MobilePhone", UserInfo.instance().getUserPhone(this))
                 .addParam("Token", UserInfo.instance().getToken(this))
                 .addParam("Result", type + "")
@@ -237,7 +238,7 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
     protected void initData() {
 
         HttpInfo httpInfo = HttpInfo.Builder()
-                .setUrl("http://203.0.113.10:80/CloundApi/App/GetAuditRecord.action")
+                .setUrl(Constant.URL_CALLER_AND_ENTRUST_CHECK)
                 .addParam("MobilePhone", UserInfo.instance().getUserPhone(this))
                 .addParam("Token", UserInfo.instance().getToken(this))
                 .addParam("Visitor", visitor + "")
@@ -315,7 +316,7 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
 
 
                     if (!TextUtils.isEmpty(data.getImage())) {
-                        DrawableUtils.loadImage(iv_pic, "http://203.0.113.10:80/AppointmentHA/" + data.getImage());
+                        DrawableUtils.loadImage(iv_pic, Constant.ServerPath + "/AppointmentHA/" + data.getImage());
                     }
                     return;
                 }
@@ -360,7 +361,7 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
         int startDay = Integer.valueOf(split[2]);
         int startHour = 9;
         picker.setDateRangeStart(startYear, startMonth, startDay);
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(startYear + 1, 12, 31);
         picker.setTimeRangeStart(startHour, 0);
         picker.setTimeRangeEnd(20, 30);
         picker.setTopLineColor(0x99FF0000);

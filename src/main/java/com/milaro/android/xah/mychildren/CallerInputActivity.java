@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.adapter.CallerAdapter;
 import com.milaro.android.xah.adapter.CallerSchoolListAdapter;
 import com.milaro.android.xah.bean.CallerBean;
@@ -343,7 +344,7 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
                                             } catch (UnsupportedEncodingException e) {
                                                 e.printStackTrace();
                                             }
-                                            HttpManage.addCallerInput(this, "http://203.0.113.10:80/CloundApi/App/MakeAppointment.action", vue, new Callback() {
+                                            HttpManage.addCallerInput(this, Constant.URL_ADD_CALLER, vue, new Callback() {
                                                 @Override
                                                 public void onSuccess(HttpInfo httpInfo) throws IOException {
                                                     if (dialog!=null)dialog.dismiss();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.adapter.CheckedListRyAdapter;
 import com.milaro.android.xah.bean.CheckListBean;
 import com.milaro.android.xah.utils.CommonUtils;
@@ -109,7 +110,7 @@ public class CheckedListActivity extends BaseActivity implements  View.OnClickLi
 
 
     private void changeDatas() {
-        HttpInfo info = HttpInfo.Builder().setUrl("http://203.0.113.10:80/CloundApi/App/GetAuditRecordList.action")
+        HttpInfo info = HttpInfo.Builder().setUrl(Constant.URL_CALLER_AND_ENTRUST_CHECK_LIST)
                 .addParam("MobilePhone", UserInfo.instance().getUserPhone(this))
                 .addParam("Token",UserInfo.instance().getToken(this)).build();
         doHttpAsync(info, new Callback() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.adapter.EntrustAdapter;
 import com.milaro.android.xah.bean.EntrustCheckBean;
 import com.milaro.android.xah.bean.ResultBean;
@@ -112,7 +113,7 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-             HttpInfo info = HttpInfo.Builder().setUrl("http://203.0.113.10:80/CloundApi/App/EntrustPushImage.action")
+             HttpInfo info = HttpInfo.Builder().setUrl(Constant.EntrustPushImage)
                 .addParam("visitor", ""+redisId)
                 .addParam("image", strImg)
                 .build();
@@ -158,7 +159,7 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initData() {
         //获取某个用户的审批信息
-        HttpInfo info = HttpInfo.Builder().setUrl("http://203.0.113.10:80/CloundApi/App/GetAuditRecord.action")
+        HttpInfo info = HttpInfo.Builder().setUrl(Constant.URL_CALLER_AND_ENTRUST_CHECK)
                 .addParam("MobilePhone", UserInfo.instance().getUserPhone(this))
                 .addParam("Token", UserInfo.instance().getToken(this))
                 .addParam("Visitor", ""+redisId)
@@ -198,7 +199,7 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
                 EntrustAdapter entrustCheckedAdapter=new EntrustAdapter(ClientCheckEdActivity.this,childData);
                 ry.setAdapter(entrustCheckedAdapter);
                 if(!TextUtils.isEmpty(dataBean.getImage())) {
-                    DrawableUtils.loadImage(iv_pic, "http://203.0.113.10:80/EntrustemntHA/" + dataBean.getImage());
+                    DrawableUtils.loadImage(iv_pic, Constant.ServerPath + "/EntrustmentHA/" + dataBean.getImage());
                 }
             }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.adapter.EntrustAdapter;
 import com.milaro.android.xah.bean.EntrustCheckBean;
 import com.milaro.android.xah.bean.ResultBean;
@@ -164,7 +165,7 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
 
     public void push(int type,String  AppointmentTime,String StartTime,String DSeadLine,String info){
 
-        doHttpAsync(HttpInfo.Builder().setUrl("http://203.0.113.10:80/CloundApi/App/EntrustResultAppointment.action")
+        doHttpAsync(HttpInfo.Builder().setUrl(Constant.URL_ENTRUST_CHECK_RESULT)
                         .addParam("MobilePhone", UserInfo.instance().getUserPhone(this))
                         .addParam("Token", UserInfo.instance().getToken(this))
                         .addParam("Result", "" + type)
@@ -225,7 +226,7 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
 
-        doHttpAsync(HttpInfo.Builder().setUrl("http://203.0.113.10:80/CloundApi/App/GetAuditRecord.action")
+        doHttpAsync(HttpInfo.Builder().setUrl(Constant.URL_CALLER_AND_ENTRUST_CHECK)
                         .addParam("MobilePhone", UserInfo.instance().getUserPhone(this))
                         .addParam("Token", UserInfo.instance().getToken(this))
                         .addParam("Visitor", "" + redisId)
@@ -274,7 +275,7 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
                             if (!TextUtils.isEmpty(data.getImage())) {
                                 DrawableUtils.loadImage(
                                         iv_pic,
-                                        "http://203.0.113.10:80/EntrustmentHA/" + data.getImage());
+                                        Constant.ServerPath + "/EntrustmentHA/" + data.getImage());
                             }
 
                             return;
@@ -359,9 +360,9 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
         int hour_start = 9;
         int minute_start = 0;
 
-        int year_end = 2025;
-        int month_end = 11;
-        int day_end = 11;
+        int year_end = year_start + 1;
+        int month_end = 12;
+        int day_end = 31;
 
         int hour_end = 20;
         int minute_end = 30;

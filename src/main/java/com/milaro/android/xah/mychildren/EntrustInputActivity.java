@@ -481,7 +481,7 @@ public class EntrustInputActivity extends BaseActivity implements
 
         // Selection starts today, and daily times are limited to 09:00–20:30.
         picker.setDateRangeStart(year, month, day);
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(year + 1, 12, 31);
         picker.setTimeRangeStart(hour, 00);
         picker.setTimeRangeEnd(20, 30);
         picker.setTopLineColor(0x99FF0000);

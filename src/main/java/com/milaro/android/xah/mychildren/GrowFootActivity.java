@@ -88,10 +88,12 @@ public class GrowFootActivity extends AppCompatActivity {
         rv_growfoot_list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Only the honors tab starts a request. The clear and complete calls below run at
-                // once, and the honor response arrives later to refill dataList.
+                // Each tab starts its own request. The clear and complete calls below run at once,
+                // and the response arrives later to refill dataList.
                 if (is_finished != 0) {
                     loadGrowHonor();
+                } else {
+                    loadGrowFoot();
                 }
 
 
@@ -104,6 +106,8 @@ public class GrowFootActivity extends AppCompatActivity {
             public void onLoadMore() {
                 if (is_finished != 0) {
                     loadGrowHonor();
+                } else {
+                    loadGrowFoot();
                 }
 
                 dataList.clear();
@@ -129,17 +133,25 @@ public class GrowFootActivity extends AppCompatActivity {
             setShowBackground(tv_test_scores);
             setHideBackground(tv_glory_reward);
             is_finished = 0;
+            setListAdapter();
             rv_growfoot_list.refresh();
         });
         tv_glory_reward.setOnClickListener(v -> {
             setShowBackground(tv_glory_reward);
             setHideBackground(tv_test_scores);
             is_finished = 1;
+            setListAdapter();
             rv_growfoot_list.refresh();
         });
 
-        // This runs once from onCreate, where is_finished is still 0, so the scores adapter is the
-        // one installed here.
+        setListAdapter();
+    }
+
+    /**
+     * Installs the adapter of the selected tab: scores on start and on the scores tab, honours on the
+     * honours tab.
+     */
+    public void setListAdapter() {
         if (is_finished == 0) {
             rv_growfoot_list.setLayoutManager(new LinearLayoutManager(this));
             growfootAdapter = new GrowfootAdapter(this, dataList);
@@ -147,7 +159,7 @@ public class GrowFootActivity extends AppCompatActivity {
             growfootAdapter.setOnClickListener((v, position) -> {
                 // position indexes dataList directly, and that list is shared with the adapter.
                 GrowfootBean.DataBean dataBean = dataList.get(position);
-                ReportActivity.start(activity, dataBean);
+                ReportActivity.start(GrowFootActivity.this, dataBean);
             });
         } else {
             rv_growfoot_list.setLayoutManager(new LinearLayoutManager(this));

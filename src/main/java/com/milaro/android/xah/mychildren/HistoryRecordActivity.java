@@ -102,9 +102,9 @@ public class HistoryRecordActivity extends AppCompatActivity {
         rv_record_list.setAdapter(recordAdapter);
         recordAdapter.setOnClickListener(position -> {
             TodayHomeworkBean.DataBean bean = worksList.get(position);
-            // The detail screen repeats the list query with these values and picks the entry whose
-            // notice id matches.
-            ParentshwDetailsActivity.start(HistoryRecordActivity.this, page, rows, noticeType, sendeeId, bean.getNotice_id());
+            // The detail screen repeats the list query for the row's own page and picks the entry
+            // whose notice id matches.
+            ParentshwDetailsActivity.start(HistoryRecordActivity.this, position / rows + 1, rows, noticeType, sendeeId, bean.getNotice_id());
         });
 
     }

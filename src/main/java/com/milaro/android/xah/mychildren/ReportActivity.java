@@ -52,6 +52,7 @@ public class ReportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
         ButterKnife.bind(this);
+        initListener();
         initData();
     }
 
@@ -62,6 +63,7 @@ public class ReportActivity extends AppCompatActivity {
             ToastUtil.getInstance().show("成绩信息异常");
             finish();
         } else {
+            initView();
             // Scores arrive as one semicolon-separated string, and each entry becomes one row:
             // "a;b;c" gives three rows. split drops trailing empty strings, so a trailing ";" adds
             // no blank row.

@@ -46,6 +46,14 @@ public class HttpManage {
                 .build(), callback);
     }
 
+    /** A teacher's record and classes at the school whose address UserInfo keeps (MeSchoolWorkFragment). */
+    public static void getteaCherInfo(Context context, String memberId, String typeId, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(context) + Constant.GetTEACHER).setRequestType(1)
+                .addParam("teacherid", memberId)
+                .addParam("schoolid", typeId)
+                .build(), callback);
+    }
+
     public static void getAppVersion(Context context, Callback callback) {
         doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.URL_App_Version).setRequestType(1)
                 .addParam("OperatingSystem", Constant.MOBILE_SYSTEM_NAME)
@@ -556,9 +564,218 @@ public class HttpManage {
 
     // ---- school and class information, notice boards, courses, transcripts, timetable, messages, menu
 
+    /**
+     * A member's notice-board messages of one kind (msgType 1 attendance, 2 transcripts, 3 school, 4 homework),
+     * read and unread; memberType 1 a parent (memberId a student), 2 a teacher (memberId the teacher).
+     */
+    public static void GetNotificationList(Context context, String schoolId, String memberType, String memberId, String msgType, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.GetNotificationList).setRequestType(1)
+                .addParam("schoolId", schoolId)
+                .addParam("memberType", memberType)
+                .addParam("memberId", memberId)
+                .addParam("msgType", msgType)
+                .build(), callback);
+    }
+
+    /** Marks one notice-board message (aId) of a member read. */
+    public static void PushReadInformation(Context context, String schoolId, String memberType, String memberId, String msgType, String aId, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.PushReadInformation).setRequestType(1)
+                .addParam("schoolId", schoolId)
+                .addParam("memberType", memberType)
+                .addParam("memberId", memberId)
+                .addParam("msgType", msgType)
+                .addParam("aId", aId)
+                .build(), callback);
+    }
+
+    /** A student's messages and the replies of the student's parents. */
+    public static void getChildMessage(Activity activity, String schoolid, String studentid, Callback callback) {
+        doHttpAsync(activity, HttpInfo.Builder()
+                .setUrl(UserInfo.instance().getSchoolIP(activity) + Constant.URL_GET_CHILD_MESSAGE).setRequestType(1)
+                .addParam("schoolid", schoolid)
+                .addParam("studentid", studentid)
+                .build(), callback);
+    }
+
+    /** A parent's message (the parent named by phone), URL-encoded text. */
+    public static void pushChildMessage(Activity activity, String schoolid, String phone, String content, Callback callback) {
+        doHttpAsync(activity, HttpInfo.Builder()
+                .setUrl(UserInfo.instance().getSchoolIP(activity) + Constant.URL_CHILD_MESSAGE).setRequestType(1)
+                .addParam("schoolid", schoolid)
+                .addParam("phone", phone)
+                .addParam("content", content)
+                .build(), callback);
+    }
+
+    /** The school's menu of this week, at the given address. */
+    public static void getWeekDite(Activity activity, String url, String schoolId, Callback callback) {
+        doHttpAsync(activity, HttpInfo.Builder().setUrl(url).setRequestType(1)
+                .addParam("schoolid", schoolId)
+                .build(), callback);
+    }
+
+    /** Chooses a course for a student, at the given address; answers the chosen class, or the classes to choose from. */
+    public static void setCourseSelection(Context context, String url, String studentid, String schoolid, String courseid, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(url).setRequestType(1)
+                .addParam("studentid", studentid)
+                .addParam("schoolid", schoolid)
+                .addParam("courseid", courseid)
+                .build(), callback);
+    }
+
+    /** Chooses a class of a course for a student, at the given address. */
+    public static void setCourseSelectionClass(Context context, String url, String studentid, String schoolid, String courseid, String classid, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(url).setRequestType(1)
+                .addParam("studentid", studentid)
+                .addParam("schoolid", schoolid)
+                .addParam("courseid", courseid)
+                .addParam("classid", classid)
+                .build(), callback);
+    }
+
+    /** A student's periods of one day (date "y-M-d"), at the given address. */
+    public static void getScheduleCardList(Activity activity, String url, String schoolid, String studentid, String date, Callback callback) {
+        doHttpAsync(activity, HttpInfo.Builder().setUrl(url).setRequestType(1)
+                .addParam("schoolid", schoolid)
+                .addParam("studentid", studentid)
+                .addParam("date", date)
+                .build(), callback);
+    }
+
+    /** A teacher's periods of one day (date "y-M-d"), at the given address. */
+    public static void getTeacherScheduleCardList(Activity activity, String url, String schoolid, String teacherid, String date, Callback callback) {
+        doHttpAsync(activity, HttpInfo.Builder().setUrl(url).setRequestType(1)
+                .addParam("schoolid", schoolid)
+                .addParam("teacherid", teacherid)
+                .addParam("date", date)
+                .build(), callback);
+    }
+
     // ---- visitors, entrusted pickup, face collection
 
+    /** The campuses of the person a visitor wants to see, looked up by that person's phone. */
+    public static void getCallerSchoolInfo(Context context, String phone, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.GET_CALLER_SCHOOL_INFO).setRequestType(1)
+                .addParam("Phone", phone)
+                .build(), callback);
+    }
+
+    /** A visitor booking: data is the URL-encoded JSON of a CallerBean. */
+    public static void addCallerInput(Context context, String url, String data, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(url).setRequestType(1)
+                .addParam("Type", "1")
+                .addParam("Data", data)
+                .build(), callback);
+    }
+
+    /** An entrusted pickup, made by the logged-in parent. */
+    public static void addEntrustInfo(Context context, com.milaro.android.xah.bean.EntrusPushBean bean, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.URL_ADD_CALLER).setRequestType(1)
+                .addParam("Type", "2")
+                .addParam("Token", UserInfo.instance().getToken(context))
+                .addParam("Data", new com.google.gson.Gson().toJson(bean))
+                .build(), callback);
+    }
+
+    /** Whether a face is collected: type 1 a parent or family member (id = user id), 2 the teacher (id = phone), 3 a student. */
+    public static void getFaceState(Context context, String schoolId, int type, String id, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder()
+                .setUrl(UserInfo.instance().getSchoolIP(context) + Constant.CHECK_FACESTATUS).setRequestType(1)
+                .addParam("schoolid", schoolId)
+                .addParam("type", "" + type)
+                .addParam("id", id)
+                .build(), callback);
+    }
+
+    /** Uploads a face photo (Base64) for the person getFaceState names the same way. */
+    public static void uploadFaceImage(Context context, String schoolId, int type, String id, String image, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder()
+                .setUrl(UserInfo.instance().getSchoolIP(context) + Constant.UPDATE_STUDENTIMAGE).setRequestType(1)
+                .addParam("schoolid", schoolId)
+                .addParam("type", "" + type)
+                .addParam("id", id)
+                .addParam("image", image)
+                .build(), callback);
+    }
+
+    /** The school's campus cameras. */
+    public static void getCameraList(Context context, String schoolId, String teacherId, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder()
+                .setUrl(UserInfo.instance().getSchoolIP(context) + Constant.URL_Cam_List).setRequestType(1)
+                .addParam("schoolid", schoolId)
+                .addParam("teacherid", teacherId)
+                .build(), callback);
+    }
+
     // ---- parents' homework, growth record, paying for features
+
+    /** The homework a class was given today (mychildren.TodayHomeworkActivity). */
+    public static void getTodayHomework(Context context, String classId, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.WeChatPath + Constant.GET_TD_HOMEWORK)
+                .addParam("classId", classId)
+                .build(), callback);
+    }
+
+    /** A page of the notices of a type sent to the logged-in parent's children's classes, newest first. */
+    public static void getHistoryhomework(Context context, Integer page, Integer rows, Integer noticeType, Integer sendeeId, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.WeChatPath + Constant.GET_TODAY_HOMEWORK)
+                .addParam("page", String.valueOf(page))
+                .addParam("rows", String.valueOf(rows))
+                .addParam("noticeType", String.valueOf(noticeType))
+                .addParam("sendeeId", String.valueOf(sendeeId))
+                .addParam("Token", UserInfo.instance().getToken(context))
+                .build(), callback);
+    }
+
+    /** The same page again, from which the details screen picks its notice. */
+    public static void getHomeworkdetails(Context context, Integer page, Integer rows, Integer noticeType, Integer sendeeId, Callback callback) {
+        getHistoryhomework(context, page, rows, noticeType, sendeeId, callback);
+    }
+
+    /** A student's exam results for the growth record. */
+    public static void getGrowResults(Context context, String schoolId, String studentId, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.WeChatPath + Constant.GET_GROW_RESULTS)
+                .addParam("schoolid", schoolId)
+                .addParam("studentid", studentId)
+                .build(), callback);
+    }
+
+    /** A page of a student's honours for the growth record. */
+    public static void getGrowHonor(Context context, int page, int rows, String studentId, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.WeChatPath + Constant.GET_GROW_HONOR)
+                .addParam("page", String.valueOf(page))
+                .addParam("rows", String.valueOf(rows))
+                .addParam("studentId", studentId)
+                .build(), callback);
+    }
+
+    /** The features the logged-in user has paid for at a child's school. */
+    public static void checkPsi(Context context, String schoolId, String studentId, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.GetUserAuthority).setRequestType(1)
+                .addParam("TypeId", schoolId)
+                .addParam("Student", studentId)
+                .addParam("Token", UserInfo.instance().getToken(context))
+                .build(), callback);
+    }
+
+    /**
+     * Makes an order at the backend for the packages in payList ([{"aucId":n}]) for the family members in
+     * ids ("11,12"); payType 1 Alipay (answer: the signed order string), 2 WeChat Pay (the signed request).
+     */
+    public static void payGetDetailOrder(Context context, String schoolId, String studentId, int payType, String subject,
+                                         String body, String payList, float totalMoney, String ids, Callback callback) {
+        doHttpAsync(context, HttpInfo.Builder().setUrl(Constant.GetDetailsOfOrder).setRequestType(1)
+                .addParam("TypeId", schoolId)
+                .addParam("Student", studentId)
+                .addParam("PayType", String.valueOf(payType))
+                .addParam("Subject", subject)
+                .addParam("Body", body)
+                .addParam("PayList", payList)
+                .addParam("TotalMoney", String.valueOf(totalMoney))
+                .addParam("Ids", ids)
+                .addParam("Token", UserInfo.instance().getToken(context))
+                .build(), callback);
+    }
 
     // ---- class circle
 

@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.common.Utils;
 import com.milaro.android.xah.mychildren.CircleImageView;
@@ -362,7 +363,7 @@ public class RegisterActivity extends AppCompatActivity {
 			String[] wait = {"true"};
 			synchronized (wait) {
 				regResult = "900001";
-				getChangeAvatorJSONVolley("http://203.0.113.10:80/CloundApi/App/Register.action", ChangeAvator(ImageBase64), wait);
+				getChangeAvatorJSONVolley(Constant.URL_Register_Xah, ChangeAvator(ImageBase64), wait);
 				try {
 					wait.wait(5000);
 				} catch (InterruptedException e) {
@@ -491,7 +492,7 @@ public class RegisterActivity extends AppCompatActivity {
 
 		regResult = "900001";
 		OkHttpUtil.getDefault(this).doAsync(
-				HttpInfo.Builder().setUrl("http://203.0.113.10:80/CloundApi/App/GetVICode.action")
+				HttpInfo.Builder().setUrl(Constant.URL_Get_VIcode)
 						.addParam("MobilePhone", mobile_phone+"").build(),
 				new com.okhttplib.callback.Callback() {
 					@Override

@@ -56,6 +56,7 @@ final class AttendanceScreens {
         turn.setAccessible(true);
         for (int i = 0; i < values.length; i++) turn.invoke(wheels.get(i), values[i], true);
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> true); // the dialog hands the click on through the main looper
     }
 
     private static void wheels(View view, List<NumberPicker> out) {

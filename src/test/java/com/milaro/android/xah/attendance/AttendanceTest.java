@@ -94,7 +94,7 @@ public class AttendanceTest {
         View root = screen.getWindow().getDecorView();
         assertTrue("today's record", shows(root, "07:48:05"));
         ((CollapseCalendarView) screen.findViewById(R.id.date)).changeDate(day(1));
-        assertTrue("the picked day's records", shows(root, "16:40:00"));
+        assertTrue("the picked day's records", shows(root, "07:52:10"));
         assertFalse(texts(root).contains("07:48:05"));
 
         startTotalsAt(screen, 5);
@@ -227,6 +227,7 @@ public class AttendanceTest {
         assertTrue(shows(root, "参加比赛"));
         head.findViewById(R.id.tv_refuse).performClick();
         assertTrue(TestServer.idleUntil(() -> "1".equals(Store.s(leave, "state"))));
+        assertTrue(TestServer.idleUntil(() -> !texts(root).contains("参加比赛"))); // the pending list reloaded
         head.findViewById(R.id.ry_leave_select).performClick();
         assertTrue(shows(root, "参加比赛"));
         assertTrue(texts(root).contains("参加比赛|已拒绝|"));

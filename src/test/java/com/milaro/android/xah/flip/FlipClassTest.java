@@ -13,9 +13,13 @@ import com.milaro.android.xah.mychildren.inmychildre.fillpedc.FillppedClassroomD
 import com.milaro.android.xah.mychildren.inmychildre.fillpedc.fragment.FillpeedFragment;
 import com.milaro.android.xah.mychildren.inmychildre.fillpedc.fragment.JobStudentFragment;
 import com.milaro.android.xah.mychildren.inmychildre.fillpedc.fragment.MessageFragment;
+import com.milaro.android.xah.net.HttpManage;
 import com.milaro.android.xah.utils.PhotosPagerActivity;
 import com.milaro.android.xah.utils.TbsReaderViewActivity;
 import com.milaro.android.xah.widget.XahWebViewActivity;
+
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.Callback;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -164,5 +168,22 @@ public class FlipClassTest {
         assertTrue(Flip.texts(page).contains("1. √"));
         List<JsonObject> kept = TestServer.get().store().where("flip_homework_answers", "studentid", "101");
         assertEquals(2, kept.size());
+
+        // the questions never carry their right answers
+        String[] reply = new String[1];
+        HttpManage.getFillpeedFile(a, 501, "1001", TestServer.get().url() + "/xah/app/customer/getHomework.action",
+                new Callback() {
+                    @Override
+                    public void onSuccess(HttpInfo info) {
+                        reply[0] = info.getRetDetail();
+                    }
+
+                    @Override
+                    public void onFailure(HttpInfo info) {
+                    }
+                });
+        assertTrue(TestServer.idleUntil(() -> reply[0] != null));
+        assertTrue(reply[0].contains("四分之一"));
+        assertFalse(reply[0].contains("rightanswer"));
     }
 }

@@ -23,6 +23,7 @@ import com.milaro.android.xah.adapter.FunctionPayListAdapter2;
 import com.milaro.android.xah.bean.FunctionPayBean;
 import com.milaro.android.xah.bean.FunctionPayBean2;
 import com.milaro.android.xah.bean.PayFunBean;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.utils.EventAction;
 import com.milaro.android.xah.utils.ToastUtil;
 import com.milaro.android.xah.utils.UserInfo;
@@ -173,7 +174,7 @@ public class FunctionPayActivity extends BaseActivity {
         Log.i("学校ID", schoolId);
         Log.i("学生ID", studentId);
         doHttpAsync(HttpInfo.Builder()
-                .setUrl("http://203.0.113.10:80/CloundApi/App/GetDetailsOfCharges.action")
+                .setUrl(Constant.GetDetailsOfCharges)
                 .addParam("TypeId", schoolId)
                 .addParam("Student", studentId)
                 .addParam("Industry", "0102")
@@ -217,7 +218,7 @@ public class FunctionPayActivity extends BaseActivity {
     private void initDatas2() {
 
         doHttpAsync(HttpInfo.Builder()
-                .setUrl("http://203.0.113.10:80/CloundApi/App/GetDetailsOfCharges.action")
+                .setUrl(Constant.GetDetailsOfCharges)
                 .addParam("TypeId", schoolId)
                 .addParam("Student", studentId)
                 .addParam("Industry", "0102")

@@ -15,6 +15,7 @@ import android.util.Log;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.XahApplication;
 import com.milaro.android.xah.XmsgActivity;
@@ -76,6 +77,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 用户点击打开了通知" + context.getClass().getSimpleName());
                 Intent tofun = new Intent(context, XmsgActivity.class);
+                tofun.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(tofun);
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
@@ -503,7 +505,7 @@ public class MyReceiver extends BroadcastReceiver {
     private void getChild(final Context context) {
         final String Token = UserInfo.instance().getToken(context);
 
-        HttpManage.getChild(context, "http://203.0.113.10:80/CloundApi/App/GetUserProperty.action", Token, new Callback() {
+        HttpManage.getChild(context, Constant.URL_Get_My_Children, Token, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 MyChildBean Childbean = new Gson().fromJson(info.getRetDetail(), MyChildBean.class);

@@ -101,7 +101,7 @@ public class NoticeBulletin extends BaseActivity {
        }
         adapter.setOnItemClickListener(new NoticeBuAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position) {
+            public void setOnItemClickListener(int position) {
 
                 switch (position){
                     case 0:

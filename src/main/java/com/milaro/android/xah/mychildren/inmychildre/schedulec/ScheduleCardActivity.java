@@ -346,7 +346,7 @@ public class ScheduleCardActivity extends BaseActivity implements NumberPicker.F
         }
 
         // R.id.parent must exist in this activity's layout, or the anchor passed here is null.
-        popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 

@@ -9,9 +9,11 @@ import com.google.gson.Gson;
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.adapter.WeekDietAdapter;
 import com.milaro.android.xah.bean.WeekDiteBean;
+import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.net.HttpManage;
 import com.milaro.android.xah.utils.EventAction;
 import com.milaro.android.xah.utils.ToastUtil;
+import com.milaro.android.xah.utils.UserInfo;
 import com.milaro.android.xah.widget.EaseTitleBar;
 import com.milaro.android.xah.widget.base.BaseActivity;
 import com.okhttplib.HttpInfo;
@@ -64,9 +66,9 @@ public class WeekDiet extends BaseActivity {
 
     @Override
     protected void initData() {
-        String yangUrl="http://192.168.0.5:8007/xah/app/customer/getMenu.action";
+        String yangUrl=UserInfo.instance().getSchoolIP(this) + Constant.URL_Student_WeekDiet;
 
-            String schoolId="641256";
+            String schoolId=schoolid;
         HttpManage.getWeekDite(this, yangUrl, schoolId, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {

@@ -62,8 +62,9 @@ public class MainPointsFragment extends BaseFragment {
                         || tv_main == null || mainPointsAdapter == null) {
                     return;
                 }
-                // The response carries one main-points string, which is appended as one row. The
-                // list is not cleared here, so each successful call adds another row.
+                // The response carries one main-points string, shown as the one row. The list is
+                // cleared first, so a view recreated by the pager does not repeat it.
+                list.clear();
                 list.add(mianPointsBean.getData().getMainpoints());
                 mainPointsAdapter.notifyDataSetChanged();
             }
