@@ -287,9 +287,8 @@ public class RegisterActivity extends AppCompatActivity {
 		mobile_phone = mobilephoneEditText.getText().toString().trim();
 		vicode = vicodeEditText.getText().toString().trim();
 		
-		if(TextUtils.isEmpty(strImg)){
+		if(TextUtils.isEmpty(strImg)){// 未选头像时用默认头像
 			setDefaultImage();
-			return;
 		}
 		if (TextUtils.isEmpty(userName)) {
 			ToastUtil.getInstance().show("请输入昵称");

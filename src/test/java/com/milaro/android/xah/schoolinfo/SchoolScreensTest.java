@@ -159,7 +159,7 @@ public class SchoolScreensTest {
         assertEquals(2, choice.get("classid").getAsInt());
         a.findViewById(R.id.course).performClick();
         assertTrue(shows(a, "围棋"));
-        d = open(CourseDetailActivity.class, tapRow(a, R.id.xry, 0));
+        d = open(CourseDetailActivity.class, tapRow(a, R.id.xry, 1));
         assertTrue(shows(d, "活动室102  李强"));
     }
 

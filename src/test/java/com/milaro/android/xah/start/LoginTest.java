@@ -18,6 +18,7 @@ import static com.milaro.android.xah.start.Start.PARENT;
 import static com.milaro.android.xah.start.Start.TEACHER;
 import static com.milaro.android.xah.start.Start.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,8 @@ public class LoginTest {
         assertEquals("王丽", text(a, R.id.tv_name));
         assertEquals("明德实验小学一年级1班", text(a, R.id.tv_school_class));
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.iv_header_master).getVisibility());
+        // The push alias was set: a success must not be told as a failure.
+        assertNotEquals("通知推送注册失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -102,7 +102,7 @@ final class Start {
 
     /** Says whether the intent opens the screen with these extras ("key=value"). */
     static void assertOpens(Intent i, String screen, String... extras) {
-        assertNotNull(screen + " started", i);
+        assertNotNull(screen + " started; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), i);
         assertEquals(screen, i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         Bundle b = i.getExtras();
         for (String e : extras) {

@@ -44,7 +44,7 @@ public class TeacherTabTest {
                         {"WeekCommentActivity", "identity=0", "userId=1"},
                         {"CheckAttendanceActivity", "schoolid=1001", "studentid=1", "studentName=王丽老师", "type=1"},
                         {"SchoolAttendanceActivity", s, "tid=1", "kind=1"},
-                        {"SchoolAttendanceActivity", s, "tid=1", "kind=0"},
+                        {"toast:当前用户没有查看全校考勤权限"},
                         {"FaceActivity", s, "type=2"}}},
                 {R.id.rl_school_hots, new String[][]{
                         {"SchoolNewsActivity", s},
@@ -69,6 +69,11 @@ public class TeacherTabTest {
             for (int i = 0; i < tiles.length; i++) {
                 tapTile(a, i);
                 String[] t = tiles[i];
+                if (t[0].startsWith("toast:")) {
+                    assertTrue(TestServer.idleUntil(() -> t[0].substring(6).equals(ShadowToast.getTextOfLatestToast())));
+                    assertNull(shadowOf(a).getNextStartedActivity());
+                    continue;
+                }
                 assertOpens(next(a), t[0], java.util.Arrays.copyOfRange(t, 1, t.length));
             }
         }

@@ -85,6 +85,7 @@ public class EntrustTest {
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         maxWheels(picker.getWindow().getDecorView());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> !picker.isShowing());
     }
 
     private static void maxWheels(View v) {
@@ -96,9 +97,9 @@ public class EntrustTest {
 
     private static void password(String password) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        System.out.println("DEBUG " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.ed_psd)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> !dialog.isShowing());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.milaro.android.xah.third.jpush;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -107,7 +109,10 @@ public class MyReceiver extends BroadcastReceiver {
 
 
         NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 8.0 起通知须有渠道
+            notifyManager.createNotificationChannel(new NotificationChannel("xah_push", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, "xah_push");
 
 
         String title = "";
@@ -576,9 +581,7 @@ public class MyReceiver extends BroadcastReceiver {
             case 0:
                 String logs = "Set tag and alias success";
                 Log.i(TAG, logs);
-                if (XahApplication.logState) {
-                    break;
-                }
+                break;
             case 6002:
                 logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                 Log.i(TAG, logs);
