@@ -63,6 +63,19 @@ public final class TestServer {
         return user[0];
     }
 
+    /** Runs the main looper until no request is in flight and their callbacks have run. */
+    public static void settle() {
+        try {
+            java.lang.reflect.Field f = com.okhttplib.OkHttpUtil.class.getDeclaredField("SHARED");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+            idleUntil(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (at most ten seconds), then says whether it does. */
     public static boolean idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

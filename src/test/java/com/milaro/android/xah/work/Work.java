@@ -48,7 +48,9 @@ final class Work {
 
     static <T extends Activity> T open(Class<T> c, Intent intent) {
         school();
-        return Robolectric.buildActivity(c, intent.setClass(XahApplication.getInstance(), c)).setup().get();
+        T a = Robolectric.buildActivity(c, intent.setClass(XahApplication.getInstance(), c)).setup().get();
+        TestServer.settle();
+        return a;
     }
 
     /** Opens the screen that the activity started last, from the intent it was started with. */
