@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,19 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
+    private static String otherServer;
+
     @BeforeClass
     public static void server() {
+        otherServer = System.getProperty("xah.server");
         TestServer.get();
+    }
+
+    /** Native graphics run in a sandbox of their own, with a server of their own: the other tests keep theirs. */
+    @AfterClass
+    public static void giveTheAddressBack() {
+        if (otherServer == null) System.clearProperty("xah.server");
+        else System.setProperty("xah.server", otherServer);
     }
 
     @Test

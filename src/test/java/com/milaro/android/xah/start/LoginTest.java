@@ -6,6 +6,7 @@ import com.milaro.android.xah.XmsgActivity;
 import com.milaro.android.xah.XmsgLoginActivity;
 import com.milaro.android.xah.bean.MyChildBean;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class LoginTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @After
+    public void close() {
+        Start.closeAll();
     }
 
     @Test

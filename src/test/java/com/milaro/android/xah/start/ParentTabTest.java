@@ -8,6 +8,7 @@ import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.XmsgActivity;
 import com.milaro.android.xah.Zx_My_Child_Fragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class ParentTabTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @After
+    public void close() {
+        Start.closeAll();
     }
 
     private static Zx_My_Child_Fragment tab(XmsgActivity a) {

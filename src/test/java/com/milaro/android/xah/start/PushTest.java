@@ -14,10 +14,10 @@ import com.milaro.android.xah.XmsgActivity;
 import com.milaro.android.xah.xnotice.SystemNoticeActivity;
 import com.milaro.android.xah.xnotice.noticedb.XahDBManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +37,11 @@ public class PushTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @After
+    public void close() {
+        Start.closeAll();
     }
 
     private static Application app() {
@@ -79,7 +84,7 @@ public class PushTest {
         Thread.sleep(1100); // notices are kept by the second they came in
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_NOTIFICATION_TITLE, "讯安汇",
                 JPushInterface.EXTRA_ALERT, "系统将于今晚升级", JPushInterface.EXTRA_EXTRA, "{\"type\":\"3\"}");
-        SystemNoticeActivity a = Robolectric.buildActivity(SystemNoticeActivity.class).setup().get();
+        SystemNoticeActivity a = Start.open(SystemNoticeActivity.class, null);
         ListView list = a.findViewById(R.id.Notice_list_listView);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).populateItems();

@@ -13,10 +13,10 @@ import com.milaro.android.xah.utils.EventAction;
 import com.milaro.android.xah.widget.RegisterActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,10 +39,15 @@ public class RegisterTest {
         TestServer.get();
     }
 
+    @After
+    public void close() {
+        Start.closeAll();
+    }
+
     private static RegisterActivity open(XmsgLoginActivity login) {
         Start.clickText(login.getWindow().getDecorView(), "注册账号");
         Intent i = shadowOf(login).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(RegisterActivity.class, i).setup().get();
+        return Start.open(RegisterActivity.class, i);
     }
 
     private static boolean toast(String text) {
@@ -89,8 +94,7 @@ public class RegisterTest {
         assertEquals("小周", user.get("nickname").getAsString());
         assertNotNull(TestServer.get().store().file("/UserImages/" + user.get("imageurl").getAsString()));
 
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult() == null ? r.getIntent() : r.getIntent(),
-                shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+        shadowOf(login).receiveResult(r.getIntent(), shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
         assertEquals(phone, Start.text(login, R.id.username));
         assertEquals("abc123", Start.text(login, R.id.password));
         Start.clickText(login.getWindow().getDecorView(), "登录");
@@ -102,12 +106,12 @@ public class RegisterTest {
     @Test
     public void theFormAndTheBackendTurnDownWhatIsWrong() {
         RegisterActivity r = open(Start.loginScreen(2));
-        String code = smsCode(r, "13700000002");
+        String code = smsCode(r, Start.TEACHER);
         fill(r, "小吴", "abc123", "abc124", code);
         assertTrue(toast(r.getString(R.string.Two_input_password)));
         fill(r, "小吴", "abc123", "abc123", "000000".equals(code) ? "111111" : "000000");
         assertTrue(toast("验证码错误或者已失效"));
-        fill(r, "小吴", "abc123", "abc123", smsCode(r, Start.TEACHER));
+        fill(r, "小吴", "abc123", "abc123", code);
         assertTrue(toast("手机号码已经被注册"));
         assertFalse(r.isFinishing());
     }

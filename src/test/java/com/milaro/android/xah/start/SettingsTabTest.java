@@ -11,6 +11,7 @@ import com.milaro.android.xah.XahApplication;
 import com.milaro.android.xah.XmsgActivity;
 import com.milaro.android.xah.utils.UserInfo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class SettingsTabTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @After
+    public void close() {
+        Start.closeAll();
     }
 
     @Test

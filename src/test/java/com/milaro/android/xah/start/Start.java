@@ -19,7 +19,11 @@ import com.milaro.android.xah.XmsgLoginActivity;
 import com.milaro.android.xah.utils.UserInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,13 +33,33 @@ import static org.robolectric.Shadows.shadowOf;
 final class Start {
     static final String TEACHER = "13800000001", TEACHER3 = "13800000003", PARENT = "13900000001";
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     private Start() {
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(c);
+        return c.get();
+    }
+
+    /** Closes the screens a test opened, so that their receivers and subscribers do not act in later tests. */
+    static void closeAll() {
+        for (ActivityController<?> c : OPEN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        OPEN.clear();
     }
 
     /** The login screen with the role the last login kept (1 teacher, 2 parent). */
     static XmsgLoginActivity loginScreen(int role) {
         UserInfo.instance().put(XahApplication.getInstance(), "loginRole", role);
-        return Robolectric.buildActivity(XmsgLoginActivity.class).setup().get();
+        return open(XmsgLoginActivity.class, null);
     }
 
     /** Types phone and password and taps 登录. */
@@ -58,7 +82,7 @@ final class Start {
 
     /** The main screen from the login's intent, once its home tab shows the name the backend gave. */
     static XmsgActivity main(String phone, int role) {
-        XmsgActivity a = Robolectric.buildActivity(XmsgActivity.class, mainIntent(phone, role)).setup().get();
+        XmsgActivity a = open(XmsgActivity.class, mainIntent(phone, role));
         TestServer.idleUntil(() -> {
             layout(a);
             TextView name = a.findViewById(R.id.tv_name);
@@ -114,20 +138,20 @@ final class Start {
     /** The latest dialog's view showing the text (a button of it), or null. */
     static View dialogText(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), text);
+        return d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), text, false);
     }
 
     static void clickText(View root, String text) {
-        View v = find(root, text);
+        View v = find(root, text, true);
         assertNotNull("shows " + text, v);
         v.performClick();
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+    static View find(View v, String text, boolean clickable) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && (!clickable || v.isClickable())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
+                View f = find(((ViewGroup) v).getChildAt(i), text, clickable);
                 if (f != null) return f;
             }
         }

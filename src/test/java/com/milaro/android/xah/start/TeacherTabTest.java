@@ -6,6 +6,7 @@ import com.milaro.android.xah.R;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.XmsgActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class TeacherTabTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @After
+    public void close() {
+        Start.closeAll();
     }
 
     @Test
