@@ -3,11 +3,11 @@ package com.milaro.android.xah.circle;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.common.learningCircle.CircleTakeActivity;
 
@@ -39,7 +39,7 @@ final class Circle {
 
     /** The row of post n, laid out. */
     static View row(CircleTakeActivity a, int n) {
-        layout(list(a));
+        Screens.layout(list(a));
         return list(a).findViewHolderForAdapterPosition(n).itemView;
     }
 
@@ -52,23 +52,5 @@ final class Circle {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the visible views under v. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
-    static void layout(View v) {
-        TestServer.idleUntil(() -> true);
-        View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jph.takephoto.model.TImage;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.XahApplication;
 import com.milaro.android.xah.common.learningCircle.CircleTakeActivity;
@@ -132,7 +133,7 @@ public class CircleTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_comment).getVisibility());
         ((EditText) a.findViewById(R.id.circleEt)).setText("很精彩");
         a.findViewById(R.id.sendTv).performClick();
-        assertTrue(TestServer.idleUntil(() -> Circle.texts(Circle.row(a, pos)).contains("很精彩")));
+        assertTrue(TestServer.idleUntil(() -> Screens.texts(Circle.row(a, pos)).contains("很精彩")));
         JsonObject c = store().find("circle_comments", "content", "很精彩");
         assertEquals("12", Store.s(c, "trend"));
         assertEquals(ME, Store.s(c, "phone"));
@@ -150,7 +151,7 @@ public class CircleTest {
         int unreadBefore = unread("13900000002");
         et.setText("谢谢支持");
         a.findViewById(R.id.sendTv).performClick();
-        assertTrue(TestServer.idleUntil(() -> Circle.texts(Circle.row(a, pos)).contains("谢谢支持")));
+        assertTrue(TestServer.idleUntil(() -> Screens.texts(Circle.row(a, pos)).contains("谢谢支持")));
         // The new row is added on the phone: its name comes from the local contacts (Sugar), not the backend.
         comments = Circle.row(a, pos).findViewById(R.id.comment_list);
         View mine = comments.getChildAt(comments.getChildCount() - 1);
@@ -188,8 +189,8 @@ public class CircleTest {
         UnReadCircleMsgActivity list = Robolectric.buildActivity(UnReadCircleMsgActivity.class, started).setup().get();
         android.support.v7.widget.RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertTrue(TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == count));
-        Circle.layout(rv);
-        assertTrue(Circle.texts(rv).contains("评论：加油"));
+        Screens.layout(rv);
+        assertTrue(Screens.texts(rv).contains("评论：加油"));
         assertTrue(TestServer.idleUntil(() -> unread(ME) == 0));
     }
 

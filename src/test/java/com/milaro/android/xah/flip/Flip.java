@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.XahApplication;
 import com.milaro.android.xah.bean.FlipClassBean;
@@ -17,9 +16,6 @@ import com.milaro.android.xah.mychildren.inmychildre.fillpedc.FillppedClassroomD
 import com.milaro.android.xah.utils.UserInfo;
 
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Shared steps of the flipped-classroom tests. */
 final class Flip {
@@ -49,26 +45,7 @@ final class Flip {
         TestServer.idleUntil(() -> true);
     }
 
-    /** The texts of the visible views under v. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
-    static boolean shows(View v, String text) {
-        layout(v);
-        return texts(v).contains(text);
-    }
-
-    /** Lays the views out again so that lists show their new rows. */
-    static void layout(View v) {
-        layout(v, 4000);
-    }
-
+    /** Lays the views out again at this height. */
     static void layout(View v, int height) {
         View root = v.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -86,7 +63,7 @@ final class Flip {
 
     /** Taps row n of a list. */
     static void tapRow(RecyclerView list, int n) {
-        layout(list);
+        Screens.layout(list);
         list.findViewHolderForAdapterPosition(n).itemView.performClick();
     }
 }

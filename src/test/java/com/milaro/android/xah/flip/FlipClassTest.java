@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.mychildren.inmychildre.fillpedc.FillppedClassroomDetailActivity;
 import com.milaro.android.xah.mychildren.inmychildre.fillpedc.fragment.FillpeedFragment;
@@ -48,21 +49,21 @@ public class FlipClassTest {
     public void keyPointsShow() {
         FillppedClassroomDetailActivity a = Flip.detail(0);
         View root = a.getWindow().getDecorView();
-        assertTrue(Flip.texts(root).contains("分数的初步认识"));
-        assertTrue(TestServer.idleUntil(() -> Flip.shows(root, "把一个物体平均分成几份，每份是它的几分之一。")));
+        assertTrue(Screens.texts(root).contains("分数的初步认识"));
+        assertTrue(TestServer.idleUntil(() -> Screens.shows(root, "把一个物体平均分成几份，每份是它的几分之一。")));
     }
 
     @Test
     public void signInShowsHeadCountSignedInAndOnLeave() {
         FillppedClassroomDetailActivity a = Flip.detail(1);
         View root = a.getWindow().getDecorView();
-        assertTrue(TestServer.idleUntil(() -> Flip.shows(root, "当前课程总人数 2 人")));
+        assertTrue(TestServer.idleUntil(() -> Screens.shows(root, "当前课程总人数 2 人")));
         a.findViewById(R.id.tv_count).performClick();
-        assertTrue(TestServer.idleUntil(() -> Flip.shows(root, "张小明")));
-        assertFalse(Flip.texts(root).contains("孙悦"));
+        assertTrue(TestServer.idleUntil(() -> Screens.shows(root, "张小明")));
+        assertFalse(Screens.texts(root).contains("孙悦"));
         a.findViewById(R.id.tv_leave).performClick();
-        assertTrue(TestServer.idleUntil(() -> Flip.shows(root, "孙悦")));
-        assertFalse(Flip.texts(root).contains("张小明"));
+        assertTrue(TestServer.idleUntil(() -> Screens.shows(root, "孙悦")));
+        assertFalse(Screens.texts(root).contains("张小明"));
     }
 
     /** The courseware rows in the seeded order: doc, png, mp4, html. */
@@ -118,11 +119,11 @@ public class FlipClassTest {
         Flip.selectTab(a, 3);
         assertEquals(View.VISIBLE, comment.getVisibility());
         View page = Flip.page(a, MessageFragment.class);
-        assertTrue(TestServer.idleUntil(() -> Flip.shows(page, "视频里的蛋糕分得很清楚。")));
+        assertTrue(TestServer.idleUntil(() -> Screens.shows(page, "视频里的蛋糕分得很清楚。")));
 
         ((EditText) a.findViewById(R.id.circleEt)).setText("我学会了几分之一");
         a.findViewById(R.id.sendTv).performClick();
-        assertTrue(TestServer.idleUntil(() -> Flip.shows(page, "我学会了几分之一")));
+        assertTrue(TestServer.idleUntil(() -> Screens.shows(page, "我学会了几分之一")));
         JsonObject row = TestServer.get().store().find("flip_feedback", "content", "我学会了几分之一");
         assertEquals("张小明", row.get("name").getAsString());
         assertEquals("", ((EditText) a.findViewById(R.id.circleEt)).getText().toString());
@@ -149,23 +150,23 @@ public class FlipClassTest {
         View page = Flip.page(a, JobStudentFragment.class);
         RecyclerView questions = page.findViewById(R.id.xry);
         assertTrue(TestServer.idleUntil(() -> questions.getAdapter().getItemCount() == 2));
-        assertTrue(Flip.shows(page, "1:  把一个蛋糕平均分成4份，每份是它的几分之几？"));
+        assertTrue(Screens.shows(page, "1:  把一个蛋糕平均分成4份，每份是它的几分之几？"));
 
         // nothing picked: nothing is sent
         page.findViewById(R.id.push).performClick();
         TestServer.idleUntil(() -> true);
         assertEquals("请选择第1题的答案", ShadowToast.getTextOfLatestToast());
 
-        Flip.layout(page);
+        Screens.layout(page);
         questions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ly_b).performClick();
-        Flip.layout(page);
+        Screens.layout(page);
         questions.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ly_a).performClick();
-        assertTrue(Flip.shows(page, "1. 四分之一"));
-        assertTrue(Flip.texts(page).contains("2. 正确"));
+        assertTrue(Screens.shows(page, "1. 四分之一"));
+        assertTrue(Screens.texts(page).contains("2. 正确"));
 
         page.findViewById(R.id.push).performClick();
-        assertTrue(TestServer.idleUntil(() -> Flip.shows(page, "2. X 答案:B")));
-        assertTrue(Flip.texts(page).contains("1. √"));
+        assertTrue(TestServer.idleUntil(() -> Screens.shows(page, "2. X 答案:B")));
+        assertTrue(Screens.texts(page).contains("1. √"));
         List<JsonObject> kept = TestServer.get().store().where("flip_homework_answers", "studentid", "101");
         assertEquals(2, kept.size());
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.bean.FlipClassBean;
 import com.milaro.android.xah.mychildren.FillppedNotifyActivity;
@@ -37,8 +38,8 @@ public class FlipListTest {
         FillppedNotifyActivity a = Robolectric.buildActivity(FillppedNotifyActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.xry);
         assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 6));
-        assertTrue(Flip.shows(list, "看图写话"));
-        assertTrue(Flip.texts(list).contains("张小明 · 语文"));
+        assertTrue(Screens.shows(list, "看图写话"));
+        assertTrue(Screens.texts(list).contains("张小明 · 语文"));
 
         Flip.tapRow(list, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -56,13 +57,13 @@ public class FlipListTest {
         FillppedClassroom a = Robolectric.buildActivity(FillppedClassroom.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.xry);
         assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= 5));
-        assertTrue(Flip.shows(list, "看图写话"));
+        assertTrue(Screens.shows(list, "看图写话"));
 
         // the end of the list in sight asks for the next page, which holds the oldest class
         Flip.layout(list, 600);
         list.scrollBy(0, 3000);
         assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 6));
-        assertTrue(Flip.shows(list, "分数的初步认识"));
+        assertTrue(Screens.shows(list, "分数的初步认识"));
 
         Flip.tapRow(list, 5);
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -24,6 +24,7 @@ import java.util.List;
 
 import schoolserver.Store;
 
+import static com.milaro.android.xah.Screens.*;
 import static com.milaro.android.xah.homeworkpay.HwPay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,7 @@ public class FunctionPayTest {
         member(pay, 0).performClick();
         assertEquals("支付总金额: 60.0元", text(pay, R.id.money));
         pay.findViewById(R.id.pay).performClick();
-        SelectPayActivity select = next(pay, SelectPayActivity.class);
+        SelectPayActivity select = follow(pay, SelectPayActivity.class);
         assertEquals("支付总金额:60.0 元", text(select, R.id.money));
 
         int before = orders().size();
@@ -102,7 +103,7 @@ public class FunctionPayTest {
         assertEquals("支付总金额: 100.0元", text(pay, R.id.money));
 
         pay.findViewById(R.id.pay).performClick();
-        SelectPayActivity select = next(pay, SelectPayActivity.class);
+        SelectPayActivity select = follow(pay, SelectPayActivity.class);
         select.findViewById(R.id.layout_weixin).performClick();
         int before = orders().size();
         select.findViewById(R.id.pay).performClick();
@@ -128,7 +129,7 @@ public class FunctionPayTest {
             member(pay, 1).performClick();
             assertEquals("支付总金额: 30.0元", text(pay, R.id.money));
             pay.findViewById(R.id.pay).performClick();
-            SelectPayActivity select = next(pay, SelectPayActivity.class);
+            SelectPayActivity select = follow(pay, SelectPayActivity.class);
             int before = orders().size();
             select.findViewById(R.id.pay).performClick();
             assertTrue(toast("取消支付"));

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.milaro.android.xah.Screens.*;
 import static com.milaro.android.xah.homeworkpay.HwPay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +40,7 @@ public class GrowthRecordTest {
         RecyclerView list = (RecyclerView) foot.findViewById(R.id.rv_growfoot_list);
         // newest first: the final exam, then the mid-term
         list.getChildAt(1).findViewById(R.id.btn_toview).performClick();
-        ReportActivity report = next(foot, ReportActivity.class);
+        ReportActivity report = follow(foot, ReportActivity.class);
         assertEquals("2024年春季期中考试", text(report, R.id.tv_report_title));
         assertTrue(shows(report, "张小明  一年级1班"));
         assertTrue(shows(report, "数学"));

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.milaro.android.xah.Screens.*;
 import static com.milaro.android.xah.homeworkpay.HwPay.*;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +69,13 @@ public class HomeworkTest {
         TodayHomeworkActivity today = open(TodayHomeworkActivity.class, new Intent().putExtra("classId", "11"));
         assertFalse(texts(today.getWindow().getDecorView()).contains("完成语文练习册第5页"));
         click(today, "背诵古诗《静夜思》");
-        TodayHwDetailsActivity details = next(today, TodayHwDetailsActivity.class);
+        TodayHwDetailsActivity details = follow(today, TodayHwDetailsActivity.class);
         assertTrue(shows(details, "王丽"));
         assertTrue(shows(details, "背诵古诗《静夜思》"));
         assertEquals(1, ((LinearLayout) details.findViewById(R.id.ll_details_img)).getChildCount());
 
         click(today, "历史记录");
-        next(today, HistoryRecordActivity.class);
+        follow(today, HistoryRecordActivity.class);
     }
 
     /** The history lists the homework of the parent's children's classes; a row opens its details with the picture. */
@@ -88,7 +89,7 @@ public class HomeworkTest {
         TestServer.login("13900000001", "123456");
         HistoryRecordActivity history = open(HistoryRecordActivity.class, new Intent());
         click(history, "完成语文练习册第5页");
-        ParentshwDetailsActivity details = next(history, ParentshwDetailsActivity.class);
+        ParentshwDetailsActivity details = follow(history, ParentshwDetailsActivity.class);
         assertTrue(shows(details, "王丽"));
         assertTrue(shows(details, "完成语文练习册第5页"));
         assertEquals(1, ((LinearLayout) details.findViewById(R.id.ll_details_img)).getChildCount());
@@ -119,7 +120,7 @@ public class HomeworkTest {
             list.scrollToPosition(0);
             TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
-            ParentshwDetailsActivity details = next(history, ParentshwDetailsActivity.class);
+            ParentshwDetailsActivity details = follow(history, ParentshwDetailsActivity.class);
             assertEquals(1, details.getIntent().getIntExtra("page", -1));
             assertTrue(shows(details, "二年级作业10"));
         } finally {

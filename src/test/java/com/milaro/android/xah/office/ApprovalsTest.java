@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.bean.TeaCherInfoBean;
 import com.milaro.android.xah.mework.school_oa.ApprovalPaperActivity;
@@ -38,12 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.milaro.android.xah.Screens.follow;
+import static com.milaro.android.xah.Screens.shows;
+import static com.milaro.android.xah.Screens.texts;
 import static com.milaro.android.xah.office.Office.approval;
-import static com.milaro.android.xah.office.Office.follow;
 import static com.milaro.android.xah.office.Office.open;
 import static com.milaro.android.xah.office.Office.row;
-import static com.milaro.android.xah.office.Office.shows;
-import static com.milaro.android.xah.office.Office.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,7 +110,7 @@ public class ApprovalsTest {
         chinese.findViewById(R.id.rl_head).performClick();
         row(chinese.findViewById(R.id.rv_teacher_list), 0).findViewById(R.id.cb_select).performClick();
         picker.findViewById(R.id.btn_ok).performClick();
-        assertTrue(Office.toast("只能选择一个审批人"));
+        assertTrue(Screens.toast("只能选择一个审批人"));
         assertFalse(picker.isFinishing());
         row(chinese.findViewById(R.id.rv_teacher_list), 0).findViewById(R.id.cb_select).performClick();
         picker.findViewById(R.id.btn_ok).performClick();
@@ -243,7 +244,7 @@ public class ApprovalsTest {
         int id = Office.pendingApplication(3, "陈静");
         ApprovalPaperActivity paper = openPaper(id, 1);
         reject(paper, "");
-        assertTrue(Office.toast("请输入驳回原因"));
+        assertTrue(Screens.toast("请输入驳回原因"));
         assertEquals("001", approval(id).get("approval_status").getAsString());
 
         reject(paper, "本月加班已超额");
@@ -286,10 +287,10 @@ public class ApprovalsTest {
     public void formsSayWhatIsMissingAndTheBackendRefusesAnEndBeforeTheStart() {
         RequestOvertimeActivity form = open(RequestOvertimeActivity.class, teacher("2", "李强"));
         form.findViewById(R.id.btn_work_submit).performClick();
-        assertTrue(Office.toast("请选择审批人"));
+        assertTrue(Screens.toast("请选择审批人"));
         Office.approver(form, new Intent().putExtra("teacherList", approverList()));
         form.findViewById(R.id.btn_work_submit).performClick();
-        assertTrue(Office.toast("请填写加班事由"));
+        assertTrue(Screens.toast("请填写加班事由"));
 
         ((EditText) form.findViewById(R.id.work_message)).setText("整理档案");
         ((TextView) form.findViewById(R.id.work_begin_time)).setText("2024-5-6 19:0");
@@ -306,9 +307,9 @@ public class ApprovalsTest {
         Office.approver(goods, new Intent().putExtra("teacherList", approverList()));
         ((EditText) goods.findViewById(R.id.et_Use_Address)).setText("一年级1班");
         goods.findViewById(R.id.btn_submit_studay).performClick();
-        assertTrue(Office.toast("请添加明细"));
+        assertTrue(Screens.toast("请添加明细"));
         detail(goods, R.id.btn_add_detail, R.id.btn_goods_name, "粉笔", R.id.btn_goods_num, "");
         goods.findViewById(R.id.btn_submit_studay).performClick();
-        assertTrue(Office.toast("请填写明细内容"));
+        assertTrue(Screens.toast("请填写明细内容"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.SearchView;
 
 import com.google.gson.JsonObject;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.mework.ThePartySystemActivity;
@@ -30,11 +31,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import static com.milaro.android.xah.office.Office.follow;
+import static com.milaro.android.xah.Screens.follow;
+import static com.milaro.android.xah.Screens.shows;
+import static com.milaro.android.xah.Screens.texts;
 import static com.milaro.android.xah.office.Office.open;
 import static com.milaro.android.xah.office.Office.row;
-import static com.milaro.android.xah.office.Office.shows;
-import static com.milaro.android.xah.office.Office.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,12 +115,12 @@ public class MailboxAndTeachersTest {
         WriteEmailActivity write = follow(parent, WriteEmailActivity.class);
         int mails = TestServer.get().store().table("principal_mails").size();
         write.findViewById(R.id.btn_send).performClick();
-        assertTrue(Office.toast("请输入需要发送的内容"));
+        assertTrue(Screens.toast("请输入需要发送的内容"));
         assertFalse(write.isFinishing());
 
         PrincipalEmailActivity principal = teacherMailbox("4", "周涛");
         principal.findViewById(R.id.tv_submit).performClick();
-        assertTrue(Office.toast("请输入回复内容"));
+        assertTrue(Screens.toast("请输入回复内容"));
         assertEquals(mails, TestServer.get().store().table("principal_mails").size());
     }
 

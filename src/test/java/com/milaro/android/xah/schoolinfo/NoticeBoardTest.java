@@ -25,10 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.milaro.android.xah.Screens.shows;
+import static com.milaro.android.xah.Screens.texts;
 import static com.milaro.android.xah.schoolinfo.SchoolInfo.open;
-import static com.milaro.android.xah.schoolinfo.SchoolInfo.shows;
 import static com.milaro.android.xah.schoolinfo.SchoolInfo.tapRow;
-import static com.milaro.android.xah.schoolinfo.SchoolInfo.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

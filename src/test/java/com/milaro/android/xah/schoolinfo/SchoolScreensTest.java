@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import static com.milaro.android.xah.Screens.shows;
+import static com.milaro.android.xah.Screens.texts;
 import static com.milaro.android.xah.schoolinfo.SchoolInfo.open;
-import static com.milaro.android.xah.schoolinfo.SchoolInfo.shows;
 import static com.milaro.android.xah.schoolinfo.SchoolInfo.tapRow;
-import static com.milaro.android.xah.schoolinfo.SchoolInfo.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

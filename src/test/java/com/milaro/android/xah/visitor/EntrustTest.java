@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.XahApplication;
 import com.milaro.android.xah.bean.StudentBean;
@@ -29,14 +30,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import static com.milaro.android.xah.visitor.Visitor.click;
-import static com.milaro.android.xah.visitor.Visitor.follow;
+import static com.milaro.android.xah.Screens.click;
+import static com.milaro.android.xah.Screens.follow;
+import static com.milaro.android.xah.Screens.shows;
+import static com.milaro.android.xah.Screens.toast;
 import static com.milaro.android.xah.visitor.Visitor.login;
 import static com.milaro.android.xah.visitor.Visitor.open;
 import static com.milaro.android.xah.visitor.Visitor.row;
 import static com.milaro.android.xah.visitor.Visitor.s;
-import static com.milaro.android.xah.visitor.Visitor.shows;
-import static com.milaro.android.xah.visitor.Visitor.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +76,7 @@ public class EntrustTest {
 
     private static void pickChild(EntrustInputActivity a) {
         RecyclerView ry = a.findViewById(R.id.ry);
-        Visitor.layout(ry);
+        Screens.layout(ry);
         ry.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.bean.FunctionPayBean2;
 import com.milaro.android.xah.common.facecollect.FaceActivity;
@@ -20,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import static com.milaro.android.xah.Screens.shows;
+import static com.milaro.android.xah.Screens.toast;
 import static com.milaro.android.xah.visitor.Visitor.login;
 import static com.milaro.android.xah.visitor.Visitor.open;
 import static com.milaro.android.xah.visitor.Visitor.s;
-import static com.milaro.android.xah.visitor.Visitor.shows;
-import static com.milaro.android.xah.visitor.Visitor.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,7 +70,7 @@ public class FaceAndCameraTest {
                 .putExtra("studentId", "101").putExtra("parents", family));
         assertTrue(shows(a, "采集对象：张伟"));
         RecyclerView members = a.findViewById(R.id.rv_face_parent);
-        Visitor.layout(members);
+        Screens.layout(members);
         members.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_select_dpt).performClick();
         assertTrue(shows(a, "采集对象：刘芳"));
         Visitor.pickImage(a, 9);

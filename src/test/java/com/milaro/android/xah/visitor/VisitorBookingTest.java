@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.milaro.android.xah.R;
+import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.mychildren.CallerCheckActivity;
 import com.milaro.android.xah.mychildren.CallerInputActivity;
@@ -22,14 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.milaro.android.xah.visitor.Visitor.click;
-import static com.milaro.android.xah.visitor.Visitor.follow;
+import static com.milaro.android.xah.Screens.click;
+import static com.milaro.android.xah.Screens.follow;
+import static com.milaro.android.xah.Screens.shows;
+import static com.milaro.android.xah.Screens.toast;
 import static com.milaro.android.xah.visitor.Visitor.login;
 import static com.milaro.android.xah.visitor.Visitor.open;
 import static com.milaro.android.xah.visitor.Visitor.row;
 import static com.milaro.android.xah.visitor.Visitor.s;
-import static com.milaro.android.xah.visitor.Visitor.shows;
-import static com.milaro.android.xah.visitor.Visitor.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +62,7 @@ public class VisitorBookingTest {
         a.findViewById(R.id.iv_refresh).performClick();
         assertTrue(shows(a, "拜访人：王丽"));
         RecyclerView schools = a.findViewById(R.id.rv_school_list);
-        Visitor.layout(schools);
+        Screens.layout(schools);
         CheckBox box = schools.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select_dpt);
         box.performClick();
         assertTrue(box.isChecked());
@@ -129,7 +130,7 @@ public class VisitorBookingTest {
         click(list.getWindow().getDecorView(), "访客申请人:郑凯");
         CallerCheckActivity a = follow(list, CallerCheckActivity.class);
         assertTrue(shows(a, "教学检查"));
-        assertTrue(Visitor.texts(a.findViewById(R.id.ry)).contains("钱进"));
+        assertTrue(Screens.texts(a.findViewById(R.id.ry)).contains("钱进"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.push).getVisibility());
         ((EditText) a.findViewById(R.id.usercalleraddress)).setText("三楼301");
         a.findViewById(R.id.push).performClick();

@@ -31,6 +31,7 @@ import java.util.Arrays;
 
 import schoolserver.Store;
 
+import static com.milaro.android.xah.Screens.*;
 import static com.milaro.android.xah.work.Work.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,9 +70,9 @@ public class NoticeCommentTest {
         JsonObject hw = store().find("teacher_notices", "content", "数学口算第3页");
         assertEquals("12", Store.s(hw, "sendee_ids"));
         assertEquals("5", Store.s(hw, "notice_type"));
-        SentHomeWorkActivity sent = next(send, SentHomeWorkActivity.class);
+        SentHomeWorkActivity sent = follow(send, SentHomeWorkActivity.class);
         click(sent, "数学口算第3页");
-        HomeWorkDetailsActivity details = next(sent, HomeWorkDetailsActivity.class);
+        HomeWorkDetailsActivity details = follow(sent, HomeWorkDetailsActivity.class);
         assertTrue(TestServer.idleUntil(() -> "一年级2班".equals(text(details, R.id.tv_classname))));
         assertEquals("李强", text(details, R.id.tv_teaname));
     }
@@ -86,9 +87,9 @@ public class NoticeCommentTest {
         ((EditText) send.findViewById(R.id.et_content)).setText("本周教研安排");
         send.findViewById(R.id.btn_submit).performClick();
         assertTrue(toast("通知发送成功！"));
-        FileSentActivity sent = next(send, FileSentActivity.class);
+        FileSentActivity sent = follow(send, FileSentActivity.class);
         click(sent, "本周教研安排");
-        FileSentDetailsActivity details = next(sent, FileSentDetailsActivity.class);
+        FileSentDetailsActivity details = follow(sent, FileSentDetailsActivity.class);
         assertTrue(shows(details, "本周教研安排"));
         assertTrue(TestServer.idleUntil(() -> "2".equals(text(details, R.id.unfinish_count))));
     }
@@ -116,10 +117,10 @@ public class NoticeCommentTest {
         assertTrue(shows(open(WeekCommentActivity.class, new Intent().putExtra("identity", 0).putExtra("userId", "1")), "本周进步明显"));
         WeekCommentActivity parent = open(WeekCommentActivity.class, new Intent().putExtra("identity", 1).putExtra("userId", "104"));
         click(parent, "本周进步明显");
-        CmtReplyDetailsActivity details = next(parent, CmtReplyDetailsActivity.class);
+        CmtReplyDetailsActivity details = follow(parent, CmtReplyDetailsActivity.class);
         assertEquals(View.VISIBLE, details.findViewById(R.id.rl_bottom).getVisibility());
         details.findViewById(R.id.rl_bottom).performClick();
-        WkCmtReplyActivity reply = next(details, WkCmtReplyActivity.class);
+        WkCmtReplyActivity reply = follow(details, WkCmtReplyActivity.class);
         ((EditText) reply.findViewById(R.id.et_content)).setText("谢谢老师");
         reply.findViewById(R.id.btn_send).performClick();
         assertTrue(TestServer.idleUntil(reply::isFinishing));
@@ -128,7 +129,7 @@ public class NoticeCommentTest {
         WeekCommentActivity teacher = open(WeekCommentActivity.class, new Intent().putExtra("identity", 0).putExtra("userId", "1"));
         teacher.findViewById(R.id.tv_have_review).performClick();
         click(teacher, "本周进步明显");
-        CmtReplyDetailsActivity seen = next(teacher, CmtReplyDetailsActivity.class);
+        CmtReplyDetailsActivity seen = follow(teacher, CmtReplyDetailsActivity.class);
         assertEquals("谢谢老师", text(seen, R.id.tv_reply_details));
         assertEquals("孙悦家长", text(seen, R.id.tv_reply_name));
         assertEquals(View.GONE, seen.findViewById(R.id.rl_bottom).getVisibility());

@@ -25,6 +25,7 @@ import java.util.List;
 
 import schoolserver.Store;
 
+import static com.milaro.android.xah.Screens.*;
 import static com.milaro.android.xah.work.Work.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +50,7 @@ public class TodayWorkTest {
     public void openWorkShowsDetailsAndNeedsFeedbackToFinish() {
         TodayMyWorkActivity list = open(TodayMyWorkActivity.class, todayWork("1", "王丽"));
         click(list, "本周五前提交下学期教学计划");
-        TodayWorksDetailsActivity details = next(list, TodayWorksDetailsActivity.class);
+        TodayWorksDetailsActivity details = follow(list, TodayWorksDetailsActivity.class);
         assertTrue(shows(details, "周涛"));
         assertTrue(shows(details, "plan.docx"));
         assertEquals(1, ((android.widget.LinearLayout) details.findViewById(R.id.ll_details_img)).getChildCount());
@@ -132,7 +133,7 @@ public class TodayWorkTest {
         List<JsonObject> sendees = store().where("oa_work_sendees", "work_id", Store.s(work, "id"));
         assertEquals(1, sendees.size());
         assertEquals("3", Store.s(sendees.get(0), "teacher_id"));
-        MeRngWorkActivity published = next(arrange, MeRngWorkActivity.class);
+        MeRngWorkActivity published = follow(arrange, MeRngWorkActivity.class);
         assertTrue(shows(published, "周三下午教研活动"));
 
         assertTrue(shows(open(TodayMyWorkActivity.class, todayWork("3", "陈静")), "周三下午教研活动"));
@@ -148,7 +149,7 @@ public class TodayWorkTest {
         assertTrue(TestServer.idleUntil(() -> "2".equals(text(details, R.id.unfinish_count))));
         assertEquals("0", text(details, R.id.thefinish_count));
         click(details, "材料已整理一半");
-        TodayWorkFbDetailsActivity feedback = next(details, TodayWorkFbDetailsActivity.class);
+        TodayWorkFbDetailsActivity feedback = follow(details, TodayWorkFbDetailsActivity.class);
         assertEquals("李强", text(feedback, R.id.tv_teaname));
         assertEquals("材料已整理一半", text(feedback, R.id.tv_content));
     }
