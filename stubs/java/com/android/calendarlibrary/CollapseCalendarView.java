@@ -94,7 +94,8 @@ public class CollapseCalendarView extends LinearLayout {
         if (manager == null || date == null) return;
         String[] p = date.trim().split("-");
         try {
-            selectDay(new LocalDate(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()), Integer.parseInt(p[2].trim())));
+            // "y-M-d", or a time "y-M-d H:m:s" whose day it is
+            selectDay(new LocalDate(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()), Integer.parseInt(p[2].trim().split("\\s+")[0])));
         } catch (RuntimeException ignored) { // not a date
         }
     }

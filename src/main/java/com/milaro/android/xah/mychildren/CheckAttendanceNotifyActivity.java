@@ -82,7 +82,8 @@ public class CheckAttendanceNotifyActivity extends BaseActivity implements View.
             attendancelMsglist.set(position, dataBean);
             adapter.notifyDataSetChanged();
             changeMsgState(attendancelMsglist.get(position).getAid());
-            CheckAttendanceActivity.start(CheckAttendanceNotifyActivity.this, schoolid, studentId, studentname, attendancelMsglist.get(position).getArrivalTime(), type);
+            // type is the member type (1 child, 2 teacher); the attendance screen takes 0 child, 1 teacher.
+            CheckAttendanceActivity.start(CheckAttendanceNotifyActivity.this, schoolid, studentId, studentname, attendancelMsglist.get(position).getArrivalTime(), type - 1);
         });
         xry.setAdapter(adapter);
     }

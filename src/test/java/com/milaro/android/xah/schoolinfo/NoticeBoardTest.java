@@ -69,6 +69,7 @@ public class NoticeBoardTest {
         assertTrue(texts(attendance).contains("刷卡时间 2024-05-10 07:52:13"));
         Intent day = tapRow(attendance, R.id.xry, 1);
         assertEquals(CheckAttendanceActivity.class.getName(), day.getComponent().getClassName());
+        assertEquals(0, day.getIntExtra("type", -1));
         assertTrue(TestServer.idleUntil(() -> read(1)));
 
         AchievementNotifyActivity achievement = open(AchievementNotifyActivity.class, tapRow(board, R.id.notice_listb, 1));
@@ -97,7 +98,9 @@ public class NoticeBoardTest {
         assertTrue(TestServer.idleUntil(() -> read(5)));
         a.findViewById(R.id.ry_attendance).performClick();
         assertTrue(shows(a, "王丽老师 考勤通知"));
-        assertEquals(CheckAttendanceActivity.class.getName(), tapRow(a, R.id.notice_listb, 0).getComponent().getClassName());
+        Intent own = tapRow(a, R.id.notice_listb, 0);
+        assertEquals(CheckAttendanceActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals(1, own.getIntExtra("type", -1));
         assertTrue(TestServer.idleUntil(() -> read(6)));
     }
 

@@ -215,7 +215,7 @@ public class MeWorkNoticeBulletinActivity extends BaseActivity {
                                     changeMsgState(attendancelMsglist.get(position).getAid());
                                     CheckAttendanceActivity.start(MeWorkNoticeBulletinActivity.this, schoolid,
                                             studentid, studentName,
-                                            attendancelMsglist.get(position).getArrivalTime(), type);
+                                            attendancelMsglist.get(position).getArrivalTime(), type - 1);// 1 教师
                                 });
                                 listView.setAdapter(adapter);
                                 if (attendancelMsglist.size() == 0) {
