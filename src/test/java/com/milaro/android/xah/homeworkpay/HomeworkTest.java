@@ -16,6 +16,12 @@ import com.milaro.android.xah.net.HttpManage;
 import com.okhttplib.HttpInfo;
 import com.okhttplib.callback.Callback;
 
+import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
+
+import schoolserver.Store;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.milaro.android.xah.Screens.*;
 import static com.milaro.android.xah.homeworkpay.HwPay.*;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +66,7 @@ public class HomeworkTest {
                 });
         assertTrue(TestServer.idleUntil(() -> sent[0]));
 
+        noHomeworkForClass12();
         TodayHomeworkActivity other = open(TodayHomeworkActivity.class, new Intent().putExtra("classId", "12"));
         assertTrue(toast("今天还没有布置作业"));
         assertFalse(texts(other.getWindow().getDecorView()).contains("背诵古诗《静夜思》"));
@@ -81,6 +86,7 @@ public class HomeworkTest {
     /** The history lists the homework of the parent's children's classes; a row opens its details with the picture. */
     @Test
     public void historyShowsChildrensClassHomeworkAndDetails() {
+        noHomeworkForClass12();
         TestServer.login("13900000002", "123456");
         HistoryRecordActivity other = open(HistoryRecordActivity.class, new Intent());
         assertTrue(toast("暂无数据"));
@@ -126,5 +132,11 @@ public class HomeworkTest {
         } finally {
             store().table("teacher_notices").removeAll(sent);
         }
+    }
+
+    /** Class 12 starts with no homework, whatever other tests have sent it. */
+    private static void noHomeworkForClass12() {
+        store().table("teacher_notices").removeIf(n -> Store.s(n, "notice_type").equals("5")
+                && Arrays.asList(Store.s(n, "sendee_ids").split(",")).contains("12"));
     }
 }
