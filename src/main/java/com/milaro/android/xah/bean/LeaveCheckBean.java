@@ -24,42 +24,7 @@ public class LeaveCheckBean {
         return data;
     }
 
-    /** One request: as LeaveTakeBean.DataBean (leavetype 0 事假, 1 病假, 2 其他假). */
-    public static class DataBean {
-        private int id;
-        private String lstu_name;
-        private String begindate;
-        private String enddate;
-        private String leavereason;
-        private String leavetype;
-        private String state;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getLstu_name() {
-            return lstu_name;
-        }
-
-        public String getBegindate() {
-            return begindate;
-        }
-
-        public String getEnddate() {
-            return enddate;
-        }
-
-        public String getLeavereason() {
-            return leavereason;
-        }
-
-        public String getLeavetype() {
-            return leavetype;
-        }
-
-        public String getState() {
-            return state;
-        }
+    /** One request, with the fields of a leave record (LeaveTakeBean.DataBean). */
+    public static class DataBean extends LeaveTakeBean.DataBean {
     }
 }

@@ -2,13 +2,10 @@ package com.milaro.android.xah.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milaro.android.xah.R;
@@ -41,24 +38,13 @@ public class CommonCallerInputDialog {
     /** Builds the dialog; call it before any other method. */
     public CommonCallerInputDialog builder() {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_caller_input_dialog, null);
-        LinearLayout bg = (LinearLayout) view.findViewById(R.id.ll_caller_dialog_bg);
-        GradientDrawable card = new GradientDrawable();
-        card.setColor(0xFFFFFFFF);
-        card.setCornerRadius(10 * activity.getResources().getDisplayMetrics().density);
-        bg.setBackgroundDrawable(card);
-
         txtTitle = (TextView) view.findViewById(R.id.txt_caller_dialog_title);
         etInput = (EditText) view.findViewById(R.id.et_caller_dialog_input);
         btnMiddle = (TextView) view.findViewById(R.id.btn_caller_dialog_middle);
         btnPos = (TextView) view.findViewById(R.id.btn_caller_dialog_pos);
         btnLine = view.findViewById(R.id.img_caller_dialog_line);
 
-        dialog = new Dialog(activity, R.style.CommonDialogStyle);
-        dialog.setContentView(view);
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout((int) (width * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        dialog = CommonDialog.cardDialog(activity, view, view.findViewById(R.id.ll_caller_dialog_bg));
         return this;
     }
 

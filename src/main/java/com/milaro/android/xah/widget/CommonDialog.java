@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milaro.android.xah.R;
@@ -37,26 +36,29 @@ public class CommonDialog {
     /** Builds the dialog; call it before any other method. */
     public CommonDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_common_dialog, null);
-        LinearLayout bg = (LinearLayout) view.findViewById(R.id.lLayout_dialog_bg);
-        GradientDrawable card = new GradientDrawable();
-        card.setColor(0xFFFFFFFF);
-        card.setCornerRadius(10 * context.getResources().getDisplayMetrics().density);
-        bg.setBackgroundDrawable(card);
-
         txtTitle = (TextView) view.findViewById(R.id.txt_dialog_title);
         txtMsg = (TextView) view.findViewById(R.id.txt_dialog_msg);
         btnNeg = (TextView) view.findViewById(R.id.btn_dialog_neg);
         btnPos = (TextView) view.findViewById(R.id.btn_dialog_pos);
         btnLine = view.findViewById(R.id.img_dialog_line);
 
-        dialog = new Dialog(context, R.style.CommonDialogStyle);
+        dialog = cardDialog(context, view, view.findViewById(R.id.lLayout_dialog_bg));
+        return this;
+    }
+
+    /** A dialog of the view on a white rounded card (bg), 80% of the screen wide. */
+    static Dialog cardDialog(Context context, View view, View bg) {
+        GradientDrawable card = new GradientDrawable();
+        card.setColor(0xFFFFFFFF);
+        card.setCornerRadius(10 * context.getResources().getDisplayMetrics().density);
+        bg.setBackgroundDrawable(card);
+        Dialog dialog = new Dialog(context, R.style.CommonDialogStyle);
         dialog.setContentView(view);
-        // 80% of the screen width.
         int width = context.getResources().getDisplayMetrics().widthPixels;
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout((int) (width * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        return this;
+        return dialog;
     }
 
     public CommonDialog setTitle(String title) {
