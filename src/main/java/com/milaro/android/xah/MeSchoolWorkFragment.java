@@ -46,6 +46,7 @@ import com.milaro.android.xah.mework.ThePartySystemActivity;
 import com.milaro.android.xah.mework.extended_application.PrincipalEmailActivity;
 import com.milaro.android.xah.mework.school_oa.ApprovalWorkActivity;
 import com.milaro.android.xah.mework.school_oa.ArrangeWorkActivity;
+import com.milaro.android.xah.mework.school_oa.SendFileActivity;
 import com.milaro.android.xah.mework.school_oa.SendingHomeWorkActivity;
 import com.milaro.android.xah.mework.school_oa.TeacherAddressListActivity;
 import com.milaro.android.xah.mework.school_oa.TodayMyWorkActivity;
@@ -724,8 +725,8 @@ public class MeSchoolWorkFragment extends Fragment implements View.OnClickListen
         int[] school_OA_Img = {R.drawable.mework_today_work, R.drawable.mework_arrange_work, R.drawable.mework_check_leave, R.drawable.mework_check_works,
                 R.drawable.mework_send_homework, R.drawable.mework_week_comment,
                 R.drawable.mework_tcher_attendance, R.drawable.mework_grade_attendance, R.drawable.mework_allschool_attendance,
-                R.drawable.mework_face_collection};
-        String[] school_OA_Txt = {"今日工作", "安排工作", "请假审批", "工作审批", "发布作业", "每周点评", "老师考勤", "年级考勤", "全校考勤","人脸采集"};
+                R.drawable.mework_face_collection, R.drawable.mework_send_file};
+        String[] school_OA_Txt = {"今日工作", "安排工作", "请假审批", "工作审批", "发布作业", "每周点评", "老师考勤", "年级考勤", "全校考勤","人脸采集","文件通知"};
         if (adapter != null) {
             adapter = null;
         }
@@ -802,6 +803,10 @@ public class MeSchoolWorkFragment extends Fragment implements View.OnClickListen
                 //人脸采集
                 case 9:
                     FaceActivity.start(getActivity(),schoolId,2,null);
+                    break;
+                //文件通知
+                case 10:
+                    SendFileActivity.start(getActivity(), tid, teacherName);
                     break;
             }
         });

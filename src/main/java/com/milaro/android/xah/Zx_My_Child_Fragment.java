@@ -35,8 +35,10 @@ import com.milaro.android.xah.bean.SchoolInfoBean;
 import com.milaro.android.xah.bean.StudentBean;
 import com.milaro.android.xah.common.Constant;
 import com.milaro.android.xah.common.facecollect.FaceActivity;
+import com.milaro.android.xah.common.learningCircle.CircleTakeActivity;
 import com.milaro.android.xah.mework.extended_application.PrincipalEmailActivity;
 import com.milaro.android.xah.mework.school_oa.WeekCommentActivity;
+import com.milaro.android.xah.mychildren.CallerInputActivity;
 import com.milaro.android.xah.mychildren.EntrustInputActivity;
 import com.milaro.android.xah.mychildren.GrowFootActivity;
 import com.milaro.android.xah.mychildren.StudentFaceActivity;
@@ -49,6 +51,7 @@ import com.milaro.android.xah.mychildren.inmychildre.classdy.ClassDyElegantDemea
 import com.milaro.android.xah.mychildren.inmychildre.classdy.ClassDyHonorActivity;
 import com.milaro.android.xah.mychildren.inmychildre.classdy.ClassDynamics;
 import com.milaro.android.xah.mychildren.inmychildre.course.Course;
+import com.milaro.android.xah.mychildren.inmychildre.fillpedc.FillppedClassroom;
 import com.milaro.android.xah.mychildren.inmychildre.leaves.LeaveSchool;
 import com.milaro.android.xah.mychildren.inmychildre.noticeb.NoticeBulletin;
 import com.milaro.android.xah.mychildren.inmychildre.schedulec.ScheduleCardActivity;
@@ -560,8 +563,8 @@ public class Zx_My_Child_Fragment extends Fragment implements View.OnClickListen
         });
     }
     private void setLearn_Exchange_Function() {
-        int[] learn_Exchange_Img={R.drawable.schoolhome_homework,R.drawable.schoolhome_score,R.drawable.schoolhome_select_courses};
-        String[] learn_Exchange_Txt={"每日作业", "学习成绩", "在线选课"};
+        int[] learn_Exchange_Img={R.drawable.schoolhome_homework,R.drawable.schoolhome_score,R.drawable.schoolhome_select_courses,R.drawable.schoolhome_flipped_class};
+        String[] learn_Exchange_Txt={"每日作业", "学习成绩", "在线选课", "翻转课堂"};
         if (adapter != null) {
             adapter = null;
         }
@@ -593,14 +596,24 @@ public class Zx_My_Child_Fragment extends Fragment implements View.OnClickListen
                     }
                     Course.start(getActivity(),studentId,schoolId,studentName,classId);
                     break;
+                case 3://翻转课堂
+                    if (!isMessagePayment) {
+                        new CommonDialog(getActivity()).builder().setTitle("提示").setContentMsg("您还没有开通此功能").
+                                setPositiveBtn("开通", view -> {
+                                    FunctionPayActivity.start(getActivity(),schoolId,studentId);
+                                }).setNegativeBtn("取消", view -> {}).show();
+                        return;
+                    }
+                    FillppedClassroom.start(getActivity(),student_id,schoolId,studentName,studentId);
+                    break;
             }
         });
     }
     private void setSafe_School_Function() {
         int[] safe_School_Img={R.drawable.schoolhome_school_attendance,R.drawable.schoolhome_pickup,R.drawable.schoolhome_pickup_notice,
                 R.drawable.schoolhome_pay_function,R.drawable.schoolhome_phonepay,R.drawable.schoolhome_face_collection,
-                R.drawable.schoolhome_dorm_attendance,R.drawable.schoolhome_face_collection};
-        String[] safe_School_Txt={"校门考勤", "委托接送", "接送通知","功能缴费","开通智慧电话", "家长人脸采集","宿舍考勤","学生人脸采集"};
+                R.drawable.schoolhome_dorm_attendance,R.drawable.schoolhome_face_collection,R.drawable.schoolhome_visitor_booking};
+        String[] safe_School_Txt={"校门考勤", "委托接送", "接送通知","功能缴费","开通智慧电话", "家长人脸采集","宿舍考勤","学生人脸采集","访客预约"};
         if (adapter != null) {
             adapter = null;
         }
@@ -668,14 +681,24 @@ public class Zx_My_Child_Fragment extends Fragment implements View.OnClickListen
                 case 7://学生人脸采集
                     StudentFaceActivity.start(getActivity(),schoolId,3,studentName,studentId);
                     break;
+                case 8://访客预约
+                    if (!isMessagePayment) {
+                        new CommonDialog(getActivity()).builder().setTitle("提示").setContentMsg("您还没有开通此功能").
+                                setPositiveBtn("开通", view -> {
+                                    FunctionPayActivity.start(getActivity(),schoolId,studentId);
+                                }).setNegativeBtn("取消", view -> {}).show();
+                        return;
+                    }
+                    CallerInputActivity.start(getActivity());
+                    break;
             }
         });
     }
     private void setSchool_Hots_Function() {
         int[] school_Hots_Img={R.drawable.schoolhome_school_news,R.drawable.schoolhome_school_notice,R.drawable.schoolhots_mien,
                 R.drawable.schoolhome_school_intro,R.drawable.schoolhome_class_mien,R.drawable.schoolhome_class_honor,
-                R.drawable.schoolhome_class_activity,R.drawable.classmanager_notice};
-        String[] school_Hots_Txt={"校园新闻", "校园公告", "校园风采","学校简介","班级风采", "班级荣誉","班级活动","班级公告"};
+                R.drawable.schoolhome_class_activity,R.drawable.classmanager_notice,R.drawable.schoolhome_class_circle};
+        String[] school_Hots_Txt={"校园新闻", "校园公告", "校园风采","学校简介","班级风采", "班级荣誉","班级活动","班级公告","班级圈"};
         if (adapter != null) {
             adapter = null;
         }
@@ -707,6 +730,9 @@ public class Zx_My_Child_Fragment extends Fragment implements View.OnClickListen
                     break;
                 case 7://班级公告
                     ClassDynamics.start(getActivity(),schoolId,classId);
+                    break;
+                case 8://班级圈
+                    CircleTakeActivity.startActivity(getActivity(),schoolId);
                     break;
             }
         });
@@ -763,7 +789,7 @@ public class Zx_My_Child_Fragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        OkHttpUtil.getDefault().cancelRequest(this);
+        OkHttpUtil.getDefault().cancelRequest(getActivity());
     }
 
     ProgressDialog dialog,cpd;
@@ -783,7 +809,7 @@ public class Zx_My_Child_Fragment extends Fragment implements View.OnClickListen
     public void getStudentInfo(String menberId,String typeId,String ip){
         UserInfo.instance().setSchoolIP(getActivity(),ip+"/xah");
         Log.e(TAG, "获取学生信息ip " + UserInfo.instance().getSchoolIP(getActivity())+ "/app/customer/getStudent.action");
-        HttpManage.getStudentInfo(typeId, UserInfo.instance().getSchoolIP(getActivity())+ "/app/customer/getStudent.action", menberId, typeId, new Callback() {
+        HttpManage.getStudentInfo(getActivity(), UserInfo.instance().getSchoolIP(getActivity())+ "/app/customer/getStudent.action", menberId, typeId, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 StudentBean bean = new Gson().fromJson(info.getRetDetail(), StudentBean.class);

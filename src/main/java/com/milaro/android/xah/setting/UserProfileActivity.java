@@ -31,6 +31,7 @@ import com.jph.takephoto.model.TImage;
 import com.okhttplib.HttpInfo;
 import com.okhttplib.callback.Callback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -215,6 +216,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (null == bitmap) return;
         headAvatar.setImageBitmap(bitmap);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        uploadUserAvatar(out.toByteArray());
 
 
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jph.takephoto.model.TImage;
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.TestServer;
@@ -74,10 +75,8 @@ public class ProfileTest {
         assertEquals("the next login carries it", "伟哥", NoticesTestSupport.login(PHONE).getNickname());
     }
 
-    @Test
-    public void pickedAvatarIsUploadedAndThenServedByTheBackend() throws Exception {
-        NoticesTestSupport.login(PHONE);
-        UserProfileActivity a = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+    /** Posts a picked picture, as the picture picker does. */
+    private static void pickAvatar() throws Exception {
         File picture = new File(XahApplication.getInstance().getCacheDir(), "avatarImage.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
@@ -89,6 +88,13 @@ public class ProfileTest {
         ArrayList<TImage> images = new ArrayList<>();
         images.add(image);
         EventBus.getDefault().post(new EventAction<>(EventAction.ACTION_SETTING_PIC, images));
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndThenServedByTheBackend() throws Exception {
+        NoticesTestSupport.login(PHONE);
+        UserProfileActivity a = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        pickAvatar();
 
         assertTrue(TestServer.idleUntil(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast())));
         String avatar = NoticesTestSupport.login(PHONE).getImageurl();
@@ -104,7 +110,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void olderProfileTwinChangesTheNickToo() {
+    public void olderProfileTwinChangesTheNickAndTheAvatarToo() throws Exception {
         NoticesTestSupport.login(PHONE);
         com.milaro.android.xah.setting.UserProfileActivity a = Robolectric.buildActivity(
                 com.milaro.android.xah.setting.UserProfileActivity.class).setup().get();
@@ -115,5 +121,10 @@ public class ProfileTest {
         assertTrue(TestServer.idleUntil(() -> "张先生".equals(Store.s(TestServer.get().store().userByPhone(PHONE), "nickname"))));
         TestServer.idleUntil(() -> "张先生".equals(PreferenceManager.getInstance().getCurrentUserNick()));
         assertEquals("张先生", PreferenceManager.getInstance().getCurrentUserNick());
+
+        pickAvatar();
+        JsonObject user = TestServer.get().store().userByPhone(PHONE);
+        assertTrue(TestServer.idleUntil(() -> !"u11.png".equals(Store.s(user, "imageurl"))));
+        assertTrue(TestServer.get().store().file("/UserImages/" + Store.s(user, "imageurl")).length > 0);
     }
 }

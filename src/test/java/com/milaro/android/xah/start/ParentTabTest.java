@@ -46,7 +46,8 @@ public class ParentTabTest {
             {R.id.rl_learn_exchange, new String[][]{
                     {"-", "TodayHomeworkActivity", "classId=21"},
                     {"G", "Achievement", "studentid=102", SL, "studentName=" + NAME},
-                    {"G", "Course", "studentid=102", SL, "classid=21"}}},
+                    {"G", "Course", "studentid=102", SL, "classid=21"},
+                    {"G", "FillppedClassroom", "student_id=20230201", SL, "studentName=" + NAME, "studentid=102"}}},
             {R.id.rl_safe_school, new String[][]{
                     {"G", "CheckAttendanceActivity", SL, "studentid=102", "type=0"},
                     {"G", "EntrustInputActivity", SL},
@@ -55,7 +56,8 @@ public class ParentTabTest {
                     {"-", "toast:暂未开放此功能"},
                     {"G", "FaceActivity", S, "type=1", "studentId=102"},
                     {"G", "DormAttendanceActivity", S, "studentId=102"},
-                    {"-", "StudentFaceActivity", S, "type=3", "name=" + NAME, "studentId=102"}}},
+                    {"-", "StudentFaceActivity", S, "type=3", "name=" + NAME, "studentId=102"},
+                    {"G", "CallerInputActivity"}}},
             {R.id.rl_school_hots, new String[][]{
                     {"-", "SchoolNewsActivity", S},
                     {"-", "schooldynamic", S},
@@ -64,7 +66,8 @@ public class ParentTabTest {
                     {"-", "ClassDyElegantDemeanourActivity", S, "classdyId=21"},
                     {"-", "ClassDyHonorActivity", S, "classdyId=21"},
                     {"-", "ClassDyActivity", S, "classdyId=21"},
-                    {"-", "ClassDynamics", S, "classdyId=21"}}}};
+                    {"-", "ClassDynamics", S, "classdyId=21"},
+                    {"-", "CircleTakeActivity", SL}}}};
 
     @BeforeClass
     public static void server() {

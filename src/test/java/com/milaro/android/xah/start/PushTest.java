@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.XmsgActivity;
+import com.milaro.android.xah.mychildren.CallerCheckActivity;
+import com.milaro.android.xah.mychildren.inmychildre.checkatten.CheckAttendanceActivity;
 import com.milaro.android.xah.xnotice.SystemNoticeActivity;
 import com.milaro.android.xah.xnotice.noticedb.XahDBManager;
 
@@ -27,6 +29,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,10 +96,24 @@ public class PushTest {
     }
 
     @Test
-    public void openingANotificationOpensTheMainScreen() {
+    public void openingANotificationOpensTheMainScreenAndTheScreenItsTypeNames() {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_ALERT, "系统将于今晚升级");
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals(XmsgActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"5\",\"aId\":\"9\",\"schoolId\":\"1001\","
+                + "\"studentId\":\"102\",\"student\":\"张小红\",\"arrivalTime\":\"2026-12-17 07:55:00\",\"url\":\"" + TestServer.get().url() + "\"}");
+        Intent attendance = shadowOf(app()).getNextStartedActivity(); // the latest: on top of the main screen
+        assertEquals(CheckAttendanceActivity.class.getName(), attendance.getComponent().getClassName());
+        assertEquals("102", attendance.getStringExtra("studentid"));
+        assertEquals("2026-12-17", attendance.getStringExtra("date"));
+        assertEquals(XmsgActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"visitor\":\"v-77\"}");
+        Intent visitor = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CallerCheckActivity.class.getName(), visitor.getComponent().getClassName());
+        assertEquals("v-77", visitor.getStringExtra("visitor"));
     }
 }

@@ -84,13 +84,15 @@ public class SettingsTabTest {
     }
 
     @Test
-    public void logOutGoesBackToTheLoginScreenKeepingTheRole() {
-        XmsgActivity a = Start.main(Start.TEACHER, 1);
+    public void logOutRightAfterLoginGoesBackToTheLoginScreenKeepingTheRole() {
+        XmsgActivity a = Start.open(XmsgActivity.class, Start.mainIntent(Start.PARENT, 2));
         assertNotNull(UserInfo.instance().getToken(a));
         a.findViewById(R.id.Exit_App_Layout).performClick();
         assertOpens(shadowOf(a).getNextStartedActivity(), "XmsgLoginActivity");
         assertTrue(a.isFinishing());
+        Start.closeAll();
+        TestServer.settle(); // the parent tab's replies come after it has gone
         assertEquals("", UserInfo.instance().get(XahApplication.getInstance(), "Token", ""));
-        assertEquals(1, UserInfo.instance().get(XahApplication.getInstance(), "loginRole", 2));
+        assertEquals(2, UserInfo.instance().get(XahApplication.getInstance(), "loginRole", 1));
     }
 }

@@ -51,7 +51,8 @@ public class TeacherTabTest {
                         {"CheckAttendanceActivity", "schoolid=1001", "studentid=1", "studentName=王丽老师", "type=1"},
                         {"SchoolAttendanceActivity", s, "tid=1", "kind=1"},
                         {"toast:当前用户没有查看全校考勤权限"},
-                        {"FaceActivity", s, "type=2"}}},
+                        {"FaceActivity", s, "type=2"},
+                        {"SendFileActivity", "teacher_id=1", "teacherName=王丽"}}},
                 {R.id.rl_school_hots, new String[][]{
                         {"SchoolNewsActivity", s},
                         {"schooldynamic", s},

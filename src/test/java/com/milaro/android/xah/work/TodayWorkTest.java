@@ -1,6 +1,9 @@
 package com.milaro.android.xah.work;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,6 +32,7 @@ import static com.milaro.android.xah.Screens.*;
 import static com.milaro.android.xah.work.Work.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +96,9 @@ public class TodayWorkTest {
         TodayMyWorkActivity list = open(TodayMyWorkActivity.class, todayWork("3", "陈静"));
         list.findViewById(R.id.tv_processed).performClick();
         assertTrue(shows(list, "本周五前提交下学期教学计划"));
+        // The selected tab's white label stands on the drawable's fill, which must not be white too.
+        LayerDrawable selected = (LayerDrawable) list.findViewById(R.id.tv_processed).getBackground();
+        assertNotEquals(Color.WHITE, ((GradientDrawable) selected.getDrawable(selected.getNumberOfLayers() - 1)).getColor().getDefaultColor());
     }
 
     /** A wrong image or document type is refused before anything is uploaded. */

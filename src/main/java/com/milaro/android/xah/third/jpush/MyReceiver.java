@@ -81,6 +81,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Intent tofun = new Intent(context, XmsgActivity.class);
                 tofun.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(tofun);
+                updateContent(context, bundle);// 推送类型对应的页面开在主界面之上
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
@@ -492,6 +493,7 @@ public class MyReceiver extends BroadcastReceiver {
                         intent = new Intent(context, PickupNoticeActivity.class);
                         intent.putExtra("schoolId", schoolId);
                         intent.putExtra("studentId", studentId);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
                         ToastUtil.getInstance().show("获取学生信息失败");
