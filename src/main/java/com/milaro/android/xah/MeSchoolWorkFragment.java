@@ -192,7 +192,7 @@ public class MeSchoolWorkFragment extends Fragment implements View.OnClickListen
             toogleMenuInfo();
         });
         rl_notice.setOnClickListener(v->{
-            MeWorkNoticeBulletinActivity.start(getActivity(),tid,schoolId,bean.getTeacher_name()+"老师",tid,2);
+            MeWorkNoticeBulletinActivity.start(getActivity(),tid,schoolId,teacherName+"老师",tid,2);
         });
         ry = (RecyclerView) getActivity().findViewById(R.id.ry);
         iv_pic = (CircleImageView) getActivity().findViewById(R.id.iv_pic);
@@ -409,7 +409,7 @@ public class MeSchoolWorkFragment extends Fragment implements View.OnClickListen
             // overwrites the stored school addresses, so later requests and images use that row's
             // school.
             schoolId = dataBean.getSchoolId();
-            classId = dataBean.getId()+"";
+            classId = dataBean.getId() == null ? "" : dataBean.getId()+"";
             tid = dataBean.getTeacherId()+"";
             teacherName = dataBean.getTeacherName();
             phone = dataBean.getPhone();
@@ -712,7 +712,10 @@ public class MeSchoolWorkFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                // This failure path shows a toast but does not dismiss pd.
+                // This failure path dismisses pd and shows a toast.
+                if (pd != null) {
+                    pd.dismiss();
+                }
                 ToastUtil.getInstance().show("班级考勤信息读取异常");
             }
         });
@@ -781,9 +784,8 @@ public class MeSchoolWorkFragment extends Fragment implements View.OnClickListen
                     break;
                 //老师考勤
                 case 6:
-                    // The name here comes from bean, the first loaded record, not from teacherName
-                    // of the current menu selection.
-                    CheckAttendanceActivity.start(getActivity(), schoolId, tid, bean.getTeacher_name() + "老师", 1);
+                    // The name here comes from teacherName of the current menu selection.
+                    CheckAttendanceActivity.start(getActivity(), schoolId, tid, teacherName + "老师", 1);
                     break;
                 //年级考勤
                 case 7:
