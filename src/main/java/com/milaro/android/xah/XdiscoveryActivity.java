@@ -64,6 +64,7 @@ public class XdiscoveryActivity extends Fragment implements View.OnClickListener
 
 	public void initView(){
 		wv_info = (WebView) getActivity().findViewById(R.id.wv_info);
+		wv_info.setOnKeyListener(this);
 
 		String path = "http://m.keedu.cn";
 		wv_info.loadUrl(path);
