@@ -112,7 +112,7 @@ public class XmsgLoginActivity extends AppCompatActivity {
 
         passwordEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE ||
-                    (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 login(null);
                 return true;
             }
@@ -232,7 +232,7 @@ public class XmsgLoginActivity extends AppCompatActivity {
                 Childbean = new Gson().fromJson(info.getRetDetail(), MyChildBean.class);
                 pmChildList.clear();
                 workList.clear();
-                if (Childbean != null && Childbean.getData().size() > 0) {
+                if (Childbean != null && Childbean.getData() != null && Childbean.getData().size() > 0) {
                     //拿出老师的班级集合和孩子的班级集合
                     for (int i = 0; i < Childbean.getData().size(); i++) {
                         if (Childbean.getData().get(i).getMemberType() == 1) {
@@ -315,6 +315,7 @@ public class XmsgLoginActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (autoLogin) {
+            autoLogin = false;
             login(null);
             return;
         }
