@@ -312,15 +312,17 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 
 					long length = entity.getContentLength();
 
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 
-					FileOutputStream fileOutputStream = null;
+					fileOutputStream = null;
 					if (is != null) {
 
 						File file_Grade = new File(Utils.getSDPath()
@@ -341,7 +343,7 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 							fileOutputStream.write(b, 0, charb);
 							count += charb;
 							i++;
-							if (i % 500 == 0) {
+							if (i % 500 == 0 && length > 0) {
 								int now = (int) (((float) count / length) * 100);
 								Message mss = new Message();
 								mss.arg1 = now;
@@ -362,12 +364,39 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 					haveDownLoad();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downloadFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downloadFailed();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (fileOutputStream != null) {
+						try {
+							fileOutputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					client.getConnectionManager().shutdown();
 				}
 
 			};
 		}.start();
+	}
+
+	private void downloadFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				progressDialog.dismiss();
+				Toast.makeText(activity, "下载失败，请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	protected void haveDownLoad() {
@@ -455,6 +484,7 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 	LocalBroadcastManager broadcastManager;
 
 	private void registerBroadcastReciver() {
+		unregisterBroadcastReceiver();
 		broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_headavtar_changed");
