@@ -68,11 +68,11 @@ public class FunctionPayListAdapter extends RecyclerView.Adapter {
         viewHolder.tv_m_s.setText("原价:"+functionPayBean.getMonthly()+"/元");
         viewHolder.tv_q_s.setText("原价:"+functionPayBean.getQuarterly()+"/元");
         viewHolder.tv_y_s.setText("原价:"+functionPayBean.getAnnual()+"/元");
-        // setFlags replaces all paint flags with strike-through alone, which marks the original
+        // Strike-through is added to the existing paint flags, which marks the original
         // prices as crossed out.
-        viewHolder.tv_m_s.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        viewHolder.tv_q_s.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        viewHolder.tv_y_s.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_m_s.getPaint().setFlags(viewHolder.tv_m_s.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_q_s.getPaint().setFlags(viewHolder.tv_q_s.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_y_s.getPaint().setFlags(viewHolder.tv_y_s.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Background, discount colour, original-price colour and hint colour all follow the same
         // isStateX flag. Keep all four in step when changing a tier.
         viewHolder.parent_m.setBackground(mContext.getResources().getDrawable(functionPayBean.isStateM() ? R.drawable.pay_select_shape :R.drawable.teacher_shape));
