@@ -49,10 +49,12 @@ public class MeRngWkSendAdapter extends RecyclerView.Adapter {
         ViewHolder vh = (ViewHolder) holder;
         TeaCherInfoBean.DataBean dataBean = teaList.get(position);
         vh.tv_teaname.setText(dataBean.getTeacher_name());
-        // The checkbox is set only when the map holds this teacher's id.
+        // The checkbox is checked from the map when it holds this teacher's id, else unchecked.
         if (selectMap != null && selectMap.containsKey(dataBean.getId())) {
             boolean isSelect = selectMap.get(dataBean.getId());
             vh.cb_select.setChecked(isSelect);
+        } else {
+            vh.cb_select.setChecked(false);
         }
         // A tap reports only the position. The adapter never writes to selectMap, so the caller
         // must update the map itself and refresh the list.
