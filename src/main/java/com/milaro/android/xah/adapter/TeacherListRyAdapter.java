@@ -38,7 +38,7 @@ public class TeacherListRyAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View vw = LayoutInflater.from(tActivity).inflate(R.layout.item_change_class_or_child_list, null);
+        View vw = LayoutInflater.from(tActivity).inflate(R.layout.item_change_class_or_child_list, parent, false);
         return new ViewHolder(vw);
     }
 
@@ -50,6 +50,8 @@ public class TeacherListRyAdapter extends RecyclerView.Adapter {
         String tClassName = teaList.get(position).getCgrade_name() + teaList.get(position).getClass_name();
         if (isHeadMaster(teaList.get(position).getTeacher_headmaster())) {
             viewHolder.iv_class_master.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.iv_class_master.setVisibility(View.GONE);
         }
 
         viewHolder.tx1.setText(tClassName);
