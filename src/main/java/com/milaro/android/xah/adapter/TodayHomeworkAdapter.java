@@ -60,7 +60,9 @@ public class TodayHomeworkAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // Sorts the caller's list in place on every count query, so the caller sees the new order
         // too.
-        listSort(dataList);
+        if (dataList != null) {
+            listSort(dataList);
+        }
         return dataList == null ? 0 : dataList.size();
     }
 
