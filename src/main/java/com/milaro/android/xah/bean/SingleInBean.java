@@ -69,7 +69,7 @@ public class SingleInBean implements Serializable{
      * Same fields and accessors as LateBean. The two are separate types, so a LeaveBean cannot go
      * into the late list without copying each field across.
      */
-    public static class LeaveBean {
+    public static class LeaveBean implements Serializable {
 
         private int id;
         private int xkcurriculum_id;
@@ -241,7 +241,7 @@ public class SingleInBean implements Serializable{
     /**
      * Field for field the same as LeaveBean; see the note there before changing either.
      */
-    public static class LateBean {
+    public static class LateBean implements Serializable {
 
         private int id;
         private int xkcurriculum_id;
