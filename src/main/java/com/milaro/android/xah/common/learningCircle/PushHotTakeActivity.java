@@ -161,13 +161,15 @@ public class PushHotTakeActivity extends BaseActivity implements View.OnClickLis
 
     /*将图片显示到UI界面上*/
     private void setPicToView(String path) {
-        // This dialog is closed by the delayed task in uploadUserAvatar.
+        // This dialog is closed by the delayed task in uploadUserAvatar, or at once when no picture can be read.
         dialog = ProgressDialog.show(this, getString(R.string.Is_the_sendreq), getString(R.string.dl_waiting));
         dialog.show();
-        if (!TextUtils.isEmpty(path)) {
-            Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = TextUtils.isEmpty(path) ? null : BitmapFactory.decodeFile(path);
+        if (bitmap != null) {
             iv.setImageBitmap(bitmap);
             uploadUserAvatar(Utils.Bitmap2Bytes(bitmap));
+        } else {
+            dialog.dismiss();
         }
     }
 
