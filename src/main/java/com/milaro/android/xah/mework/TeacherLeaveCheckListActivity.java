@@ -104,8 +104,7 @@ public class TeacherLeaveCheckListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // pageIndex advances before the request and keeps its new value even if the
-                // request fails.
+                // pageIndex advances before the request and is stepped back if the request fails.
                 pageIndex++;
                 loadLeaveCheckData();
                 listView.loadMoreComplete();
@@ -260,10 +259,13 @@ public class TeacherLeaveCheckListActivity extends BaseActivity {
 
     final void loadLeaveCheckData() {
         // The callback reads checkState and pageIndex when the reply arrives. If the tab changes
-        // while a request is pending, the reply goes to the new tab's list.
+        // while a request is pending, the reply is dropped.
+        final int reqState = checkState;
+        final int reqPage = pageIndex;
         HttpManage.loadTeacherLeaveList(TeacherLeaveCheckListActivity.this, schoolId, pageIndex, classId, checkState, new com.okhttplib.callback.Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (reqState != checkState) return;
                 // Only the first page clears the current list, so an empty first page still leaves
                 // an empty list on screen.
                 if (pageIndex == 0) {
@@ -323,9 +325,11 @@ public class TeacherLeaveCheckListActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-                // Stops whichever indicator matches the request kind. pageIndex is left as it was.
+                // Stops whichever indicator matches the request kind. A failed later page steps
+                // pageIndex back so that page is asked for again.
                 if (listView != null && pageIndex == 0) listView.refreshComplete();
                 if (listView != null && pageIndex > 0) listView.loadMoreComplete();
+                if (reqPage > 0 && reqState == checkState && pageIndex == reqPage) pageIndex = reqPage - 1;
                 ToastUtil.getInstance().show("网络异常");
             }
         });
