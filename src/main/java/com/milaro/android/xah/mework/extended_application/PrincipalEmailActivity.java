@@ -337,8 +337,11 @@ public class PrincipalEmailActivity extends AppCompatActivity{
                     notReplyList.clear();
                     replyedList.clear();
                 }
-                // An empty page shows a toast and leaves the current rows as they are.
-                if(data.getResults() == null || data.getResults().size() == 0) {
+                // An empty page shows a toast; after a page-1 clear the emptied list is redrawn.
+                if(data == null || data.getResults() == null || data.getResults().size() == 0) {
+                    if(parentAdapter != null) {
+                        parentAdapter.notifyDataSetChanged();
+                    }
                     ToastUtil.getInstance().show("暂无更多记录");
                     return;
                 }
@@ -396,11 +399,13 @@ public class PrincipalEmailActivity extends AppCompatActivity{
                 PrincipalEmailBean data  = gson.fromJson(info.getRetDetail(), PrincipalEmailBean.class);
                 // On "200000" the input is cleared, the box hidden and the list reloaded with the
                 // current tab and page reset.
-                if(data.getStatus().equals("200000")){
+                if(data != null && "200000".equals(data.getStatus())){
                     et_reply_info.setText("");
                     rl_prpemail_reply.setVisibility(View.GONE);
                     rv_prpemail_list.refresh();
                     ToastUtil.getInstance().show("回复成功！");
+                } else {
+                    ToastUtil.getInstance().show("添加回复失败");
                 }
             }
             @Override
