@@ -242,6 +242,10 @@ public class AddWorksDetailsFeedbackActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         ToastUtil.getInstance().show("网络异常，图片上传失败");
+                        if (imgUploadDialog != null) {
+                            imgUploadDialog.dismiss();
+                            imgUploadDialog = null;
+                        }
                     }
                 });
     }
@@ -264,6 +268,8 @@ public class AddWorksDetailsFeedbackActivity extends BaseActivity {
             fileBase = CommonUtils.getBase64ByFile(file);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.getInstance().show("文件读取失败，文件上传失败");
+            return;
         }
         if (attachemenUploadDialog == null) {
             attachemenUploadDialog = ProgressDialog.show(this, "文件上传中",
@@ -351,6 +357,8 @@ public class AddWorksDetailsFeedbackActivity extends BaseActivity {
 
                     ToastUtil.getInstance().show("反馈提交成功！");
                     finish();
+                } else {
+                    ToastUtil.getInstance().show("反馈提交失败");
                 }
             }
 
