@@ -63,6 +63,7 @@ public class ApprovalPaperActivity extends AppCompatActivity {
     ApprovalEaxmineUserAdapter adapterUser;
     @BindView(R.id.line_content)
     LinearLayout lineContent;
+    private int itemRowStart = -1;//lineContent中动态条目的起始位置
 
     @BindViews({R.id.tv_teaname,R.id.tv_teaeaxmine})
     List<TextView> tvUserEaxmine;
@@ -73,7 +74,7 @@ public class ApprovalPaperActivity extends AppCompatActivity {
 
 
     /**
-     * Rows for the applicant/approver list. loadTwoPamare appends two entries to it on every
+     * Rows for the applicant/approver list. loadTwoPamare refills it with two entries on every
      * successful load.
      */
     List<ApprovalWorkBean> workList = new ArrayList<ApprovalWorkBean>();
@@ -261,12 +262,13 @@ public class ApprovalPaperActivity extends AppCompatActivity {
             public void onSuccess(HttpInfo info) throws IOException {
                 Gson gson = new Gson();
                 // fromJson yields null for an empty body. That case ends at the toast below and
-                // leaves the previous beans value replaced.
-                beans = gson.fromJson(info.getRetDetail(), ApprovalWorkBean.class);
-                if(beans == null){
+                // keeps the previous beans value.
+                ApprovalWorkBean result = gson.fromJson(info.getRetDetail(), ApprovalWorkBean.class);
+                if(result == null){
                     ToastUtil.getInstance().show("暂无信息");
                     return;
                 }
+                beans = result;
                 tvUserEaxmine.get(0).setText(beans.getApplyer());
                 // The second label joins the approver name and the status text with no separator.
                 tvUserEaxmine.get(1).setText(beans.getApprover()+beans.getApproval_status_text());
@@ -344,6 +346,7 @@ public class ApprovalPaperActivity extends AppCompatActivity {
         }
 
         // The order matters: the applicant's record comes first and the approver row second.
+        workList.clear();
         workList.add(beans);
         workList.add(approvalWorkBean);
 
@@ -351,6 +354,14 @@ public class ApprovalPaperActivity extends AppCompatActivity {
         recylv.setLayoutManager(new LinearLayoutManager(this));
 
         recylv.setAdapter(adapterUser);
+    }
+
+    private void clearItemRows(){
+        if (itemRowStart < 0){
+            itemRowStart = lineContent.getChildCount();
+        } else {
+            lineContent.removeViews(itemRowStart, lineContent.getChildCount() - itemRowStart);
+        }
     }
 
     public void loadSchoolCarEaxmine(){
@@ -386,6 +397,7 @@ public class ApprovalPaperActivity extends AppCompatActivity {
     }
 
     public void loadRealiaEaxmine(){
+        clearItemRows();
         tvEaxmine.get(1).setText("使用地点:");
         // Only the place is shown in the fixed slots. The requested items are added as rows under
         // lineContent.
@@ -418,6 +430,7 @@ public class ApprovalPaperActivity extends AppCompatActivity {
     }
 
     public void loadPrintingPaperEaxmine(){
+        clearItemRows();
         tvEaxmine.get(1).setText("打印纸用途:");
         tvEaxmine.get(2).setText("使用地点:");
         // Printing paper uses slots 0 to 2. The item rows follow the same ';' , '|' format as in
@@ -448,6 +461,7 @@ public class ApprovalPaperActivity extends AppCompatActivity {
     }
 
     public void loadOiledPaperEaxmine(){
+        clearItemRows();
         // Only the type slot stays visible. Everything else comes from the item rows.
         for (int i=1;i<=5;i++){
             tvEaxmine.get(i).setVisibility(View.GONE);
