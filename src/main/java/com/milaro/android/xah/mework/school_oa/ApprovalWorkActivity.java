@@ -48,6 +48,10 @@ public class ApprovalWorkActivity extends AppCompatActivity {
      * Page size per request, so pageIndex 3 asks for the third group of 5 rows.
      */
     private Integer pageRows = 5;
+    /**
+     * Counts first-page loads, so a response that belongs to an earlier one can be dropped.
+     */
+    private int loadGeneration;
 
     private String teacher_id;
     private String teacher_name;
@@ -183,12 +187,20 @@ public class ApprovalWorkActivity extends AppCompatActivity {
      */
     public void loadWorkInfos() {
         ApprovalWorkActivity context = this;
+        if (pageIndex == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
+        final int requestPage = pageIndex;
         HttpManage.getMyWorkExamine(ApprovalWorkActivity.this, pageIndex, pageRows, is_finished, teacher_id, new com.okhttplib.callback.Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 // Only the first page replaces the list; later pages append. Clearing happens
                 // before parsing, so an empty first page still empties the shown list.
-                if (pageIndex == 1) {
+                if (generation != loadGeneration) {
+                    return;
+                }
+                if (requestPage == 1) {
                     workExamineList.clear();
                 }
                 Gson gson = new Gson();
