@@ -288,6 +288,8 @@ public class ArrangeWorkActivity extends BaseActivity {
             fileBase = CommonUtils.getBase64ByFile(file);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.getInstance().show("文件读取失败");
+            return;
         }
 
         // Unlike the image dialog, this one is created once and reused for later uploads.
