@@ -91,16 +91,14 @@ public class FileSentActivity extends AppCompatActivity {
                 // it.
                 page = 1;
                 getFileSentInfo();
-                xrv_filesent_list.refreshComplete();
             }
 
             @Override
             public void onLoadMore() {
-                // page starts at 1 and is raised before the request, even if that request later
-                // fails.
+                // page starts at 1 and is raised before the request; a failed request lowers it
+                // again.
                 page++;
                 getFileSentInfo();
-                xrv_filesent_list.loadMoreComplete();
             }
         });
     }
@@ -112,6 +110,7 @@ public class FileSentActivity extends AppCompatActivity {
             if ((teacher_id) == -1) throw new Exception();
         } catch (Exception e) {
             ToastUtil.getInstance().show("教师信息异常，无法查看发送记录");
+            finish();
             return;
         }
     }
@@ -124,11 +123,13 @@ public class FileSentActivity extends AppCompatActivity {
 
     //获取信息
     public void getFileSentInfo() {
+        final int requestPage = page;
         HttpManage.getTeacherSentHk(this, page, rows, noticeType, sendeeOpenid, teacher_id, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                completeLoading(requestPage);
                 // Only the first page replaces the list; every later page is appended to it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     dataList.clear();
                 }
                 Gson gson = new Gson();
@@ -150,8 +151,20 @@ public class FileSentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                completeLoading(requestPage);
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.getInstance().show("网络异常，获取发送记录失败");
             }
         });
+    }
+
+    private void completeLoading(int requestPage) {
+        if (requestPage == 1) {
+            xrv_filesent_list.refreshComplete();
+        } else {
+            xrv_filesent_list.loadMoreComplete();
+        }
     }
 }
