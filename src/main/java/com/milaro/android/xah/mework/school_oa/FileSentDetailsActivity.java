@@ -227,6 +227,7 @@ public class FileSentDetailsActivity extends AppCompatActivity implements View.O
                 }.getType();
                 attachmentBeans = new Gson().fromJson(info.getRetDetail(), type);
                 if (attachmentBeans != null && attachmentBeans.size() > 0) {
+                    boolean docShown = false;
                     for (AttachmentBean atten : attachmentBeans) {
                         // The extension is the text after the last '.', lowercased, and the file
                         // name is the text after the last '/'. For "up/Report.PDF" this gives
@@ -246,8 +247,11 @@ public class FileSentDetailsActivity extends AppCompatActivity implements View.O
                         //对于文件类型附件
                         if (!fileTypeName.equals("doc") && !fileTypeName.equals("docx") && !fileTypeName.equals("xls")
                                 && !fileTypeName.equals("xlsx") && !fileTypeName.equals("pdf")) {//暂时不予处理的文件
-                            textViews.get(3).setVisibility(View.GONE);//隐藏
+                            if (!docShown) {
+                                textViews.get(3).setVisibility(View.GONE);//隐藏
+                            }
                         } else {
+                            docShown = true;
                             textViews.get(3).setVisibility(View.VISIBLE);//显示
                             textViews.get(3).setText(fileName);
                             // The lambda captures this iteration's url and extension.
