@@ -200,7 +200,7 @@ public class MeEaWkSendActivity extends AppCompatActivity implements Serializabl
         // Pre-selects the ids passed in by the caller. It counts matches to pick the department
         // box state: every teacher matched checks it, and some matched only sets the checked
         // background.
-        if (teacherIdList != null && teacherIdList.size() > 0) {
+        if (teacherIdList != null && teacherIdList.size() > 0 && bean.getTeacherInfos() != null) {
            int checkIsCheckAll=0;
             //遍历出部门老师
            teacherMap = isSelect.get(bean.getId());
@@ -285,6 +285,9 @@ public class MeEaWkSendActivity extends AppCompatActivity implements Serializabl
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 List<TeaCherInfoBean.DataBean> selDept = bean.getTeacherInfos();
+                if (selDept == null) {
+                    return;
+                }
                 Map<Integer, Boolean> selMap = isSelect.get(bean.getId());
                 //多选框背景恢复为check_selector
                 vh.cb_select_dpt.setBackground(getResources().getDrawable(R.drawable.check_selector));
