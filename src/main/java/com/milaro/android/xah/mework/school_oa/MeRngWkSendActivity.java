@@ -107,9 +107,12 @@ public class MeRngWkSendActivity extends AppCompatActivity {
     }
 
     public void initData() {
-        // This can be null if the caller passed no list, in which case preselection is skipped.
+        // If the caller passed no list, an empty one is used and preselection is skipped.
         // The list is changed in place and returned as the result.
         teacherIdList = getIntent().getIntegerArrayListExtra("teacherIdList");
+        if (teacherIdList == null) {
+            teacherIdList = new ArrayList<>();
+        }
         if (departmentBeanList.size() == 0) {
             loadTeacherOrganization();
         }
@@ -190,6 +193,9 @@ public class MeRngWkSendActivity extends AppCompatActivity {
             int checkIsCheckAll = 0;
 
             teacherMap = isSelect.get(bean.getId());
+            if (teacherMap == null) {
+                teacherMap = new HashMap<>();
+            }
             for (Integer teaId : teacherIdList) {
                 if (teacherMap.containsKey(teaId)) {
                     teacherMap.put(teaId, true);
@@ -260,6 +266,9 @@ public class MeRngWkSendActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 List<TeaCherInfoBean.DataBean> selDept = bean.getTeacherInfos();
+                if (selDept == null) {
+                    return;
+                }
                 Map<Integer, Boolean> selMap = isSelect.get(bean.getId());
                 // Resets to the selector drawable, which drops any partial background set by
                 // single taps.
