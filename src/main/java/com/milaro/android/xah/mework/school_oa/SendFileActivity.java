@@ -262,6 +262,10 @@ public class SendFileActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 ToastUtil.getInstance().show("网络异常，图片上传失败");
+                if (imgUploadDialog != null) {
+                    imgUploadDialog.dismiss();
+                    imgUploadDialog = null;
+                }
             }
         });
     }
@@ -283,6 +287,8 @@ public class SendFileActivity extends BaseActivity {
             fileBase = CommonUtils.getBase64ByFile(file);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.getInstance().show("文件读取失败");
+            return;
         }
         if (dialog == null) {
             dialog = ProgressDialog.show(this, "文件上传中", getString(R.string.dl_waiting));
