@@ -305,6 +305,10 @@ public class SendingHomeWorkActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
                     ToastUtil.getInstance().show("网络异常，图片上传失败");
+                    if(uploadImgDialog!=null){
+                        uploadImgDialog.dismiss();
+                        uploadImgDialog=null;
+                    }
                 }
             });
     }
