@@ -117,12 +117,12 @@ public class SentHomeWorkActivity extends AppCompatActivity {
                     public void onSuccess(HttpInfo info) throws IOException {
                         NoticeBean dataBean = new Gson().fromJson(info.getRetDetail(), NoticeBean.class);
                         if (dataBean != null && dataBean.getResults() != null) {
-                            // Rows are replaced or appended only when a page returns at least one
-                            // record. An empty page leaves the list as it was.
+                            // Page 1 replaces the rows, even when empty. Later pages append only
+                            // when they return at least one record.
+                            if (page == 1) {
+                                dataList.clear();
+                            }
                             if (dataBean.getResults().size() > 0) {
-                                if (page == 1 && dataList.size() > 0) {
-                                    dataList.clear();
-                                }
                                 dataList.addAll(dataBean.getResults());
                             }
                             sentListAdapter.notifyDataSetChanged();
@@ -136,6 +136,9 @@ public class SentHomeWorkActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.getInstance().show("网络异常，获取作业记录失败");
                     }
                 });
