@@ -135,6 +135,9 @@ public class TeacherAddressListActivity extends AppCompatActivity {
                 // still empties the list.
                 if (page == 1 && dataBeanList.size() > 0) {
                     dataBeanList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 // An empty page also shows this message, including a load-more past the last page.
                 if (addressListBean == null || addressListBean.getResults().size() == 0) {
