@@ -57,6 +57,9 @@ public class TodayMyWorkActivity extends AppCompatActivity {
     //定义当前页码
     private Integer pageIndex;
 
+    //定义当前加载批次（每次从第1页加载时递增）
+    private int loadGeneration = 0;
+
     //跳转静态方法
     public static void start(Activity act,String schoolId, String teacherId, String teacherName) {
         Intent intent = new Intent(act, TodayMyWorkActivity.class);
@@ -203,11 +206,19 @@ public class TodayMyWorkActivity extends AppCompatActivity {
      */
     public void loadWorkInfos(){
         //网络请求区域
+        final int requestPage = pageIndex;
+        if(requestPage == 1){
+            loadGeneration++;
+        }
+        final int requestGeneration = loadGeneration;
         HttpManage.getTeacherTodayWork(this, pageIndex, is_finished, teacher_id, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if(requestGeneration != loadGeneration){
+                    return;
+                }
                 // A page-1 response replaces the list; later pages append to it.
-                if(pageIndex == 1){
+                if(requestPage == 1){
                     worksList.clear();
                 }
                 TodayWorksBean todayWorksBean = new Gson().fromJson(info.getRetDetail(),TodayWorksBean.class);
