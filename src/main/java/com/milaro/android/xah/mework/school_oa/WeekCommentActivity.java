@@ -51,10 +51,15 @@ public class WeekCommentActivity extends AppCompatActivity {
     List<WeekCommentBean.DataBean> dataList = new ArrayList<>();
     /**
      * This starts at 1. onRefresh resets it to 1 and onLoadMore increments it before the request,
-     * and the callbacks clear dataList only when it is 1.
+     * and the callbacks clear dataList only when the page they asked for is 1.
      */
     int page = 1;
     int rows = 10;
+    /**
+     * onRefresh increments this. A response whose request began before the latest refresh is
+     * ignored.
+     */
+    int refreshSeq = 0;
 
     /**
      * userId is passed as a String and is parsed to an Integer in initData.
@@ -113,6 +118,7 @@ public class WeekCommentActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 page = 1;
+                refreshSeq++;
                 // Only identity 0 takes the teacher branch; -1 and every other value use the
                 // student adapter and requests. Each adapter and the layout manager are created
                 // only on the first refresh.
@@ -226,17 +232,22 @@ public class WeekCommentActivity extends AppCompatActivity {
      * @description 请求(老师)待回复列表
      */
     public void getTeahcherWaitReply() {
-        // The page, rows and userId values are read when this call is made. The callback reads
-        // page again when the response arrives, to decide whether to clear the list.
+        // The page, rows and userId values are read when this call is made. The callback uses
+        // the page captured here to decide whether to clear the list.
+        final int reqPage = page;
+        final int seq = refreshSeq;
         HttpManage.getTeacherWaitReplyInfo(WeekCommentActivity.this,
                 page, rows, userId, new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (seq != refreshSeq) {
+                            return;
+                        }
                         WeekCommentBean bean = new Gson().fromJson(info.getRetDetail(), WeekCommentBean.class);
                         // A page-1 response replaces the old rows, and later pages append. The
                         // clear runs only on success, so a failed refresh leaves the previous rows
                         // on screen.
-                        if (page == 1 && dataList.size() != 0) {
+                        if (reqPage == 1 && dataList.size() != 0) {
                             dataList.clear();
                         }
                         // Null results show the empty toast. An empty list adds nothing and shows
@@ -257,6 +268,9 @@ public class WeekCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (seq == refreshSeq && reqPage > 1 && page == reqPage) {
+                            page--;
+                        }
                         ToastUtil.getInstance().show("网络异常，获取老师待评论失败");
                     }
                 });
@@ -266,12 +280,17 @@ public class WeekCommentActivity extends AppCompatActivity {
      * @description 请求(老师)已回复列表
      */
     public void getTeacherReplyed() {
+        final int reqPage = page;
+        final int seq = refreshSeq;
         HttpManage.getTeacherReplyedInfo(WeekCommentActivity.this,
                 page, rows, userId, new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (seq != refreshSeq) {
+                            return;
+                        }
                         WeekCommentBean bean = new Gson().fromJson(info.getRetDetail(), WeekCommentBean.class);
-                        if (page == 1 && dataList.size() != 0) {
+                        if (reqPage == 1 && dataList.size() != 0) {
                             dataList.clear();
                         }
                         if (bean.getResults() != null) {
@@ -286,6 +305,9 @@ public class WeekCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (seq == refreshSeq && reqPage > 1 && page == reqPage) {
+                            page--;
+                        }
                         ToastUtil.getInstance().show("网络异常，获取老师待评论失败");
                     }
                 });
@@ -295,12 +317,17 @@ public class WeekCommentActivity extends AppCompatActivity {
      * @description 请求(学生)待回复列表
      */
     public void getStudentWaitReply() {
+        final int reqPage = page;
+        final int seq = refreshSeq;
         HttpManage.getStudentWaitReplyInfo(WeekCommentActivity.this,
                 page, rows, userId, new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (seq != refreshSeq) {
+                            return;
+                        }
                         WeekCommentBean bean = new Gson().fromJson(info.getRetDetail(), WeekCommentBean.class);
-                        if (page == 1 && dataList.size() != 0) {
+                        if (reqPage == 1 && dataList.size() != 0) {
                             dataList.clear();
                         }
                         if (bean.getResults() != null) {
@@ -315,6 +342,9 @@ public class WeekCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (seq == refreshSeq && reqPage > 1 && page == reqPage) {
+                            page--;
+                        }
                         ToastUtil.getInstance().show("网络异常，获取老师待评论失败");
                     }
                 });
@@ -324,12 +354,17 @@ public class WeekCommentActivity extends AppCompatActivity {
      * @description 请求(学生)已回复列表
      */
     public void getStudentReplyed() {
+        final int reqPage = page;
+        final int seq = refreshSeq;
         HttpManage.getStudentReplyedInfo(WeekCommentActivity.this,
                 page, rows, userId, new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        if (seq != refreshSeq) {
+                            return;
+                        }
                         WeekCommentBean bean = new Gson().fromJson(info.getRetDetail(), WeekCommentBean.class);
-                        if (page == 1 && dataList.size() != 0) {
+                        if (reqPage == 1 && dataList.size() != 0) {
                             dataList.clear();
                         }
                         if (bean.getResults() != null) {
@@ -344,6 +379,9 @@ public class WeekCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
+                        if (seq == refreshSeq && reqPage > 1 && page == reqPage) {
+                            page--;
+                        }
                         ToastUtil.getInstance().show("网络异常，获取老师待评论失败");
                     }
                 });
