@@ -116,6 +116,10 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.currentTime:
+                onEndYearMonthDayTimePicker(0);
+
+                break;
             case R.id.vail_endTime:
                 onEndYearMonthDayTimePicker(2);
 
@@ -387,11 +391,9 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
 
                             Date dt1 = myFmt2.parse(callerDate);
                             Date dt2 = myFmt2.parse(textString);
-                            Date dt3 = myFmt2.parse(vailEndDate);
 
                             long appointment = dt1.getTime();
                             long vailStart = dt2.getTime();
-                            long vailEnd = dt3.getTime();
 
 
                             if (vailStart < appointment) {
