@@ -461,9 +461,11 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
         dialog.show();
         if (!TextUtils.isEmpty(url)) {
             Bitmap photo = BitmapFactory.decodeFile(url);
-
+            if (photo == null) { dialog.dismiss(); return; }
             iv_pic.setImageBitmap(photo);
             uploadUserAvatar(Utils.Bitmap2Bytes(photo));
+        } else {
+            dialog.dismiss();
         }
     }
 
