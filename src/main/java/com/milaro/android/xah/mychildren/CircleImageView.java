@@ -39,6 +39,12 @@ public class CircleImageView extends ImageView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float tmpHeight = CircleImageView.this.getMeasuredHeight() - 3;
         float tmpRadius=CircleImageView.this.getMeasuredWidth() - 3;
