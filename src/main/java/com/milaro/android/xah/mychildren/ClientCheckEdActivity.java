@@ -108,14 +108,15 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
         }
     }
     public void push() {
+        String encodedImg = strImg;
         try {
-            strImg = URLEncoder.encode(strImg, "UTF-8");
+            encodedImg = URLEncoder.encode(strImg, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
              HttpInfo info = HttpInfo.Builder().setUrl(Constant.EntrustPushImage)
                 .addParam("visitor", ""+redisId)
-                .addParam("image", strImg)
+                .addParam("image", encodedImg)
                 .build();
         doHttpAsync(info, new Callback() {
             @Override
