@@ -128,6 +128,9 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
 
 
 
+                if (callerDate == null || vailStartDate == null || vailEndDate == null) {
+                    return;
+                }
                 try {
                     Date date=dateFormat.parse(callerDate);
 
@@ -326,6 +329,8 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
             iv_pic.setImageBitmap(bitmap);
             byte[] bytes = Utils.Bitmap2Bytes(bitmap);
             uploadUserAvatar(bytes);
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -397,12 +402,12 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
                             Date date1 = dateFormat.parse(textString);
 
 
-                            Date date2 = dateFormat.parse(vailEndDate);
+                            Date date2 = vailEndDate == null ? null : dateFormat.parse(vailEndDate);
 
 
                             long currentTime = date.getTime();
                             long startTime = date1.getTime();
-                            long e = date2.getTime();
+                            long e = date2 == null ? 0 : date2.getTime();
 
 
                             if (startTime < currentTime) {
