@@ -45,7 +45,7 @@ public class GrowFootActivity extends AppCompatActivity {
     private String student_id;
     private Activity activity;
     /**
-     * Paging parameters for loadGrowHonor; the code shown always requests page 1 with 10 rows.
+     * Paging parameters for loadGrowHonor; refresh resets to page 1 and load-more advances the page.
      */
     private int page = 1;
     private int rows = 10;
@@ -90,6 +90,7 @@ public class GrowFootActivity extends AppCompatActivity {
             public void onRefresh() {
                 // Each tab starts its own request. The clear and complete calls below run at once,
                 // and the response arrives later to refill dataList.
+                page = 1;
                 if (is_finished != 0) {
                     loadGrowHonor();
                 } else {
@@ -98,19 +99,23 @@ public class GrowFootActivity extends AppCompatActivity {
 
 
                 dataList.clear();
-                growfootAdapter.notifyDataSetChanged();
+                if (is_finished != 0) {
+                    growhonorAdapter.notifyDataSetChanged();
+                } else {
+                    growfootAdapter.notifyDataSetChanged();
+                }
                 rv_growfoot_list.refreshComplete();
             }
 
             @Override
             public void onLoadMore() {
                 if (is_finished != 0) {
+                    page++;
                     loadGrowHonor();
                 } else {
                     loadGrowFoot();
                 }
 
-                dataList.clear();
                 growfootAdapter.notifyDataSetChanged();
                 rv_growfoot_list.loadMoreComplete();
             }
@@ -219,9 +224,10 @@ public class GrowFootActivity extends AppCompatActivity {
         HttpManage.getGrowHonor(this, page, rows, studentid, new com.okhttplib.callback.Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
-                // Each response replaces the list instead of appending to it, so only one page is
-                // ever shown.
-                dataList.clear();
+                // The first page replaces the list; later pages are appended to it.
+                if (page == 1) {
+                    dataList.clear();
+                }
                 GrowfootBean growfootBean = new Gson().fromJson(info.getRetDetail(), GrowfootBean.class);
                 if (growfootBean.getData() == null || growfootBean.getData().size() == 0) {
                     ToastUtil.getInstance().show("暂无数据");
