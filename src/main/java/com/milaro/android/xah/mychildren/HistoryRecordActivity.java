@@ -114,11 +114,12 @@ public class HistoryRecordActivity extends AppCompatActivity {
      * arrives, so old rows stay visible while it loads.
      */
     public void loadHistoryHomework() {
+        final int requestPage = page;
         HttpManage.getHistoryhomework(this, page, rows, noticeType, sendeeId, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 // Clearing on page 1 only lets later pages append to the rows already shown.
-                if (page == 1) {
+                if (requestPage == 1) {
                     worksList.clear();
                 }
                 TodayHomeworkBean homeworkBean = new Gson().fromJson(info.getRetDetail(), TodayHomeworkBean.class);
