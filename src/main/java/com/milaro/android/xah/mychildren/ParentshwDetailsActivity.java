@@ -136,7 +136,7 @@ public class ParentshwDetailsActivity extends AppCompatActivity {
                     }
 
 
-                    if (worksBean != null) {
+                    if (bean1 != null) {
                         tv_teaname.setText(bean1.getNoticeRecord().getSender());
                         tv_create_time.setText(dateFormat.format(new Date(bean1.getNoticeRecord().getCreate_time())));
                         tv_content.setText(bean1.getNoticeRecord().getContent());
