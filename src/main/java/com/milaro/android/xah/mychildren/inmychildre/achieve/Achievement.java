@@ -40,6 +40,9 @@ public class Achievement extends BaseActivity implements View.OnClickListener {
      */
     int pageIndex = 0;
 
+    /** Raised on each refresh so that responses to requests sent before it are ignored. */
+    private int loadGeneration = 0;
+
     private String studentName, schoolid, studentid;
 
     private AchievementListRyAdapter adapter;
@@ -85,6 +88,7 @@ public class Achievement extends BaseActivity implements View.OnClickListener {
                 // With pageIndex at 0, the success handler clears the old list before adding page
                 // 0.
                 pageIndex = 0;
+                loadGeneration++;
                 getNotice();
             }
 
@@ -111,6 +115,7 @@ public class Achievement extends BaseActivity implements View.OnClickListener {
 
 
     private void getNotice() {
+        final int generation = loadGeneration;
         doHttpAsync(HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) +
                 "/app/customer/getTranscript_id.action").addParam("pageIndex", pageIndex + "").addParam
                 ("studentid", studentid + "").addParam("schoolid", schoolid + "")
@@ -132,6 +137,9 @@ public class Achievement extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 if (null == xry || null == adapter) {
+                    return;
+                }
+                if (generation != loadGeneration) {
                     return;
                 }
                 if (pageIndex == 0) {
