@@ -192,8 +192,8 @@ public class CheckAttendance extends BaseActivity implements View.OnClickListene
         school = (TextView) findViewById(R.id.school);
         late = (TextView) findViewById(R.id.late);
         search_parent = (RelativeLayout) findViewById(R.id.search_parent);
-        start_parent = (RelativeLayout) findViewById(R.id.search_parent);
-        end_parent = (RelativeLayout) findViewById(R.id.search_parent);
+        start_parent = (RelativeLayout) findViewById(R.id.start_parent);
+        end_parent = (RelativeLayout) findViewById(R.id.end_parent);
         attendance_total_parent = (RelativeLayout) findViewById(R.id.attendance_total_parent);
         total_parent = (LinearLayout) findViewById(R.id.total_parent);
         tv_search_time = (TextView) findViewById(R.id.tv_search_time);
