@@ -126,7 +126,9 @@ public class ChildMessage extends BaseActivity {
                     listView.refreshComplete();
                 }
                 ChildMsgBean bean = new Gson().fromJson(info.getRetDetail(), ChildMsgBean.class);
-                list.addAll(bean.getData());
+                if (bean != null && bean.getData() != null) {
+                    list.addAll(bean.getData());
+                }
                 adapter = new ChildMsgAdapter(ChildMessage.this,studentName);
                 adapter.setList(list);
                 listView.setAdapter(adapter);
