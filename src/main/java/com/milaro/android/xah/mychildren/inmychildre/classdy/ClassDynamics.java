@@ -195,6 +195,7 @@ public class ClassDynamics extends BaseActivity implements View.OnClickListener 
                 // append.
                 if (pageIndex == 0 && mList.size() > 0) {
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 ClassDyNotifyBean noticeBean = new Gson().fromJson(info.getRetDetail(), ClassDyNotifyBean.class);
 
