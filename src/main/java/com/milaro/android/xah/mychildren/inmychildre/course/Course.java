@@ -164,6 +164,7 @@ public class Course extends BaseActivity implements View.OnClickListener {
                 // A refresh restarts at page 0. initDatas branches on state to pick the endpoint
                 // and the list.
                 pageIndex = 0;
+                requestSeq++;
                 refresh = true;
                 initDatas();
             }
@@ -189,11 +190,13 @@ public class Course extends BaseActivity implements View.OnClickListener {
     private String studentName;
     private TextView tv_date;
     int pageIndex = 0;
+    int requestSeq = 0;
     private CourseSelectListAdapter selectAdapter;
     private CourseListAdapter adapter;
 
     private void initDatas() {
         HttpInfo info;
+        final int seq = requestSeq;
         if (state) {
             info = HttpInfo.Builder()
                     .setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getSelectionClass.action")
@@ -205,6 +208,7 @@ public class Course extends BaseActivity implements View.OnClickListener {
             doHttpAsync(info, new com.okhttplib.callback.Callback() {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
+                    if (seq != requestSeq) return;
                     ToastUtil.getInstance().show("网络异常");
                     if (pageIndex == 0) {
                         listView.refreshComplete();
@@ -216,7 +220,7 @@ public class Course extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(HttpInfo info) throws IOException {
-                    if (listView == null || selectAdapter == null) {
+                    if (seq != requestSeq || listView == null || selectAdapter == null) {
                         return;
                     }
                     // Page 0 is a refresh. Old rows are dropped and the indicator stopped before
@@ -252,6 +256,7 @@ public class Course extends BaseActivity implements View.OnClickListener {
             doHttpAsync(info, new com.okhttplib.callback.Callback() {
                 @Override
                 public void onFailure(HttpInfo info) throws IOException {
+                    if (seq != requestSeq) return;
                     ToastUtil.getInstance().show("网络异常");
                     if (pageIndex == 0) {
                         listView.refreshComplete();
@@ -263,7 +268,7 @@ public class Course extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(HttpInfo info) throws IOException {
-                    if (listView == null || adapter == null) {
+                    if (seq != requestSeq || listView == null || adapter == null) {
                         return;
                     }
                     if (pageIndex == 0) {
