@@ -163,6 +163,7 @@ public class CourseDetailActivity extends BaseActivity {
                     // The old rows are cleared before the reply is checked, and the spinner is
                     // stopped on every reply.
                     mList.clear();
+                    adapter.notifyDataSetChanged();
 
                     listView.refreshComplete();
                     if (state) {
