@@ -245,6 +245,7 @@ public class FillppedClassroomDetailActivity extends BaseActivity {
             if (i == type) {
                 TextView title = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                 title.setCompoundDrawablesWithIntrinsicBounds(null, iconsSelect.get(type), null, null);
+                ly_comment.setVisibility(type == 3 ? View.VISIBLE : View.GONE);
                 title.setTextColor(getResources().getColor(R.color.top_bar_normal_bg));
                 tablayout.addTab(tab, true);
             } else {
