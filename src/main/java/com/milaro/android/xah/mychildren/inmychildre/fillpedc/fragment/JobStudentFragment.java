@@ -112,10 +112,13 @@ public class JobStudentFragment extends BaseFragment implements JobStudentAdapte
                 JobListBean jobListBean = new Gson().fromJson(retDetail, JobListBean.class);
                 // Once the views are unbound, xry is null, so a late reply after leaving the
                 // screen is dropped here.
-                if (jobListBean == null || jobListBean.getData() == null || xry == null) {
+                if (xry == null) {
                     return;
                 }
                 xry.refreshComplete();
+                if (jobListBean == null || jobListBean.getData() == null) {
+                    return;
+                }
                 jobList.clear();
                 jobList.addAll(jobListBean.getData());
                 adapter.notifyDataSetChanged();
