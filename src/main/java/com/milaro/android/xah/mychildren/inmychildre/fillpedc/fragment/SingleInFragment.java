@@ -120,7 +120,9 @@ public class SingleInFragment extends BaseFragment {
                 }
                 // A fresh adapter is built on every response with the current type, so a tab
                 // change shows only after a refresh.
-                xry.setAdapter(new FillpeedLateListAdapter(bean, type,getActivity()));
+                if (xry != null) {
+                    xry.setAdapter(new FillpeedLateListAdapter(bean, type,getActivity()));
+                }
             }
 
             @Override
