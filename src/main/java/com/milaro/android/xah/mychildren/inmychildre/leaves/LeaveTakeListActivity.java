@@ -63,6 +63,7 @@ public class LeaveTakeListActivity extends BaseActivity{
         listView = (XRecyclerView) findViewById(R.id.xry);
     }
     private void getNotice() {
+            final int requestedPage = pageIndex;
             doHttpAsync(HttpInfo.Builder()
                     .setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance())+"/app/customer/getLeave.action")
                     .addParam("pageIndex",""+pageIndex)
@@ -75,6 +76,13 @@ public class LeaveTakeListActivity extends BaseActivity{
                     // The adapter is created in initData; a response arriving before that is
                     // dropped.
                     if (listView == null || adapter == null) return;
+                    // A response for a page other than the current one is out of date and dropped.
+                    if (requestedPage != pageIndex) {
+                        if (requestedPage > 0) {
+                            listView.loadMoreComplete();
+                        }
+                        return;
+                    }
                     // Page 0 replaces the list: old rows are cleared before the new ones are
                     // appended.
                     if (pageIndex == 0) {
@@ -99,10 +107,10 @@ public class LeaveTakeListActivity extends BaseActivity{
                 public void onFailure(HttpInfo info) throws IOException {
                     ToastUtil.getInstance().show("网络异常");
                     // pageIndex is unchanged on failure, so a retry requests the same page.
-                    if (pageIndex == 0) {
+                    if (requestedPage == 0) {
                         listView.refreshComplete();
                     }
-                    if (pageIndex > 0) {
+                    if (requestedPage > 0) {
                         listView.loadMoreComplete();
                     }
                 }
