@@ -74,6 +74,12 @@ public class Livebroadcast extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onEventComing(EventAction eventAction) {
 
     }
