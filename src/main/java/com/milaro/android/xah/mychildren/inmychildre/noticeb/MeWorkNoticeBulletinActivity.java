@@ -153,6 +153,9 @@ public class MeWorkNoticeBulletinActivity extends BaseActivity {
                     "" + type, studentid, "3", new com.okhttplib.callback.Callback() {
                         @Override
                         public void onSuccess(HttpInfo info) throws IOException {
+                            if (!state) {
+                                return;
+                            }
                             String retDetail = info.getRetDetail();
                             SchoolMsgBean schoolMsgBean = new Gson().fromJson(retDetail, SchoolMsgBean.class);
                             if (schoolMsgBean.getStatus().equals("200000")) {
@@ -194,6 +197,9 @@ public class MeWorkNoticeBulletinActivity extends BaseActivity {
                     "" + type, studentid, "1", new com.okhttplib.callback.Callback() {
                         @Override
                         public void onSuccess(HttpInfo info) throws IOException {
+                            if (state) {
+                                return;
+                            }
                             String retDetail = info.getRetDetail();
                             AttendanceNotifyUnReadBean attendanceNotifyUnReadBean = new Gson()
                                     .fromJson(retDetail, AttendanceNotifyUnReadBean.class);
