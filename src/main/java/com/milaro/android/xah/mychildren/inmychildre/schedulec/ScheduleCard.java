@@ -224,7 +224,8 @@ public class ScheduleCard extends BaseActivity {
                         return;
                     }
                     Sch_mList.clear();
-                    Sch_mList.addAll(bean.getData());
+                    if (bean.getData()!=null) Sch_mList.addAll(bean.getData());
+                    else ToastUtil.getInstance().show("暂无信息");
 
                     ScheduleCardBean.DataBean DataBean1 = new ScheduleCardBean.DataBean();
                     DataBean1.setCurriculum("科目");
@@ -254,7 +255,8 @@ public class ScheduleCard extends BaseActivity {
                         return;
                     }
                     Sch_mList.clear();
-                    Sch_mList.addAll(bean.getData());
+                    if (bean.getData()!=null) Sch_mList.addAll(bean.getData());
+                    else ToastUtil.getInstance().show("暂无信息");
 
                     ScheduleCardBean.DataBean DataBean1 = new ScheduleCardBean.DataBean();
                     DataBean1.setCurriculum("科目");
