@@ -157,7 +157,9 @@ public class ScheduleCardActivity extends BaseActivity implements NumberPicker.F
                     }
 
                     Sch_mList.clear();
-                    Sch_mList.addAll(bean.getData());
+                    if (bean.getData() != null) {
+                        Sch_mList.addAll(bean.getData());
+                    }
                     baseAdapter.notifyDataSetChanged();
 
                     // An empty result leaves the list empty and also shows the "暂无信息" toast.
@@ -195,7 +197,9 @@ public class ScheduleCardActivity extends BaseActivity implements NumberPicker.F
                             }
 
                             Sch_mList.clear();
-                            Sch_mList.addAll(bean.getData());
+                            if (bean.getData() != null) {
+                                Sch_mList.addAll(bean.getData());
+                            }
                             baseAdapter.notifyDataSetChanged();
                             // Only this branch recalculates the ListView height from its items.
                             // The teacher branch leaves the height as it is.
