@@ -150,12 +150,13 @@ public class schooldynamic extends BaseActivity {
                 // On page 0 the old items are dropped before the response is checked.
                 if (pageIndex == 0 && mList.size() > 0) {
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 info.getRetDetail();
                 NoticeBean bean = new Gson().fromJson(info.getRetDetail(), NoticeBean.class);
                 // An empty or non-"200000" page leaves pageIndex unchanged, so the next load-more
                 // asks for the same page again.
-                if (bean == null || !"200000".equals(bean.getStatus()) || bean.getData().size() == 0) {
+                if (bean == null || !"200000".equals(bean.getStatus()) || bean.getData() == null || bean.getData().size() == 0) {
                 } else {
                     if (listView == null) return;
                     mList.addAll(bean.getData());
