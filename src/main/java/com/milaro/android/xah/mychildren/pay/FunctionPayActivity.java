@@ -124,7 +124,9 @@ public class FunctionPayActivity extends BaseActivity {
 
         title_bar.setRighText("切换套餐");
         title_bar.setRightLayoutClickListener(v -> {
-            adapter2.isChangePay = true;
+            if (adapter2 != null) {
+                adapter2.isChangePay = true;
+            }
             ids.setLength(0);
             selectPayInfoMenu();
         });
@@ -235,6 +237,16 @@ public class FunctionPayActivity extends BaseActivity {
                 payInfoMap.clear();
 
                 FunctionPayBean2 bean2 = new Gson().fromJson(info.getRetDetail(), FunctionPayBean2.class);
+                if (bean2 == null || bean2.getData() == null || bean2.getData().isEmpty()) {
+                    if (listView != null) {
+                        listView.refreshComplete();
+                    }
+                    showPayList.clear();
+                    if (adapter2 != null) {
+                        adapter2.notifyDataSetChanged();
+                    }
+                    return;
+                }
                 if (adapter2 == null) {
                     adapter2 = new FunctionPayListAdapter2(FunctionPayActivity.this, showPayList, userProperties, allProperties, bean2.getXn());
                     listView.setLayoutManager(new LinearLayoutManager(FunctionPayActivity.this));
@@ -315,6 +327,7 @@ public class FunctionPayActivity extends BaseActivity {
 
         // 初始化总金额
         totalMoney = 0;
+        ids.setLength(0);
 
         // 初始化所有信息项
         payInfoMap.clear();
@@ -385,7 +398,7 @@ public class FunctionPayActivity extends BaseActivity {
             if (cb.isChecked()) {
                 // 金额相加
                 // jzb对象
-                if (userProperty.getPosition() == 1 || userProperty.getPosition() == 2) {
+                if (userProperty.getPosition() != null && (userProperty.getPosition() == 1 || userProperty.getPosition() == 2)) {
                     ids.append(userProperty.getUserId() + ",");
                 } else {
                     for (FunctionPayBean2.AppUserProperty user : userProperties) {
@@ -397,15 +410,12 @@ public class FunctionPayActivity extends BaseActivity {
                 totalMoney += price;
 
             } else {
-                if (userProperty.getPosition() == 1 || userProperty.getPosition() == 2) {
-                    int delStart = ids.lastIndexOf("" + userProperty.getUserId());
-
-                    ids.delete(delStart, delStart + 2);
+                if (userProperty.getPosition() != null && (userProperty.getPosition() == 1 || userProperty.getPosition() == 2)) {
+                    removeId(userProperty.getUserId());
                 } else {
                     for (FunctionPayBean2.AppUserProperty user : userProperties) {
-                        int delStart = ids.lastIndexOf("" + user.getUserId());
                         if (user.getPosition() == null) {
-                            ids.delete(delStart, delStart + 2);
+                            removeId(user.getUserId());
                         }
 
                     }
@@ -417,6 +427,22 @@ public class FunctionPayActivity extends BaseActivity {
         }
     }
 
+
+    private void removeId(Object userId) {
+        String target = String.valueOf(userId);
+        String[] parts = ids.toString().split(",");
+        ids.setLength(0);
+        boolean removed = false;
+        for (String part : parts) {
+            if (!removed && part.equals(target)) {
+                removed = true;
+                continue;
+            }
+            if (!part.isEmpty()) {
+                ids.append(part).append(",");
+            }
+        }
+    }
 
     public void onRcyViewItemClick2(View v, FunctionPayBean2.AppUserProperty appUserProperty, int pos, String chargesId, Float price) {
 
