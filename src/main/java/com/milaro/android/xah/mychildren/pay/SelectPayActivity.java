@@ -133,10 +133,11 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
         }
 
 
+        final boolean payType = stateType;
         HttpManage.payGetDetailOrder(this,
                 schoolId,
                 studentId,
-                stateType ? 2 : 1,
+                payType ? 2 : 1,
                 "增值服务",
                 "缴费用户开通的增值服务",
                 mPayList,
@@ -147,7 +148,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(HttpInfo info) throws IOException {
                         String retDetail = info.getRetDetail();
 
-                        if (stateType==false) {
+                        if (payType==false) {
 
                             PayFunOrderBean payOrderBean = new Gson().fromJson(retDetail, PayFunOrderBean.class);
                             if (payOrderBean.getStatus().equals("200000")) {
@@ -165,7 +166,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
                         }
 
 
-                        if (stateType) {
+                        if (payType) {
                             WXPayResultBean wxPayResultBean = new Gson().fromJson(retDetail, WXPayResultBean.class);
                             if (wxPayResultBean.getStatus().equals("200000")) {
 
