@@ -182,6 +182,9 @@ public class PickupNoticeActivity extends BaseActivity implements NumberPicker.F
                             // successful reply empties the shared list first, whatever its status.
                             if (dataList.size() > 0) {
                                 dataList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                             if (bean != null) {
                                 // A null status or "200001" is treated as a failure and only shows
