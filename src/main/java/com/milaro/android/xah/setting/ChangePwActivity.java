@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.utils.JsonRegResult;
 import com.milaro.android.xah.utils.ToastUtil;
@@ -59,7 +60,7 @@ public class ChangePwActivity extends AppCompatActivity {
 
         if (TextUtils.isEmpty(oldpwd)) {
             ToastUtil.getInstance().show(getResources().getString(R.string.Password_cannot_be_empty));
-            newPasswordEditText.requestFocus();
+            oldPasswordEditText.requestFocus();
             return;
         }else if(TextUtils.isEmpty(newpwd)) {
             ToastUtil.getInstance().show(getResources().getString(R.string.Password_cannot_be_empty));
@@ -147,6 +148,7 @@ public class ChangePwActivity extends AppCompatActivity {
             {
                 Log.d(TAG,s);
                 daelChangePwData(s);
+                requestQueue.stop();
                 synchronized (flag){
                     flag.notify();
                 }
@@ -156,6 +158,7 @@ public class ChangePwActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError)
             {
                 Log.e(TAG,volleyError.getMessage(),volleyError);
+                requestQueue.stop();
                 synchronized (flag) {
                     flag.notify();
                 }
@@ -173,7 +176,15 @@ public class ChangePwActivity extends AppCompatActivity {
 
     private void daelChangePwData(String result){
         Gson gson = new Gson();
-        jsonResult = gson.fromJson(result, JsonRegResult.class);
+        try {
+            jsonResult = gson.fromJson(result, JsonRegResult.class);
+        } catch (JsonSyntaxException e) {
+            Log.e(TAG, "parse error", e);
+            return;
+        }
+        if (jsonResult == null || jsonResult.getStatus() == null) {
+            return;
+        }
         regResult = jsonResult.getStatus();
         Log.i(TAG, regResult);
     }
