@@ -171,6 +171,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 dialog.dismiss();
+                tvNickName.setText(PreferenceManager.getInstance().getCurrentUserNick());
                 Toast.makeText(UserProfileActivity.this, "连接服务器版失败，请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 
             }
@@ -240,7 +241,12 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
                 com.alibaba.fastjson.JSONObject jsonResult = JSON.parseObject(info.getRetDetail());
                 String result = jsonResult.getString("status");
-                result.equals("200000");
+                if ("200000".equals(result)) {
+                    PreferenceManager.getInstance().setCurrentUserAvatar(jsonResult.getString("imageurl"));
+                    ToastUtil.getInstance().show("头像更新成功");
+                } else {
+                    ToastUtil.getInstance().show("头像更新失败");
+                }
 
             }
 
