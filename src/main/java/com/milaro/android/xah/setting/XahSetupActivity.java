@@ -213,6 +213,7 @@ public class XahSetupActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onResponse(String arg0) {
                         Log.d(TAG, arg0);
+                        requestQueue.stop();
                         XahLogoutData(arg0);
                         synchronized (flag) {
                             flag.notify();
@@ -222,6 +223,7 @@ public class XahSetupActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Log.e(TAG, arg0.getMessage(), arg0);
+                requestQueue.stop();
                 synchronized (flag) {
                     flag.notify();
                 }
