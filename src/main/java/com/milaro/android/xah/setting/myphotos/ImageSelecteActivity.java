@@ -68,8 +68,8 @@ public class ImageSelecteActivity extends AppCompatActivity implements View.OnCl
 
      /**
       * Created on the main thread, so both load messages are handled on the UI thread after the
-      * maps are fully written. Each message replaces the adapter's data, so the grid shows
-      * whichever list's message is handled last, regardless of mLoadType.
+      * maps are fully written. The photo message replaces the adapter's data only while the photos
+      * tab is active; the video message always replaces it.
       */
      private Handler mHandler = new Handler() {
          @Override
@@ -82,7 +82,9 @@ public class ImageSelecteActivity extends AppCompatActivity implements View.OnCl
                      // This requires the all-photos entry, which is put only after the background
                      // scan finishes.
                      listPath.addAll(mGroupMap.get(MY_ALL_PHOTOS));
-                     adapter.update(listPath);
+                     if(mLoadType == LOAD_MY_PHOTOS) {
+                         adapter.update(listPath);
+                     }
                      if(mPopupWindow != null){
                          mPopupWindow.notifyDataChanged();
                      }
@@ -120,9 +122,11 @@ public class ImageSelecteActivity extends AppCompatActivity implements View.OnCl
             setButtonDisable();
             listSelectedPath.clear();
             listPath.clear();
-            // The all-photos entry must already exist here; it is missing until getImages has put
-            // it.
-            listPath.addAll(mGroupMap.get(MY_ALL_PHOTOS));
+            // The all-photos entry is missing until getImages has put it; the list stays empty then.
+            List<String> allPhotos = mGroupMap.get(MY_ALL_PHOTOS);
+            if(allPhotos != null) {
+                listPath.addAll(allPhotos);
+            }
             adapter.update(listPath);
             if(mPopupWindow != null){
                 mPopupWindow.notifyDataChanged();
@@ -274,6 +278,7 @@ public class ImageSelecteActivity extends AppCompatActivity implements View.OnCl
             ContentResolver contentResolver = getContentResolver();
             Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
             if (cursor == null) return;
+            try {
             while (cursor.moveToNext()) {
                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                 byte[] data = cursor.getBlob(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -299,7 +304,9 @@ public class ImageSelecteActivity extends AppCompatActivity implements View.OnCl
             // This overwrites any folder group that happens to be named like this key.
             mGroupMap.put(MY_ALL_PHOTOS,listAllPic);
             mHandler.sendEmptyMessage(LOAD_MY_PHOTOS);
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }).start();
     }
     /**
