@@ -15,7 +15,7 @@ public class AppStatusConstant {
     // 在线
     public static final int STATUS_ONLINE = 4;
     // 正常
-    public static final int STATUS_NORMAL = 2;
+    public static final int STATUS_NORMAL = 5;
 
     //应用被进程管家强制杀死
     public static final int STATUS_FORCE_KILLED = -1;
