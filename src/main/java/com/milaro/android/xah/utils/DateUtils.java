@@ -45,10 +45,10 @@ public class DateUtils {
             return diff / MINUTE + "分钟前";
         } else if (diff < DAY) {
             return diff / HOUR + "小时前";
-        } else if (diff < 2 * DAY) {
+        } else if (daysBetween(new Date(time), new Date(now)) == 1) {
             return "昨天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
         } else if (diff < 30 * DAY) {
-            return diff / DAY + "天前";
+            return Math.max(2, diff / DAY) + "天前";
         }
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);
