@@ -98,8 +98,8 @@ public class ImageUtil {
 
 
             // 再从sourceIntent指定的输出路径中获取
-            if(sourceIntent != null && picPath == null) {
-                picPath = sourceIntent.getStringExtra(MediaStore.EXTRA_OUTPUT);
+            if(sourceIntent != null) {
+                picPath = sourceIntent.getStringExtra("file_save_path_tag");
                 if (!TextUtils.isEmpty(picPath)) {
                     File file = new File(picPath);
                     if (file.exists() && file.isFile()) {
