@@ -60,6 +60,7 @@ public class OpenFileByTbsUtil {
                     // all but this one, and the default of -1 never matches an enqueued id.
                     long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
                     if (reference == downloadId) {
+                        activity.unregisterReceiver(this);
                         Bundle bd = new Bundle();
                         bd.putString("filePath", filePath);
                         bd.putString("tempPath", tbsTempPath);
