@@ -50,6 +50,7 @@ public class PicSelectActivity extends Activity {
     private static final String EXTRA_FILE_NAME = "fileName";
     private static final String STATE_CAMERA_FILE = "cameraFile";
     private static final String STATE_LAUNCHED = "launched";
+    private static final String STATE_PROCESSING = "processing";
 
     private static final String FILE_PROVIDER_AUTHORITY = "com.milaro.use.xah.fileprovider";
     private static final String CACHE_DIR = "pic_select";
@@ -66,6 +67,7 @@ public class PicSelectActivity extends Activity {
     private String fileName;
     private File cameraFile;
     private boolean launched;
+    private boolean processing;
 
     /**
      * @param album     true 从相册选，false 拍照
@@ -97,8 +99,12 @@ public class PicSelectActivity extends Activity {
             String path = savedInstanceState.getString(STATE_CAMERA_FILE);
             cameraFile = path == null ? null : new File(path);
             launched = savedInstanceState.getBoolean(STATE_LAUNCHED, false);
+            processing = savedInstanceState.getBoolean(STATE_PROCESSING, false);
         }
-        if (!launched) {
+        if (processing) {
+            // The earlier instance's worker thread posts the result; nothing is left to wait for here.
+            finishQuietly();
+        } else if (!launched) {
             if (album) {
                 openAlbum();
             } else if (needsCameraPermission()) {
@@ -113,6 +119,7 @@ public class PicSelectActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_LAUNCHED, launched);
+        outState.putBoolean(STATE_PROCESSING, processing);
         if (cameraFile != null) {
             outState.putString(STATE_CAMERA_FILE, cameraFile.getPath());
         }
@@ -235,6 +242,7 @@ public class PicSelectActivity extends Activity {
         if (!fromCamera && uris.size() > max) {
             uris.subList(max, uris.size()).clear();
         }
+        processing = true;
         new Thread(() -> {
             final ArrayList<TImage> images = processImages(uris, fromCamera);
             if (fromCamera && cameraFile != null) {
