@@ -71,6 +71,10 @@ public class VersionUpdateUtils {
             //加入到下载中
             long downloadId = downloadManager.enqueue(request);
             // 注册广播接收者，监听下载状态
+            if (broadcastReceiver != null) {
+                activity.unregisterReceiver(broadcastReceiver);
+                broadcastReceiver = null;
+            }
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
              // Only the completion of the download enqueued above triggers a check. The file is
              // checked again before the installer opens, and a failing file is deleted.
@@ -80,6 +84,8 @@ public class VersionUpdateUtils {
                     //检查下载状态
                     long downloadId2 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (downloadId2 == downloadId) {
+                        activity.unregisterReceiver(this);
+                        broadcastReceiver = null;
                         if (isSignedLikeThisApp(filePath)) {
                             activity.startActivity(OpenFile.openFile(filePath, activity));
                         } else {
