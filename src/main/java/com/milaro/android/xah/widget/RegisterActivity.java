@@ -62,7 +62,7 @@ public class RegisterActivity extends AppCompatActivity {
 	private EditText passwordEditText,mobilephoneEditText,vicodeEditText,userNameTxt;
 	private String pwd,userName,confirm_pwd,mobile_phone,vicode,strImg;
 	private String regResult;
-	private int vicodeCount;
+	private volatile int vicodeCount;
 	private Button vicodeButton;
 	private JsonRegResult jsonResult;
 
@@ -74,12 +74,16 @@ public class RegisterActivity extends AppCompatActivity {
 	private static int period = 1000; //1s
 	private Timer mTimer = null;
 	private TimerTask mTimerTask = null;
-	private boolean isPause = false;
+	private volatile boolean isPause = false;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		isPause = false;
+		stopTimer();
+		mQueue.stop();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +91,7 @@ public class RegisterActivity extends AppCompatActivity {
 		setContentView(R.layout.em_activity_register);
 
 		EventBus.getDefault().register(this);
+		mQueue = Volley.newRequestQueue(this);
 
 		vicodeCount = 0;//vicode 60s count
 
@@ -231,8 +236,7 @@ public class RegisterActivity extends AppCompatActivity {
 					do{
 						try {
 
-							if(vicodeCount > 0){
-								vicodeCount -= 1;
+							if(takeVicodeTick()){
 								Message message = new Message();
 								message.setData(null);
 								message.what = 3;
@@ -255,7 +259,15 @@ public class RegisterActivity extends AppCompatActivity {
 			mTimer.schedule(mTimerTask, delay, period);
 	}
 
-	private void stopTimer()
+	private synchronized boolean takeVicodeTick() {
+		if (vicodeCount > 0) {
+			vicodeCount -= 1;
+			return true;
+		}
+		return false;
+	}
+
+	private synchronized void stopTimer()
 	{
 		if (mTimer != null) {
 			mTimer.cancel();
@@ -402,7 +414,7 @@ public class RegisterActivity extends AppCompatActivity {
 	// Volley POST request
 	private void getChangeAvatorJSONVolley(String url, final Map<String, String> params, final String[] flag){
 		// Instantiate the RequestQueue.
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = mQueue;
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
 				new Response.Listener<String>(){
@@ -438,7 +450,7 @@ public class RegisterActivity extends AppCompatActivity {
 		regpd.dismiss();
 
 		jsonResult =gson.fromJson(tmpCallBack,  JsonRegResult .class);
-		regResult = jsonResult.getStatus();
+		regResult = (jsonResult == null || jsonResult.getStatus() == null) ? "300000" : jsonResult.getStatus();
 
 		Log.i(TAG,regResult);
 
@@ -500,8 +512,8 @@ public class RegisterActivity extends AppCompatActivity {
 						Gson gson = new Gson();
 
 						jsonResult =gson.fromJson(info.getRetDetail(),  JsonRegResult .class);
-						regResult = jsonResult.getStatus();
-						if (regResult.equals("null"))
+						regResult = jsonResult == null ? null : jsonResult.getStatus();
+						if (regResult == null || regResult.equals("null"))
 							regResult = "300000";        // 接收数据异常!
 						Log.i(TAG,regResult);
 						if(regResult.equals("200000")) {
