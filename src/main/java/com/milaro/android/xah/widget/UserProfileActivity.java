@@ -283,7 +283,8 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * JPEG-encodes the bitmap, lowering quality in steps of 10 until the result is at most 200 KB
-     * by integer KB. Qualities tried: 100 before the loop, then 100 again, 90, 80, and so on.
+     * by integer KB or quality 0 has been tried. Qualities tried: 100 before the loop, then 100
+     * again, 90, 80, and so on.
      */
     public ByteArrayOutputStream compressImage(Bitmap image) {
 
@@ -295,7 +296,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
 
         // Integer division: 205,823 bytes gives 200 and ends the loop, while 205,824 gives 201 and
         // goes on.
-        while ( baos.toByteArray().length / 1024>200) { //循环判断如果压缩后图片是否大于200kb,大于继续压缩
+        while ( baos.toByteArray().length / 1024>200 && options >= 0) { //循环判断如果压缩后图片是否大于200kb,大于继续压缩
 
             baos.reset();//重置baos即清空baos
 
