@@ -88,6 +88,9 @@ public class XNoticeDataAdapter extends ArrayAdapter<NoticeData> {
                 v.tvImage.setImageResource(R.drawable.xah_visit_notice);
             }
             break;
+            default:
+                v.tvImage.setImageDrawable(null);
+                break;
         }
     }
 
