@@ -184,4 +184,11 @@ public class XnoticeCheckActivity extends AppCompatActivity implements AdapterVi
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        broadcastManager.unregisterReceiver(broadcastReceiver);
+        handler.removeMessages(NOTICE_REFRESH_ADAPTER_DATA);
+        super.onDestroy();
+    }
 }
