@@ -185,4 +185,12 @@ public class XnoticeSchoolActivity extends AppCompatActivity implements AdapterV
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (broadcastManager != null && broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroy();
+    }
+
 }
