@@ -178,6 +178,15 @@ public class XnoticeSysActivity extends AppCompatActivity implements AdapterView
     }
 
     @Override
+    protected void onDestroy() {
+        if (broadcastManager != null && broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         return false;
     }
