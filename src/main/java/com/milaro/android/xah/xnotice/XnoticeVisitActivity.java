@@ -181,4 +181,10 @@ public class XnoticeVisitActivity extends AppCompatActivity implements AdapterVi
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        broadcastManager.unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
 }
