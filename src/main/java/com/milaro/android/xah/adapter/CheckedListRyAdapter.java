@@ -1,6 +1,5 @@
 package com.milaro.android.xah.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -38,8 +37,7 @@ public class CheckedListRyAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // No parent is given, so the inflater does not apply the item root's layout_* attributes.
-        @SuppressLint("InflateParams") View inflate = LayoutInflater.from(mActivity).inflate(R.layout.item_checked_list, null);
+        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.item_checked_list, parent, false);
         return new BaseViewHolder(inflate);
     }
 

@@ -1,6 +1,5 @@
 package com.milaro.android.xah.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -44,8 +43,7 @@ public class ChildListRyAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // No parent is given, so the item root's layout params are not applied by the inflater.
-        @SuppressLint("InflateParams") View inflate = LayoutInflater.from(mActivity).inflate(R.layout.item_change_class_or_child_list, null);
+        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.item_change_class_or_child_list, parent, false);
         return new BaseViewHolder(inflate);
     }
 

@@ -36,7 +36,7 @@ public class MeRngWorkTeaListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.item_merngwk_tealist, null);
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.item_merngwk_tealist, viewGroup, false);
 
         return new ViewHolder(inflate);
     }

@@ -54,7 +54,7 @@ public class OrderInfoListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_order_info_layout, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_order_info_layout, viewGroup, false);
         ViewHolder holder = new ViewHolder(inflate);
         return holder;
     }
