@@ -314,6 +314,7 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
                     // this request's id opens the reader.
                     long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (downId == downLoadId) {
+                        unregisterReceiver(this);
                         Bundle bd = new Bundle();
                         bd.putString("filePath", absPath);
                         bd.putString("tempPath", tbsTempPath);

@@ -328,6 +328,7 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
                 public void onReceive(Context context, Intent intent) {
                     long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (reference == downloadId) {
+                        unregisterReceiver(this);
                         Bundle bd = new Bundle();
                         bd.putString("filePath", absPath);
                         bd.putString("tempPath", tbsTempPath);
