@@ -51,6 +51,13 @@ public class PswFindbackActivity extends AppCompatActivity {
     private String mobilePhoneNum;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isPause = false;
+        stopTimer();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_psw_findback);
@@ -194,7 +201,7 @@ public class PswFindbackActivity extends AppCompatActivity {
                     public void onSuccess( HttpInfo info) throws IOException{
                         Gson gson = new Gson();
                         jsonResult = gson.fromJson(info.getRetDetail(), JsonRegResult.class);
-                        regResult = jsonResult.getStatus();
+                        regResult = (jsonResult == null || jsonResult.getStatus() == null) ? "300000" : jsonResult.getStatus();
                         Log.i(TAG, regResult);
                         regpd.dismiss();
                         if (regResult.equals("200000"))
@@ -247,8 +254,8 @@ public class PswFindbackActivity extends AppCompatActivity {
                             public void onSuccess( HttpInfo info) throws IOException{
                                 Gson gson = new Gson();
                                 jsonResult = gson.fromJson(info.getRetDetail(), JsonRegResult.class);
-                                regResult = jsonResult.getStatus();
-                                if(regResult.equals("null"))
+                                regResult = jsonResult == null ? null : jsonResult.getStatus();
+                                if(regResult == null || regResult.equals("null"))
                                 {
                                     regResult = "300000";
                                 }
