@@ -100,6 +100,7 @@ public class ClassDyElegantDemeanourActivity extends BaseActivity {
 
     // 获取优雅风度列表
     public void getDataList() {
+        final int requestedPage = pageIndex;
         // Fetches one page of the list, numbered by pageIndex, for the school and class taken from
         // the intent.
         doHttpAsync(
@@ -118,12 +119,12 @@ public class ClassDyElegantDemeanourActivity extends BaseActivity {
                         if (xry == null || adapter == null) {
                             return;
                         }
-                        // pageIndex tells which spinner is running: 0 means a refresh, above 0
+                        // The page asked for tells which spinner is running: 0 means a refresh, above 0
                         // means a load-more.
-                        if (pageIndex == 0) {
+                        if (requestedPage == 0) {
                             xry.refreshComplete();
                         }
-                        if (pageIndex > 0) {
+                        if (requestedPage > 0) {
                             xry.loadMoreComplete();
                         }
                     }
@@ -131,6 +132,13 @@ public class ClassDyElegantDemeanourActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
                         if (xry == null || adapter == null) {
+                            return;
+                        }
+                        // A reply for a page other than the current one is out of date and dropped.
+                        if (requestedPage != pageIndex) {
+                            if (requestedPage > 0) {
+                                xry.loadMoreComplete();
+                            }
                             return;
                         }
                         // The list is cleared before the reply is parsed. A refresh whose reply

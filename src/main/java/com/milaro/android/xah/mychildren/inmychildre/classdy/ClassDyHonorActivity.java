@@ -99,6 +99,7 @@ public class ClassDyHonorActivity extends BaseActivity {
     }
 
     private void getNews() {
+        final int requestedPage = pageIndex;
         doHttpAsync(
                 HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getClassHonor.action")
                         .addParam("pageIndex", pageIndex + "")
@@ -115,12 +116,12 @@ public class ClassDyHonorActivity extends BaseActivity {
                         if (xry == null || adapter == null) {
                             return;
                         }
-                        // pageIndex tells which spinner is running: 0 means a refresh, above 0
+                        // The page asked for tells which spinner is running: 0 means a refresh, above 0
                         // means a load-more.
-                        if (pageIndex == 0) {
+                        if (requestedPage == 0) {
                             xry.refreshComplete();
                         }
-                        if (pageIndex > 0) {
+                        if (requestedPage > 0) {
                             xry.loadMoreComplete();
                         }
                     }
@@ -128,6 +129,13 @@ public class ClassDyHonorActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
                         if (xry == null || adapter == null) {
+                            return;
+                        }
+                        // A reply for a page other than the current one is out of date and dropped.
+                        if (requestedPage != pageIndex) {
+                            if (requestedPage > 0) {
+                                xry.loadMoreComplete();
+                            }
                             return;
                         }
                         // The list is cleared before the reply is parsed. A refresh whose reply

@@ -94,6 +94,7 @@ public class SchoolNewsActivity extends BaseActivity {
     }
 
     private void getNews() {
+        final int requestedPage = pageIndex;
         doHttpAsync(HttpInfo.Builder()
                         .setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getSchoolNews.action")
                         .setRequestType(1)
@@ -103,6 +104,13 @@ public class SchoolNewsActivity extends BaseActivity {
                 new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
+                        // A reply for a page other than the current one is out of date and dropped.
+                        if (requestedPage != pageIndex) {
+                            if (requestedPage > 0) {
+                                xry.loadMoreComplete();
+                            }
+                            return;
+                        }
                         // Nothing is touched unless both the list view and the adapter have been
                         // set up.
                         if (xry == null || adapter == null) {
@@ -139,13 +147,13 @@ public class SchoolNewsActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         ToastUtil.getInstance().show("网络异常");
-                        // The indicator to stop is chosen from pageIndex, the same way as in
+                        // The indicator to stop is chosen from the page asked for, the same way as in
                         // onSuccess.
-                        if (pageIndex == 0) {
+                        if (requestedPage == 0) {
                             xry.refreshComplete();
                         }
 
-                        if (pageIndex > 0) {
+                        if (requestedPage > 0) {
                             xry.loadMoreComplete();
                         }
 
