@@ -315,6 +315,9 @@ public class PrincipalEmailActivity extends AppCompatActivity{
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 ToastUtil.getInstance().show("网络异常，获取信箱记录失败");
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -378,6 +381,9 @@ public class PrincipalEmailActivity extends AppCompatActivity{
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 ToastUtil.getInstance().show("网络异常，获取信箱信息失败");
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 

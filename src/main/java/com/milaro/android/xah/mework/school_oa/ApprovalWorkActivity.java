@@ -220,6 +220,9 @@ public class ApprovalWorkActivity extends AppCompatActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 Toast.makeText(context, "网络异常，获取信息失败", Toast.LENGTH_SHORT).show();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }

@@ -154,6 +154,9 @@ public class TeacherAddressListActivity extends AppCompatActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 ToastUtil.getInstance().show("网络异常，获取教师通讯录失败");
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
