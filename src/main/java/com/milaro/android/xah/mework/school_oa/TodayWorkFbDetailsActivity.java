@@ -143,6 +143,7 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
         if(dataBean.getSendeeAttachList().size() > 0){
             sv_ll_details_img.setVisibility(View.VISIBLE);
             imgList = new ArrayList<>();
+            textViews.get(2).setVisibility(View.GONE);
             for (AttachmentBean atten:dataBean.getSendeeAttachList()
             ) {
                 //获取附件的后缀
@@ -169,8 +170,6 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
                     textViews.get(2).setOnClickListener(v->{
                         openFile(Constant.WeChatPath+"/WechatFile/"+atten.getAttachment_url(),attachName);
                     });
-                }else{
-                    textViews.get(2).setVisibility(View.GONE);
                 }
             }
             // Runs after the loop so that every added image view gets a listener.
@@ -192,6 +191,7 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
         if(dataBean.getAttachmentList().size() > 0){
             sv_ll_details_img.setVisibility(View.VISIBLE);
             imgList = new ArrayList<>();
+            textViews.get(2).setVisibility(View.GONE);
             for (AttachmentBean atten:dataBean.getAttachmentList()
             ) {
                 //获取附件的后缀
@@ -214,8 +214,6 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
                     textViews.get(2).setOnClickListener(v->{
                         openFile(Constant.WeChatPath+"/WechatFile/"+atten.getAttachment_url(),attachName);
                     });
-                }else{
-                    textViews.get(2).setVisibility(View.GONE);
                 }
             }
             setImgClickListener(ll_details_img);

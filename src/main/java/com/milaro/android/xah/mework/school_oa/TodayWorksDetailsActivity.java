@@ -207,6 +207,7 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
                                 imgList.clear();
                                 ll_details_img.removeAllViews();
                             }
+                            tv_file_name.setVisibility(View.GONE);
                             for (AttachmentBean bean : worksBean.getAttachmentList()) {
                                 // This is the text after the last dot, lower-cased, so
                                 // "x/Report.DOCX" gives "docx". With no dot, the whole URL is
@@ -215,7 +216,7 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
                                 String fileName = bean.getAttachment_url().substring(bean.getAttachment_url().lastIndexOf("/") + 1);
                                 // Images are recognised by attachment_type and documents by
                                 // extension. There is only one tv_file_name, so the last document
-                                // wins, and a later attachment that is neither kind hides it.
+                                // wins.
                                 if (bean.getAttachment_type() != null && !bean.getAttachment_type().equals("") && bean.getAttachment_type().equals("image")) {
                                     ll_details_img.addView(loadImage(Constant.WeChatPath + "/WechatFile/" + bean.getAttachment_url()));
                                     imgList.add(Constant.WeChatPath + "/WechatFile/" + bean.getAttachment_url());
@@ -225,8 +226,6 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
                                     tv_file_name.setOnClickListener(v -> {
                                         openFile(Constant.WeChatPath + "/WechatFile/" + bean.getAttachment_url(), attachName);
                                     });
-                                } else {
-                                    tv_file_name.setVisibility(View.GONE);
                                 }
                             }
                             // Listeners are attached only after every thumbnail has been added, so
