@@ -430,11 +430,13 @@ public class EntrustInputActivity extends BaseActivity implements
         // was shown last.
         dialog = ProgressDialog.show(this, getString(R.string.Is_the_sendreq), getString(R.string.dl_waiting));
         dialog.show();
-        if (!TextUtils.isEmpty(path)) {
-            Bitmap mBitmap = BitmapFactory.decodeFile(path);
+        Bitmap mBitmap = TextUtils.isEmpty(path) ? null : BitmapFactory.decodeFile(path);
+        if (mBitmap != null) {
             // 显示图片并编码
             iv_pic.setImageBitmap(mBitmap);
             uploadUserAvatar(Utils.Bitmap2Bytes(mBitmap));
+        } else {
+            dialog.dismiss();
         }
     }
 

@@ -165,10 +165,12 @@ public class RegisterActivity extends AppCompatActivity {
 	private void setPicToView(String filePath){
 		dialog = ProgressDialog.show(this, getString(R.string.Is_the_sendreq), getString(R.string.dl_waiting));
 		dialog.show();
-		if(!TextUtils.isEmpty(filePath)){
-			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+		Bitmap bitmap = TextUtils.isEmpty(filePath) ? null : BitmapFactory.decodeFile(filePath);
+		if(bitmap != null){
 			iv_pic.setImageBitmap(bitmap);
 			uploadUserAvatar(Utils.Bitmap2Bytes(bitmap));
+		} else {
+			dialog.dismiss();
 		}
 	}
 	private void uploadUserAvatar(final byte[] data){
