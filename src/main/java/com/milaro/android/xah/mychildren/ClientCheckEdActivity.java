@@ -242,11 +242,13 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
     private void setPicToView(String thumbnailPaths) {
         dialog = ProgressDialog.show(this, getString(R.string.Is_the_sendreq), getString(R.string.dl_waiting));
         dialog.show();
-        if (!TextUtils.isEmpty(thumbnailPaths)) {
-            Bitmap bitmap = BitmapFactory.decodeFile(thumbnailPaths);
+        Bitmap bitmap = TextUtils.isEmpty(thumbnailPaths) ? null : BitmapFactory.decodeFile(thumbnailPaths);
+        if (bitmap != null) {
             iv_pic.setImageBitmap(bitmap);
             byte[] buffer2 = Utils.Bitmap2Bytes(bitmap);
             uploadUserAvatar(buffer2);
+        } else {
+            dialog.dismiss();
         }
     }
 

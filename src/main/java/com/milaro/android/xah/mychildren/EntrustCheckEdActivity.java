@@ -324,8 +324,8 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
     private void setPicToView(String path) {
         dialog = ProgressDialog.show(this, getString(R.string.Is_the_sendreq), getString(R.string.dl_waiting));
         dialog.show();
-        if (!TextUtils.isEmpty(path)) {
-            Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = TextUtils.isEmpty(path) ? null : BitmapFactory.decodeFile(path);
+        if (bitmap != null) {
             iv_pic.setImageBitmap(bitmap);
             byte[] bytes = Utils.Bitmap2Bytes(bitmap);
             uploadUserAvatar(bytes);
