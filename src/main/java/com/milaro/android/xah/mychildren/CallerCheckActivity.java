@@ -129,6 +129,9 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.push:
+                if (callerDate == null || vailStartDate == null || vailEndDate == null) {
+                    return;
+                }
                 SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
                     Date dt1 = myFmt2.parse(callerDate);

@@ -101,6 +101,10 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
 
         switch (v.getId()){
+            case R.id.currentTime:
+
+                onEndYearMonthDayTimePicker(0);
+                break;
             case R.id.vail_endTime:
 
                 onEndYearMonthDayTimePicker(2);
