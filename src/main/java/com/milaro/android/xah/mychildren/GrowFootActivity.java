@@ -221,11 +221,12 @@ public class GrowFootActivity extends AppCompatActivity {
 
     public void loadGrowHonor() {
         // Requests one page of honors: page number, page size, then the student id.
+        final int requestPage = page;
         HttpManage.getGrowHonor(this, page, rows, studentid, new com.okhttplib.callback.Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 // The first page replaces the list; later pages are appended to it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     dataList.clear();
                 }
                 GrowfootBean growfootBean = new Gson().fromJson(info.getRetDetail(), GrowfootBean.class);

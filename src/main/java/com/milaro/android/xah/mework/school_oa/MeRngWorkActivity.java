@@ -121,11 +121,12 @@ public class MeRngWorkActivity extends AppCompatActivity {
 
     // 加载我发给老师的工作
     public void loadMeRngWkList() {
+        final int requestPage = page;
         HttpManage.getMeRngWkList(this, page, teacher_id, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 // Page 1 replaces the list; later pages append to it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     dataList.clear();
                 }
 

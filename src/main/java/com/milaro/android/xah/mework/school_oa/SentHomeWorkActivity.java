@@ -111,6 +111,7 @@ public class SentHomeWorkActivity extends AppCompatActivity {
     public void getSentHomeWorkInfos() {
         // The null argument and noticeType are sent as they are, and the server filters by
         // teacher_id.
+        final int requestPage = page;
         HttpManage.getTeacherSentHk(this, page, rows, noticeType,
                 null, teacher_id, new Callback() {
                     @Override
@@ -119,7 +120,7 @@ public class SentHomeWorkActivity extends AppCompatActivity {
                         if (dataBean != null && dataBean.getResults() != null) {
                             // Page 1 replaces the rows, even when empty. Later pages append only
                             // when they return at least one record.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 dataList.clear();
                             }
                             if (dataBean.getResults().size() > 0) {
