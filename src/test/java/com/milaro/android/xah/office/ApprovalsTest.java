@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.Screens;
 import com.milaro.android.xah.TestServer;
@@ -204,6 +205,13 @@ public class ApprovalsTest {
         assertTrue(shows(shown, "板擦"));
         assertTrue(texts(shown.getWindow().getDecorView()).contains("二年级1班"));
         assertEquals(View.GONE, shown.findViewById(R.id.rl_btn_consent_reject).getVisibility());
+        // Reloading the paper shows its item rows and its applicant and approver once.
+        LinearLayout items = shown.findViewById(R.id.line_content);
+        int rows = items.getChildCount();
+        ((XRecyclerView) shown.findViewById(R.id.rv_work_feedback_list)).refresh();
+        TestServer.settle();
+        assertEquals(rows, items.getChildCount());
+        assertEquals(2, ((RecyclerView) shown.findViewById(R.id.recylv)).getAdapter().getItemCount());
     }
 
     private static ArrayList<TeaCherInfoBean.DataBean> approverList() {

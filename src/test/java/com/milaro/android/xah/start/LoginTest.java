@@ -1,5 +1,8 @@
 package com.milaro.android.xah.start;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import com.milaro.android.xah.R;
 import com.milaro.android.xah.TestServer;
 import com.milaro.android.xah.XmsgActivity;
@@ -72,6 +75,19 @@ public class LoginTest {
         Start.typeAndLogin(b, TEACHER, "123456");
         assertTrue(TestServer.idleUntil(() -> "你还没有家长权限，请联系学校管理员".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(b).getNextStartedActivity());
+    }
+
+    @Test
+    public void theKeyboardsDoneKeyLogsInAndItsOtherActionsDoNot() {
+        XmsgLoginActivity a = Start.loginScreen(1);
+        EditText password = a.findViewById(R.id.password);
+        a.<EditText>findViewById(R.id.username).setText(TEACHER);
+        password.setText("654321");
+        password.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        TestServer.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(TestServer.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.milaro.android.xah.visitor;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -144,6 +146,21 @@ public class VisitorBookingTest {
         assertTrue(TestServer.idleUntil(() -> "三楼301".equals(((EditText) again.findViewById(R.id.usercalleraddress)).getText().toString())));
         again.findViewById(R.id.push).performClick();
         assertTrue(toast("该申请已处理"));
+    }
+
+    @Test
+    public void tappingTheAppointmentTimePicksANewOne() {
+        login("13800000001");
+        CallerCheckActivity a = open(CallerCheckActivity.class, new Intent().putExtra("visitor", "1"));
+        assertTrue(shows(a, "郑凯"));
+        TextView time = a.findViewById(R.id.currentTime);
+        time.setText("");
+        time.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        ((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.settle();
+        assertTrue(time.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     @Test
