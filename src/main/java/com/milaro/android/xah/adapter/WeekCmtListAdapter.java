@@ -105,7 +105,7 @@ public class WeekCmtListAdapter extends RecyclerView.Adapter{
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int sunTime = (int) DateUtils.daysBetween(date1, date2);
+        int sunTime = DateUtils.daysBetween(date1, date2);
         if (sunTime==0||sunTime>0){
             return R.drawable.em_today_work_new_state;
         }else {

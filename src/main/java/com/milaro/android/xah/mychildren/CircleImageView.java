@@ -51,7 +51,7 @@ public class CircleImageView extends ImageView {
         if (path == null){
             path = new Path();
             //添加一个圆形
-            path.addCircle(tmpRadius / 2f, tmpHeight / 2f, (float)Math.min(tmpRadius / 2f, tmpHeight / 2f), Path.Direction.CCW);
+            path.addCircle(tmpRadius / 2f, tmpHeight / 2f, Math.min(tmpRadius / 2f, tmpHeight / 2f), Path.Direction.CCW);
             path.close();
         }
         //先绘制一个白色背景圆圈

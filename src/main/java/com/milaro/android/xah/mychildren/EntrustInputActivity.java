@@ -154,7 +154,7 @@ public class EntrustInputActivity extends BaseActivity implements
             // wins. With none selected bean stays null, which blocks submission.
             bean = null;
             for (int i = 0; i < entrustCheckedAdapter.getCallerCount().size(); i++) {
-                StudentBean.DataBean beans = (StudentBean.DataBean) entrustCheckedAdapter.getCallerCount().get(i);
+                StudentBean.DataBean beans = entrustCheckedAdapter.getCallerCount().get(i);
                 if (beans.isSelect()) {
                     bean = beans;
                 }

@@ -155,12 +155,12 @@ public class ArrangeWorkActivity extends BaseActivity {
                 vr_rngwk_list.setLayoutManager(llManager);
                 vr_rngwk_list.setAdapter(rngWkListAdapter);
                 rngWkListAdapter.setItemClickListener((position) -> {
-                    rngWkImgList.remove((int) position);
+                    rngWkImgList.remove(position);
                     Log.d("点击删除图片事件", " 本地移除的图片id为" + imgIdList.get(position));
                     // Without the int cast, remove on this List<Integer> would look for a matching
                     // id value instead of the position. The two lists hold one entry per uploaded
                     // image in the same order, so the same position must be dropped from each.
-                    imgIdList.remove((int) position);
+                    imgIdList.remove(position);
                     rngWkListAdapter.notifyDataSetChanged();
                 });
             }

@@ -112,7 +112,7 @@ public class SelectStuActivity extends AppCompatActivity {
                         CheckBox cb = (CheckBox) view;
                         if (!cb.isChecked()) {
                             for (Integer id: selIds) {
-                                if (id == ((StudentBean.DataBean) bean.getData().get(position)).getId()) {
+                                if (id == bean.getData().get(position).getId()) {
                                     selIds.remove(id);
                                     break;
                                 }
@@ -125,7 +125,7 @@ public class SelectStuActivity extends AppCompatActivity {
                                 cb.setChecked(false);
                                 return;
                             }
-                            selIds.add(((StudentBean.DataBean) bean.getData().get(position)).getId());
+                            selIds.add(bean.getData().get(position).getId());
                         }
                         // The count always shows how many ids are in selIds, as plain text.
                         tv_selcount.setText(""+selIds.size());

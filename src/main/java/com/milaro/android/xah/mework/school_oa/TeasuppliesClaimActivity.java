@@ -225,7 +225,7 @@ public class TeasuppliesClaimActivity extends AppCompatActivity {
             isChick = 1;
         }else{
             for (int i=0;i<count;i++){
-                View childView = (View)layout.getChildAt(i);
+                View childView = layout.getChildAt(i);
                 EditText btn_goods_name = (EditText) childView.findViewById(R.id.btn_goods_name);
                 EditText btn_goods_num = (EditText) childView.findViewById(R.id.btn_goods_num);
                 String goodsName = btn_goods_name.getText().toString();
