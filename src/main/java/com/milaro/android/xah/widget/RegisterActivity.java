@@ -415,8 +415,6 @@ public class RegisterActivity extends AppCompatActivity {
 	}
 	// Volley POST request
 	private void getChangeAvatorJSONVolley(String url, final Map<String, String> params, final String[] flag){
-		// Instantiate the RequestQueue.
-		RequestQueue queue = mQueue;
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
 				new Response.Listener<String>(){
@@ -442,7 +440,7 @@ public class RegisterActivity extends AppCompatActivity {
 			}
 		};
 		// Add the request to the RequestQueue.
-		queue.add(stringRequest);
+		mQueue.add(stringRequest);
 	}
 
 	private void resultCallBack(String tmpCallBack)
