@@ -322,7 +322,6 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 
 					is = entity.getContent();
 
-					fileOutputStream = null;
 					if (is != null) {
 
 						File file_Grade = new File(Utils.getSDPath()
