@@ -260,12 +260,12 @@ public class TeacherLeaveCheckListActivity extends BaseActivity {
     final void loadLeaveCheckData() {
         // The callback reads checkState and pageIndex when the reply arrives. If the tab changes
         // while a request is pending, the reply is dropped.
-        final int reqState = checkState;
-        final int reqPage = pageIndex;
+        final int requestState = checkState;
+        final int requestPage = pageIndex;
         HttpManage.loadTeacherLeaveList(TeacherLeaveCheckListActivity.this, schoolId, pageIndex, classId, checkState, new com.okhttplib.callback.Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
-                if (reqState != checkState) return;
+                if (requestState != checkState) return;
                 // Only the first page clears the current list, so an empty first page still leaves
                 // an empty list on screen.
                 if (pageIndex == 0) {
@@ -329,7 +329,7 @@ public class TeacherLeaveCheckListActivity extends BaseActivity {
                 // pageIndex back so that page is asked for again.
                 if (listView != null && pageIndex == 0) listView.refreshComplete();
                 if (listView != null && pageIndex > 0) listView.loadMoreComplete();
-                if (reqPage > 0 && reqState == checkState && pageIndex == reqPage) pageIndex = reqPage - 1;
+                if (requestPage > 0 && requestState == checkState && pageIndex == requestPage) pageIndex = requestPage - 1;
                 ToastUtil.getInstance().show("网络异常");
             }
         });

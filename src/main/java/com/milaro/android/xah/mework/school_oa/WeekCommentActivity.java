@@ -234,7 +234,7 @@ public class WeekCommentActivity extends AppCompatActivity {
     public void getTeahcherWaitReply() {
         // The page, rows and userId values are read when this call is made. The callback uses
         // the page captured here to decide whether to clear the list.
-        final int reqPage = page;
+        final int requestPage = page;
         final int seq = refreshSeq;
         HttpManage.getTeacherWaitReplyInfo(WeekCommentActivity.this,
                 page, rows, userId, new Callback() {
@@ -247,7 +247,7 @@ public class WeekCommentActivity extends AppCompatActivity {
                         // A page-1 response replaces the old rows, and later pages append. The
                         // clear runs only on success, so a failed refresh leaves the previous rows
                         // on screen.
-                        if (reqPage == 1 && dataList.size() != 0) {
+                        if (requestPage == 1 && dataList.size() != 0) {
                             dataList.clear();
                         }
                         // Null results show the empty toast. An empty list adds nothing and shows
@@ -268,7 +268,7 @@ public class WeekCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        if (seq == refreshSeq && reqPage > 1 && page == reqPage) {
+                        if (seq == refreshSeq && requestPage > 1 && page == requestPage) {
                             page--;
                         }
                         ToastUtil.getInstance().show("网络异常，获取老师待评论失败");
@@ -280,7 +280,7 @@ public class WeekCommentActivity extends AppCompatActivity {
      * @description 请求(老师)已回复列表
      */
     public void getTeacherReplyed() {
-        final int reqPage = page;
+        final int requestPage = page;
         final int seq = refreshSeq;
         HttpManage.getTeacherReplyedInfo(WeekCommentActivity.this,
                 page, rows, userId, new Callback() {
@@ -290,7 +290,7 @@ public class WeekCommentActivity extends AppCompatActivity {
                             return;
                         }
                         WeekCommentBean bean = new Gson().fromJson(info.getRetDetail(), WeekCommentBean.class);
-                        if (reqPage == 1 && dataList.size() != 0) {
+                        if (requestPage == 1 && dataList.size() != 0) {
                             dataList.clear();
                         }
                         if (bean.getResults() != null) {
@@ -305,7 +305,7 @@ public class WeekCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        if (seq == refreshSeq && reqPage > 1 && page == reqPage) {
+                        if (seq == refreshSeq && requestPage > 1 && page == requestPage) {
                             page--;
                         }
                         ToastUtil.getInstance().show("网络异常，获取老师待评论失败");
@@ -317,7 +317,7 @@ public class WeekCommentActivity extends AppCompatActivity {
      * @description 请求(学生)待回复列表
      */
     public void getStudentWaitReply() {
-        final int reqPage = page;
+        final int requestPage = page;
         final int seq = refreshSeq;
         HttpManage.getStudentWaitReplyInfo(WeekCommentActivity.this,
                 page, rows, userId, new Callback() {
@@ -327,7 +327,7 @@ public class WeekCommentActivity extends AppCompatActivity {
                             return;
                         }
                         WeekCommentBean bean = new Gson().fromJson(info.getRetDetail(), WeekCommentBean.class);
-                        if (reqPage == 1 && dataList.size() != 0) {
+                        if (requestPage == 1 && dataList.size() != 0) {
                             dataList.clear();
                         }
                         if (bean.getResults() != null) {
@@ -342,7 +342,7 @@ public class WeekCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        if (seq == refreshSeq && reqPage > 1 && page == reqPage) {
+                        if (seq == refreshSeq && requestPage > 1 && page == requestPage) {
                             page--;
                         }
                         ToastUtil.getInstance().show("网络异常，获取老师待评论失败");
@@ -354,7 +354,7 @@ public class WeekCommentActivity extends AppCompatActivity {
      * @description 请求(学生)已回复列表
      */
     public void getStudentReplyed() {
-        final int reqPage = page;
+        final int requestPage = page;
         final int seq = refreshSeq;
         HttpManage.getStudentReplyedInfo(WeekCommentActivity.this,
                 page, rows, userId, new Callback() {
@@ -364,7 +364,7 @@ public class WeekCommentActivity extends AppCompatActivity {
                             return;
                         }
                         WeekCommentBean bean = new Gson().fromJson(info.getRetDetail(), WeekCommentBean.class);
-                        if (reqPage == 1 && dataList.size() != 0) {
+                        if (requestPage == 1 && dataList.size() != 0) {
                             dataList.clear();
                         }
                         if (bean.getResults() != null) {
@@ -379,7 +379,7 @@ public class WeekCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        if (seq == refreshSeq && reqPage > 1 && page == reqPage) {
+                        if (seq == refreshSeq && requestPage > 1 && page == requestPage) {
                             page--;
                         }
                         ToastUtil.getInstance().show("网络异常，获取老师待评论失败");

@@ -100,7 +100,7 @@ public class ClassDyActivity extends BaseActivity {
     }
 
     private void getNews() {
-        final int requestedPage = pageIndex;
+        final int requestPage = pageIndex;
         doHttpAsync(
                 HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getClassActivity.action")
                         .addParam("pageIndex", pageIndex + "")
@@ -114,10 +114,10 @@ public class ClassDyActivity extends BaseActivity {
                         ToastUtil.getInstance().show("网络异常");
                         // The page asked for tells which spinner is running: 0 means a refresh, above 0
                         // means a load-more.
-                        if (requestedPage == 0) {
+                        if (requestPage == 0) {
                             xry.refreshComplete();
                         }
-                        if (requestedPage > 0) {
+                        if (requestPage > 0) {
                             xry.loadMoreComplete();
                         }
                     }
@@ -128,8 +128,8 @@ public class ClassDyActivity extends BaseActivity {
                             return;
                         }
                         // A reply for a page other than the current one is out of date and dropped.
-                        if (requestedPage != pageIndex) {
-                            if (requestedPage > 0) {
+                        if (requestPage != pageIndex) {
+                            if (requestPage > 0) {
                                 xry.loadMoreComplete();
                             }
                             return;

@@ -100,7 +100,7 @@ public class ClassDyElegantDemeanourActivity extends BaseActivity {
 
     // 获取优雅风度列表
     public void getDataList() {
-        final int requestedPage = pageIndex;
+        final int requestPage = pageIndex;
         // Fetches one page of the list, numbered by pageIndex, for the school and class taken from
         // the intent.
         doHttpAsync(
@@ -121,10 +121,10 @@ public class ClassDyElegantDemeanourActivity extends BaseActivity {
                         }
                         // The page asked for tells which spinner is running: 0 means a refresh, above 0
                         // means a load-more.
-                        if (requestedPage == 0) {
+                        if (requestPage == 0) {
                             xry.refreshComplete();
                         }
-                        if (requestedPage > 0) {
+                        if (requestPage > 0) {
                             xry.loadMoreComplete();
                         }
                     }
@@ -135,8 +135,8 @@ public class ClassDyElegantDemeanourActivity extends BaseActivity {
                             return;
                         }
                         // A reply for a page other than the current one is out of date and dropped.
-                        if (requestedPage != pageIndex) {
-                            if (requestedPage > 0) {
+                        if (requestPage != pageIndex) {
+                            if (requestPage > 0) {
                                 xry.loadMoreComplete();
                             }
                             return;

@@ -99,7 +99,7 @@ public class ClassDyHonorActivity extends BaseActivity {
     }
 
     private void getNews() {
-        final int requestedPage = pageIndex;
+        final int requestPage = pageIndex;
         doHttpAsync(
                 HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getClassHonor.action")
                         .addParam("pageIndex", pageIndex + "")
@@ -118,10 +118,10 @@ public class ClassDyHonorActivity extends BaseActivity {
                         }
                         // The page asked for tells which spinner is running: 0 means a refresh, above 0
                         // means a load-more.
-                        if (requestedPage == 0) {
+                        if (requestPage == 0) {
                             xry.refreshComplete();
                         }
-                        if (requestedPage > 0) {
+                        if (requestPage > 0) {
                             xry.loadMoreComplete();
                         }
                     }
@@ -132,8 +132,8 @@ public class ClassDyHonorActivity extends BaseActivity {
                             return;
                         }
                         // A reply for a page other than the current one is out of date and dropped.
-                        if (requestedPage != pageIndex) {
-                            if (requestedPage > 0) {
+                        if (requestPage != pageIndex) {
+                            if (requestPage > 0) {
                                 xry.loadMoreComplete();
                             }
                             return;

@@ -165,7 +165,7 @@ public class ClassDynamics extends BaseActivity implements View.OnClickListener 
     int pageIndex = 0;
 
     public void getNotifyList() {
-        final int requestedPage = pageIndex;
+        final int requestPage = pageIndex;
         HttpInfo info = HttpInfo.Builder()
                 .setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getClassNote.action")
                 .addParam("pageIndex", "" + pageIndex)
@@ -179,10 +179,10 @@ public class ClassDynamics extends BaseActivity implements View.OnClickListener 
                 ToastUtil.getInstance().show("网络异常");
                 // Page 0 means the request came from a refresh, so the refresh indicator is the
                 // one to stop.
-                if (requestedPage == 0) {
+                if (requestPage == 0) {
                     listView.refreshComplete();
                 }
-                if (requestedPage > 0) {
+                if (requestPage > 0) {
                     listView.loadMoreComplete();
                 }
             }
@@ -193,7 +193,7 @@ public class ClassDynamics extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 // A reply for a page other than the current one is out of date and dropped.
-                if (requestedPage != pageIndex) {
+                if (requestPage != pageIndex) {
                     return;
                 }
                 // Clearing only on page 0 makes a refresh replace the list, while later pages

@@ -63,7 +63,7 @@ public class LeaveTakeListActivity extends BaseActivity{
         listView = (XRecyclerView) findViewById(R.id.xry);
     }
     private void getNotice() {
-            final int requestedPage = pageIndex;
+            final int requestPage = pageIndex;
             doHttpAsync(HttpInfo.Builder()
                     .setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance())+"/app/customer/getLeave.action")
                     .addParam("pageIndex",""+pageIndex)
@@ -77,8 +77,8 @@ public class LeaveTakeListActivity extends BaseActivity{
                     // dropped.
                     if (listView == null || adapter == null) return;
                     // A response for a page other than the current one is out of date and dropped.
-                    if (requestedPage != pageIndex) {
-                        if (requestedPage > 0) {
+                    if (requestPage != pageIndex) {
+                        if (requestPage > 0) {
                             listView.loadMoreComplete();
                         }
                         return;
@@ -107,10 +107,10 @@ public class LeaveTakeListActivity extends BaseActivity{
                 public void onFailure(HttpInfo info) throws IOException {
                     ToastUtil.getInstance().show("网络异常");
                     // pageIndex is unchanged on failure, so a retry requests the same page.
-                    if (requestedPage == 0) {
+                    if (requestPage == 0) {
                         listView.refreshComplete();
                     }
-                    if (requestedPage > 0) {
+                    if (requestPage > 0) {
                         listView.loadMoreComplete();
                     }
                 }

@@ -94,7 +94,7 @@ public class SchoolNewsActivity extends BaseActivity {
     }
 
     private void getNews() {
-        final int requestedPage = pageIndex;
+        final int requestPage = pageIndex;
         doHttpAsync(HttpInfo.Builder()
                         .setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getSchoolNews.action")
                         .setRequestType(1)
@@ -105,8 +105,8 @@ public class SchoolNewsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
                         // A reply for a page other than the current one is out of date and dropped.
-                        if (requestedPage != pageIndex) {
-                            if (requestedPage > 0) {
+                        if (requestPage != pageIndex) {
+                            if (requestPage > 0) {
                                 xry.loadMoreComplete();
                             }
                             return;
@@ -149,11 +149,11 @@ public class SchoolNewsActivity extends BaseActivity {
                         ToastUtil.getInstance().show("网络异常");
                         // The indicator to stop is chosen from the page asked for, the same way as in
                         // onSuccess.
-                        if (requestedPage == 0) {
+                        if (requestPage == 0) {
                             xry.refreshComplete();
                         }
 
-                        if (requestedPage > 0) {
+                        if (requestPage > 0) {
                             xry.loadMoreComplete();
                         }
 

@@ -143,13 +143,13 @@ public class schooldynamic extends BaseActivity {
 
     //获取全部通知
     private void getNotice() {
-        final int requestedPage = pageIndex;
+        final int requestPage = pageIndex;
         doHttpAsync(HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getSchoolNote.action")
                 .setRequestType(1).addParam("pageIndex", "" + pageIndex).addParam("schoolid", "" + schoolId).build(), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 // A reply for a page other than the current one is out of date and dropped.
-                if (requestedPage != pageIndex) {
+                if (requestPage != pageIndex) {
                     return;
                 }
                 // On page 0 the old items are dropped before the response is checked.
@@ -176,11 +176,11 @@ public class schooldynamic extends BaseActivity {
             public void onFailure(HttpInfo info) throws IOException {
                 ToastUtil.getInstance().show("网络异常");
                 //如果是刷新调用的方法
-                if (requestedPage == 0) {
+                if (requestPage == 0) {
                     listView.refreshComplete();
                 }
                 //如果是加载更多调用的方法
-                if (requestedPage > 0) {
+                if (requestPage > 0) {
                     listView.loadMoreComplete();
                 }
             }
