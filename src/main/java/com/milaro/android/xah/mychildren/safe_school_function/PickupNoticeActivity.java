@@ -52,8 +52,8 @@ public class PickupNoticeActivity extends BaseActivity implements NumberPicker.F
     CalendarManager mManager;
 
     private String selDate;
-    private NumberPicker hourPicker;
-    private NumberPicker minutePicker;
+    private NumberPicker yearPicker;
+    private NumberPicker monthPicker;
     private TranslateAnimation animation;
     PopupWindow popupWindow;
 
@@ -232,32 +232,32 @@ public class PickupNoticeActivity extends BaseActivity implements NumberPicker.F
             popupWindow = null;
             // Moves the calendar to day 1 of the chosen month, e.g. month 7 gives "<year>-7-1".
             // This does not reload the list.
-            selDate = hourPicker.getValue() + "-" + minutePicker.getValue() + "-" + 1;
+            selDate = yearPicker.getValue() + "-" + monthPicker.getValue() + "-" + 1;
             date.changeDate(selDate);
         });
-        hourPicker = (NumberPicker) popupView.findViewById(R.id.ypicker);
-        minutePicker = (NumberPicker) popupView.findViewById(R.id.mpicker);
-        hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        minutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        yearPicker = (NumberPicker) popupView.findViewById(R.id.ypicker);
+        monthPicker = (NumberPicker) popupView.findViewById(R.id.mpicker);
+        yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         LocalDate now = LocalDate.now();
-        hourPicker.setFormatter(this);
-        hourPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+        yearPicker.setFormatter(this);
+        yearPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             Y = "" + newVal;
         });
-        hourPicker.setOnScrollListener(this);
-        hourPicker.setMaxValue(now.getYear());
-        hourPicker.setMinValue(2018);
-        hourPicker.setValue(now.getYear());
+        yearPicker.setOnScrollListener(this);
+        yearPicker.setMaxValue(now.getYear());
+        yearPicker.setMinValue(2018);
+        yearPicker.setValue(now.getYear());
 
-        minutePicker.setFormatter(this);
-        minutePicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+        monthPicker.setFormatter(this);
+        monthPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             M = "" + newVal;
         });
-        minutePicker.setOnScrollListener(this);
-        minutePicker.setMaxValue(12);
-        minutePicker.setMinValue(1);
-        minutePicker.setValue(1);
+        monthPicker.setOnScrollListener(this);
+        monthPicker.setMaxValue(12);
+        monthPicker.setMinValue(1);
+        monthPicker.setValue(1);
 
 
         // With a background set, focusable and outside-touchable let an outside tap or the back

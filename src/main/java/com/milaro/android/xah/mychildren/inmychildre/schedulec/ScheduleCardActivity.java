@@ -280,8 +280,8 @@ public class ScheduleCardActivity extends BaseActivity implements NumberPicker.F
      */
     View popupView;
     PopupWindow popupWindow;
-    private NumberPicker hourPicker;// 年份选择器
-    private NumberPicker minutePicker;// 月份选择器
+    private NumberPicker yearPicker;// 年份选择器
+    private NumberPicker monthPicker;// 月份选择器
     private TranslateAnimation animation;
     String selectedYear = "";
     String selectedMonth = "";
@@ -299,38 +299,38 @@ public class ScheduleCardActivity extends BaseActivity implements NumberPicker.F
             // The picker values are read directly rather than selectedYear/selectedMonth, so
             // untouched pickers still give their values. Year Y with month 3 becomes "Y-3-1", the
             // first day of that month.
-            date = hourPicker.getValue() + "-" + minutePicker.getValue() + "-1";
+            date = yearPicker.getValue() + "-" + monthPicker.getValue() + "-1";
             calendarView.changeDate(date);
             initList();
         });
 
-        hourPicker = (NumberPicker) popupView.findViewById(R.id.ypicker);//选择年
-        minutePicker = (NumberPicker) popupView.findViewById(R.id.mpicker);//选择月
+        yearPicker = (NumberPicker) popupView.findViewById(R.id.ypicker);//选择年
+        monthPicker = (NumberPicker) popupView.findViewById(R.id.mpicker);//选择月
 
         // Stops the picker's inner text field from taking focus, so values can only be scrolled,
         // not typed.
-        hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        minutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         LocalDate now = LocalDate.now();
 
-        hourPicker.setFormatter(this);// 设置格式
-        hourPicker.setOnValueChangedListener((picker, oldVal, newVal) -> selectedYear = newVal + "");
-        hourPicker.setOnScrollListener(this);
+        yearPicker.setFormatter(this);// 设置格式
+        yearPicker.setOnValueChangedListener((picker, oldVal, newVal) -> selectedYear = newVal + "");
+        yearPicker.setOnScrollListener(this);
 
         // The year range matches the calendar: 2018 up to the current year, starting on the
         // current year.
-        hourPicker.setMaxValue(now.getYear());
-        hourPicker.setMinValue(2018);
-        hourPicker.setValue(now.getYear());
+        yearPicker.setMaxValue(now.getYear());
+        yearPicker.setMinValue(2018);
+        yearPicker.setValue(now.getYear());
 
-        minutePicker.setFormatter(this);// 设置格式
-        minutePicker.setOnValueChangedListener((picker, oldVal, newVal) -> selectedMonth = newVal + "");
-        minutePicker.setOnScrollListener(this);
-        minutePicker.setMaxValue(12);
-        minutePicker.setMinValue(1);
+        monthPicker.setFormatter(this);// 设置格式
+        monthPicker.setOnValueChangedListener((picker, oldVal, newVal) -> selectedMonth = newVal + "");
+        monthPicker.setOnScrollListener(this);
+        monthPicker.setMaxValue(12);
+        monthPicker.setMinValue(1);
         // The month picker always opens on month 1, not on the current month.
-        minutePicker.setValue(1);
+        monthPicker.setValue(1);
 
 
         // PopupWindow needs a background drawable so that outside touches and Back dismiss it.

@@ -56,8 +56,8 @@ public class CheckAttendanceSearchFragment extends BaseFragment implements Numbe
     CalendarManager mManager;
     View popupView;
     PopupWindow popupWindow;
-    private NumberPicker hourPicker;
-    private NumberPicker minutePicker;
+    private NumberPicker yearPicker;
+    private NumberPicker monthPicker;
     String Y = "";
     String M = "";
     private TranslateAnimation animation;
@@ -278,34 +278,34 @@ public class CheckAttendanceSearchFragment extends BaseFragment implements Numbe
             popupWindow = null;
             // Jumps the calendar to the first day of the chosen month, e.g. year 2019 and month 3
             // give "2019-3-1".
-            date = hourPicker.getValue() + "-" + minutePicker.getValue() + "-1";
+            date = yearPicker.getValue() + "-" + monthPicker.getValue() + "-1";
             calendarView.changeDate(date);
         });
-        hourPicker = (NumberPicker) popupView.findViewById(R.id.ypicker);
-        minutePicker = (NumberPicker) popupView.findViewById(R.id.mpicker);
-        hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        minutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        yearPicker = (NumberPicker) popupView.findViewById(R.id.ypicker);
+        monthPicker = (NumberPicker) popupView.findViewById(R.id.mpicker);
+        yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         LocalDate now = LocalDate.now();
-        hourPicker.setFormatter(this);
-        hourPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+        yearPicker.setFormatter(this);
+        yearPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             Y = "" + newVal;
         });
-        hourPicker.setOnScrollListener(this);
+        yearPicker.setOnScrollListener(this);
         // Years span 2018 to the current year, matching the calendar's minimum date. Months run 1
         // to 12 and start at 1.
-        hourPicker.setMaxValue(now.getYear());
-        hourPicker.setMinValue(2018);
-        hourPicker.setValue(now.getYear());
+        yearPicker.setMaxValue(now.getYear());
+        yearPicker.setMinValue(2018);
+        yearPicker.setValue(now.getYear());
 
-        minutePicker.setFormatter(this);
-        minutePicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+        monthPicker.setFormatter(this);
+        monthPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             M = "" + newVal;
         });
-        minutePicker.setOnScrollListener(this);
-        minutePicker.setMaxValue(12);
-        minutePicker.setMinValue(1);
-        minutePicker.setValue(1);
+        monthPicker.setOnScrollListener(this);
+        monthPicker.setMaxValue(12);
+        monthPicker.setMinValue(1);
+        monthPicker.setValue(1);
 
 
         // A background drawable together with focusable and outside-touchable lets a tap outside
