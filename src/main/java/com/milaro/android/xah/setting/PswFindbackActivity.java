@@ -154,11 +154,11 @@ public class PswFindbackActivity extends AppCompatActivity {
                     break;
                 case IS_ACTION_XN_IN_PSW_F:
                     String mobile_phone = mobilephoneEditText.getText().toString().trim();
-                    String confirm_pwd = newPasswordEditText.getText().toString().trim();
-                    Intent old_intent = new Intent();
-                    old_intent.putExtra("name",mobile_phone);
-                    old_intent.putExtra("passwd",confirm_pwd);
-                    setResult(0, old_intent);
+                    String newPassword = newPasswordEditText.getText().toString().trim();
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("name",mobile_phone);
+                    resultIntent.putExtra("passwd",newPassword);
+                    setResult(0, resultIntent);
                     finish();
                     break;
             }

@@ -193,12 +193,12 @@ public class RegisterActivity extends AppCompatActivity {
 			switch (msg.what) {
 
 				case 2://注册完成,发起登录
-					String str2 = mobilephoneEditText.getText().toString().trim();
-					String str3 = confirmPwdEditText.getText().toString().trim();
-					Intent stationIntent=new Intent();
-					stationIntent.putExtra("name",str2);
-					stationIntent.putExtra("passwd",str3);
-					setResult(0, stationIntent);
+					String mobilePhone = mobilephoneEditText.getText().toString().trim();
+					String confirmPassword = confirmPwdEditText.getText().toString().trim();
+					Intent resultIntent=new Intent();
+					resultIntent.putExtra("name",mobilePhone);
+					resultIntent.putExtra("passwd",confirmPassword);
+					setResult(0, resultIntent);
 					finish();
 					break;
 				case 3://验证码60s
@@ -373,12 +373,12 @@ public class RegisterActivity extends AppCompatActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			String[] wait = {"true"};
-			synchronized (wait) {
+			String[] flag = {"true"};
+			synchronized (flag) {
 				regResult = "900001";
-				getChangeAvatorJSONVolley(Constant.URL_Register_Xah, ChangeAvator(ImageBase64), wait);
+				postRegisterVolley(Constant.URL_Register_Xah, registerParams(ImageBase64), flag);
 				try {
-					wait.wait(5000);
+					flag.wait(5000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -403,7 +403,7 @@ public class RegisterActivity extends AppCompatActivity {
 		}
 	}
 	
-	private Map<String, String> ChangeAvator (String imageBase64){
+	private Map<String, String> registerParams (String imageBase64){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("MobilePhone", mobile_phone + "");
 		params.put("Password", pwd + "");
@@ -414,7 +414,7 @@ public class RegisterActivity extends AppCompatActivity {
 		return params;
 	}
 	// Volley POST request
-	private void getChangeAvatorJSONVolley(String url, final Map<String, String> params, final String[] flag){
+	private void postRegisterVolley(String url, final Map<String, String> params, final String[] flag){
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
 				new Response.Listener<String>(){
@@ -443,13 +443,13 @@ public class RegisterActivity extends AppCompatActivity {
 		mQueue.add(stringRequest);
 	}
 
-	private void resultCallBack(String tmpCallBack)
+	private void resultCallBack(String reply)
 	{
 		Gson gson = new Gson();
 		if(regpd!=null)
 		regpd.dismiss();
 
-		jsonResult =gson.fromJson(tmpCallBack,  JsonRegResult .class);
+		jsonResult =gson.fromJson(reply,  JsonRegResult .class);
 		regResult = (jsonResult == null || jsonResult.getStatus() == null) ? "300000" : jsonResult.getStatus();
 
 		Log.i(TAG,regResult);

@@ -356,8 +356,8 @@ public class ImageSelecteActivity extends AppCompatActivity implements View.OnCl
             int index = filename.lastIndexOf(".");
             // A name without a dot gives index -1, so the whole name is compared. For example, a
             // file named "mp4" is accepted.
-            String loxcfext = filename.substring(index + 1);
-            if (loxcfext.equalsIgnoreCase("mp4")) {
+            String extension = filename.substring(index + 1);
+            if (extension.equalsIgnoreCase("mp4")) {
                 String name = files[i].getAbsolutePath().toLowerCase();
 
                 mList.add(files[i].getAbsolutePath());
