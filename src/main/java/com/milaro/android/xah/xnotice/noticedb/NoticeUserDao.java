@@ -41,9 +41,9 @@ public class NoticeUserDao {
     
     /**
      * 保存通知项
-     * @param user
+     * @param notice
      */
-    public void saveNotice(NoticeData user){
-		XahDBManager.getInstance().saveNotice(user);
+    public void saveNotice(NoticeData notice){
+		XahDBManager.getInstance().saveNotice(notice);
     }
 }

@@ -45,64 +45,64 @@ public class XahDBManager {
 	}
 	/**
 	 * 保存通知项
-	 * @param user
+	 * @param notice
 	 */
-	public synchronized void saveNotice(NoticeData user){
+	public synchronized void saveNotice(NoticeData notice){
 		// The date goes through Utils.date2TimeStamp with the same pattern the detail screens pass
 		// to timeStamp2Date. The result is written back into the caller's object, so the caller
 		// sees the changed date afterwards.
-		String strDateTime = Utils.date2TimeStamp(user.getDate(), "yyyy-MM-dd HH:mm:ss EE");
-		user.setDate(strDateTime);
-		SQLiteDatabase dbMgr = dbHelper.getWritableDatabase();
+		String strDateTime = Utils.date2TimeStamp(notice.getDate(), "yyyy-MM-dd HH:mm:ss EE");
+		notice.setDate(strDateTime);
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(NoticeUserDao.COLUMN_NAME_TITLE, user.getTitle());
-		values.put(NoticeUserDao.COLUMN_NAME_DESCRIPTION, user.getDescription());
+		values.put(NoticeUserDao.COLUMN_NAME_TITLE, notice.getTitle());
+		values.put(NoticeUserDao.COLUMN_NAME_DESCRIPTION, notice.getDescription());
 		// A null image URL is left out of the row values rather than stored explicitly.
-		if(user.getImageUrl() != null)
-			values.put(NoticeUserDao.COLUMN_NAME_IMAGEURL, user.getImageUrl());
-		values.put(NoticeUserDao.COLUMN_NAME_DATETIME, user.getDate());
-		values.put(NoticeUserDao.COLUMN_NAME_STATUS, user.getStatus());
+		if(notice.getImageUrl() != null)
+			values.put(NoticeUserDao.COLUMN_NAME_IMAGEURL, notice.getImageUrl());
+		values.put(NoticeUserDao.COLUMN_NAME_DATETIME, notice.getDate());
+		values.put(NoticeUserDao.COLUMN_NAME_STATUS, notice.getStatus());
 
-		if(dbMgr.isOpen()){
+		if(db.isOpen()){
 			// replace removes any row that clashes on a unique key and inserts this one; with no
 			// clash it simply inserts.
-			dbMgr.replace(NoticeUserDao.TABLE_NAME, null, values);
+			db.replace(NoticeUserDao.TABLE_NAME, null, values);
 		}
 	}
 	/**
 	 * 获取保存的全部通知项
 	 */
 	public synchronized Map<String, NoticeData> getNoticeList(){
-		SQLiteDatabase dbMgr = dbHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// Rows are keyed by their stored datetime, so rows with the same datetime keep only the
 		// last one read. Hashtable iteration does not follow the query order.
-		Map<String, NoticeData> users = new Hashtable<String, NoticeData>();
+		Map<String, NoticeData> notices = new Hashtable<String, NoticeData>();
 
-		if(dbMgr.isOpen()){
-			Cursor cursor = dbMgr.rawQuery("select * from " + NoticeUserDao.TABLE_NAME+" order by "+NoticeUserDao.COLUMN_NAME_DATETIME+" asc", null);
+		if(db.isOpen()){
+			Cursor cursor = db.rawQuery("select * from " + NoticeUserDao.TABLE_NAME+" order by "+NoticeUserDao.COLUMN_NAME_DATETIME+" asc", null);
 			while (cursor.moveToNext()) {
 				String title = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_TITLE));
 				String description = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_DESCRIPTION));
 				String imageurl = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_IMAGEURL));
 				String datetime = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_DATETIME));
 				String status = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_STATUS));
-				NoticeData user = new NoticeData(title,datetime,description,imageurl,status);
-				users.put(datetime, user);
+				NoticeData notice = new NoticeData(title,datetime,description,imageurl,status);
+				notices.put(datetime, notice);
 			}
 			// The cursor is closed only on this path, after all rows are read.
 			cursor.close();
 		}
-		return users;
+		return notices;
 	}
 	/**
 	 * 获取校园通知的通知项
 	 */
 	public synchronized Map<String, NoticeData> getSchoolNoticeList(){
-		SQLiteDatabase dbMgr = dbHelper.getReadableDatabase();
-		Map<String, NoticeData> users = new Hashtable<String, NoticeData>();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Map<String, NoticeData> notices = new Hashtable<String, NoticeData>();
 
-		if(dbMgr.isOpen()){
-			Cursor cursor = dbMgr.rawQuery("select * from " + NoticeUserDao.TABLE_NAME+" order by "+NoticeUserDao.COLUMN_NAME_DATETIME+" asc", null);
+		if(db.isOpen()){
+			Cursor cursor = db.rawQuery("select * from " + NoticeUserDao.TABLE_NAME+" order by "+NoticeUserDao.COLUMN_NAME_DATETIME+" asc", null);
 			while (cursor.moveToNext()) {
 				String title = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_TITLE));
 				String description = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_DESCRIPTION));
@@ -112,23 +112,23 @@ public class XahDBManager {
 				// Only these five exact titles count as school notices. Any other title is
 				// skipped.
 				if (title.equals("考勤通知") || title.equals("成绩通知") || title.equals("学校通知")|| title.equals("班级通知")|| title.equals("作业发布")) {
-					NoticeData user = new NoticeData(title,datetime,description,imageurl,status);
-					users.put(datetime, user);
+					NoticeData notice = new NoticeData(title,datetime,description,imageurl,status);
+					notices.put(datetime, notice);
 				}
 			}
 			cursor.close();
 		}
-		return users;
+		return notices;
 	}
 	/**
 	 * 获取系统通知的通知项
 	 */
 	public synchronized Map<String, NoticeData> getSystemNoticeList(){
-		SQLiteDatabase dbMgr = dbHelper.getReadableDatabase();
-		Map<String, NoticeData> users = new Hashtable<String, NoticeData>();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Map<String, NoticeData> notices = new Hashtable<String, NoticeData>();
 
-		if(dbMgr.isOpen()){
-			Cursor cursor = dbMgr.rawQuery("select * from " + NoticeUserDao.TABLE_NAME+" order by "+NoticeUserDao.COLUMN_NAME_DATETIME+" asc", null);
+		if(db.isOpen()){
+			Cursor cursor = db.rawQuery("select * from " + NoticeUserDao.TABLE_NAME+" order by "+NoticeUserDao.COLUMN_NAME_DATETIME+" asc", null);
 			while (cursor.moveToNext()) {
 				String title = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_TITLE));
 				String description = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_DESCRIPTION));
@@ -137,13 +137,13 @@ public class XahDBManager {
 				String status = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_STATUS));
 				// Only rows whose title is exactly 系统通知 are returned.
 				if (title.equals("系统通知")) {
-					NoticeData user = new NoticeData(title,datetime,description,imageurl,status);
-					users.put(datetime, user);
+					NoticeData notice = new NoticeData(title,datetime,description,imageurl,status);
+					notices.put(datetime, notice);
 				}
 			}
 			cursor.close();
 		}
-		return users;
+		return notices;
 	}
 	
 	/**
@@ -151,12 +151,12 @@ public class XahDBManager {
 	 * @param type 通知消息类型
 	 */
 	public synchronized Map<String, NoticeData> getNoticeList(String type){
-		SQLiteDatabase dbMgr = dbHelper.getReadableDatabase();
-		Map<String, NoticeData> users = new Hashtable<String, NoticeData>();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Map<String, NoticeData> notices = new Hashtable<String, NoticeData>();
 
-		if(dbMgr.isOpen()){
+		if(db.isOpen()){
 			// This query has no ORDER BY, unlike the lists above.
-			Cursor cursor = dbMgr.rawQuery("select * from " + NoticeUserDao.TABLE_NAME, null);
+			Cursor cursor = db.rawQuery("select * from " + NoticeUserDao.TABLE_NAME, null);
 			while (cursor.moveToNext()) {
 				String title = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_TITLE));
 				String description = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_DESCRIPTION));
@@ -164,24 +164,24 @@ public class XahDBManager {
 				String datetime = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_DATETIME));
 				String status = cursor.getString(cursor.getColumnIndex(NoticeUserDao.COLUMN_NAME_STATUS));
 				if (title.equals(type)) {
-					NoticeData user = new NoticeData(title,datetime,description,imageurl,status);
-					users.put(datetime, user);
+					NoticeData notice = new NoticeData(title,datetime,description,imageurl,status);
+					notices.put(datetime, notice);
 				}
 			}
 			cursor.close();
 		}
-		return users;
+		return notices;
 	}
 	/**
 	 * 根据日期删除某个通知项
 	 * @param date
 	 */
 	public synchronized void deleteNotice(String date){
-		SQLiteDatabase dbMgr = dbHelper.getWritableDatabase();
-		if(dbMgr.isOpen()){
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		if(db.isOpen()){
 			// Deletes every row whose datetime equals date. The argument must be the stored
 			// timestamp form, not the formatted display text.
-			dbMgr.delete(NoticeUserDao.TABLE_NAME, NoticeUserDao.COLUMN_NAME_DATETIME + " = ?", new String[] { date });
+			db.delete(NoticeUserDao.TABLE_NAME, NoticeUserDao.COLUMN_NAME_DATETIME + " = ?", new String[] { date });
 		}
     }
 	/**
@@ -189,12 +189,12 @@ public class XahDBManager {
 	 * @param date
 	 */
 	public synchronized void updataNoticeStatus(String date){
-		SQLiteDatabase dbMgr = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		
-		if(dbMgr.isOpen()){
+		if(db.isOpen()){
 			ContentValues values = new ContentValues();
 	    	values.put(NoticeUserDao.COLUMN_NAME_STATUS, "read");
-	    	dbMgr.update(NoticeUserDao.TABLE_NAME, values, NoticeUserDao.COLUMN_NAME_DATETIME + " = ?", new String[] { date });
+	    	db.update(NoticeUserDao.TABLE_NAME, values, NoticeUserDao.COLUMN_NAME_DATETIME + " = ?", new String[] { date });
 		}
 	}
 }
