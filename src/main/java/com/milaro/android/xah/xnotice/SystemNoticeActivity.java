@@ -29,7 +29,7 @@ public class SystemNoticeActivity extends AppCompatActivity implements AdapterVi
     private static final String TAG = "SystemNoticeActivity";
 
     private XNoticeDataAdapter noticeAdapter;
-    private ListView imageListView;
+    private ListView noticeListView;
 
     protected final int NOTICE_REFRESH_ADAPTER_DATA = 0;
     /**
@@ -52,7 +52,7 @@ public class SystemNoticeActivity extends AppCompatActivity implements AdapterVi
     //初始化布局
     private void init(){
 
-        imageListView = (ListView)findViewById(R.id.Notice_list_listView);
+        noticeListView = (ListView)findViewById(R.id.Notice_list_listView);
 
         EaseTitleBar titleBar = (EaseTitleBar)findViewById(R.id.title_bar);
         titleBar.setLeftImageResource(R.drawable.em_mm_title_back);
@@ -68,9 +68,9 @@ public class SystemNoticeActivity extends AppCompatActivity implements AdapterVi
     //初始化列表
     private void initListView(){
         noticeAdapter = new XNoticeDataAdapter(this,R.layout.notice_list_item,noticeDataList);
-        imageListView.setAdapter(noticeAdapter);
-        imageListView.setOnItemClickListener(this);
-        imageListView.setOnItemLongClickListener(this);
+        noticeListView.setAdapter(noticeAdapter);
+        noticeListView.setOnItemClickListener(this);
+        noticeListView.setOnItemLongClickListener(this);
 
         xnoticeInfoRefresh();
     }
@@ -109,10 +109,10 @@ public class SystemNoticeActivity extends AppCompatActivity implements AdapterVi
         // "1700000000", so equal-length timestamps appear newest first.
         Collections.sort(noticeDataList,new Comparator<NoticeData>(){
             @Override
-            public int compare(NoticeData user1, NoticeData user2) {
-                String id1 = user1.getDate();
-                String id2 = user2.getDate();
-                return id2.compareTo(id1);
+            public int compare(NoticeData notice1, NoticeData notice2) {
+                String date1 = notice1.getDate();
+                String date2 = notice2.getDate();
+                return date2.compareTo(date1);
             }
         });
 
@@ -128,10 +128,10 @@ public class SystemNoticeActivity extends AppCompatActivity implements AdapterVi
         for(NoticeData rdata : rmap.values()){
             noticeDataList.add(rdata);
         }
-        Collections.sort(noticeDataList,(user1, user2) -> {
-            String id1 = user1.getDate();
-            String id2 = user2.getDate();
-            return id2.compareTo(id1);
+        Collections.sort(noticeDataList,(notice1, notice2) -> {
+            String date1 = notice1.getDate();
+            String date2 = notice2.getDate();
+            return date2.compareTo(date1);
         });
 
         noticeAdapter.notifyDataSetChanged();

@@ -32,10 +32,10 @@ import java.util.List;
 public class XnoticeGradeActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     private static final String TAG = "XnoticeGradeActivity";
 
-    private NoticeDataAdapter dermaDataAdapter;
-    private ListView imageListView;
+    private NoticeDataAdapter noticeAdapter;
+    private ListView noticeListView;
 
-    private List<NoticeData> dermaDataList = new ArrayList<>();
+    private List<NoticeData> noticeDataList = new ArrayList<>();
 
     private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver broadcastReceiver;
@@ -54,12 +54,12 @@ public class XnoticeGradeActivity extends AppCompatActivity implements AdapterVi
         //初始化listView
         initListView();
 
-        // Built after initListView() because that call replaces dermaDataList. From here on the
+        // Built after initListView() because that call replaces noticeDataList. From here on the
         // list is only cleared and refilled, so the adapter's reference stays the live one.
-        dermaDataAdapter = new NoticeDataAdapter(this,R.layout.msg_list_item,dermaDataList);
-        imageListView.setAdapter(dermaDataAdapter);
-        imageListView.setOnItemClickListener(this);
-        imageListView.setOnItemLongClickListener(this);
+        noticeAdapter = new NoticeDataAdapter(this,R.layout.msg_list_item,noticeDataList);
+        noticeListView.setAdapter(noticeAdapter);
+        noticeListView.setOnItemClickListener(this);
+        noticeListView.setOnItemLongClickListener(this);
 
         EaseTitleBar titleBar = (EaseTitleBar)findViewById(R.id.title_bar);
         titleBar.setLeftImageResource(R.drawable.em_mm_title_back);
@@ -100,16 +100,16 @@ public class XnoticeGradeActivity extends AppCompatActivity implements AdapterVi
     //初始化布局
     private void init(){
 
-        imageListView = (ListView)findViewById(R.id.photoAtv_listView);
+        noticeListView = (ListView)findViewById(R.id.photoAtv_listView);
 
     }
 
     //初始化列表
     private void initListView(){
-        dermaDataList = Utils.getNoticeDataFromFile(Constant.FNOTICE_GRADE_PATH);
+        noticeDataList = Utils.getNoticeDataFromFile(Constant.FNOTICE_GRADE_PATH);
         // Shows the list in reverse of the file order. updateSysNoticeFile writes it back in file
         // order.
-        Collections.reverse(dermaDataList);
+        Collections.reverse(noticeDataList);
     }
 
     /**
@@ -120,14 +120,14 @@ public class XnoticeGradeActivity extends AppCompatActivity implements AdapterVi
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case NOTICE_REFRESH_ADAPTER_DATA :{
-                    if(dermaDataAdapter != null){
-                        dermaDataList.clear();
+                    if(noticeAdapter != null){
+                        noticeDataList.clear();
 
                         List<NoticeData> list = Utils.getNoticeDataFromFile(Constant.FNOTICE_GRADE_PATH);
                         Collections.reverse(list);
-                        dermaDataList.addAll(list);
+                        noticeDataList.addAll(list);
 
-                        dermaDataAdapter.notifyDataSetChanged();
+                        noticeAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -150,11 +150,11 @@ public class XnoticeGradeActivity extends AppCompatActivity implements AdapterVi
     //更新通知消息文件
     private void updateSysNoticeFile() {
         StringBuffer sb = new StringBuffer();
-        int len=dermaDataList.size();
+        int len=noticeDataList.size();
         // Walks from the last index down to 0, stopping at 0. This undoes the display reversal so
         // the grade file keeps its original order.
-        for(int i=len-1;i<dermaDataList.size();i--){
-            NoticeData data = dermaDataList.get(i);
+        for(int i=len-1;i<noticeDataList.size();i--){
+            NoticeData data = noticeDataList.get(i);
             sb.append(data.toString());
             if(i<=0)break;
         }
@@ -170,8 +170,8 @@ public class XnoticeGradeActivity extends AppCompatActivity implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, GradeNoticeActivity.class);
-        intent.putExtra("NoticeData",dermaDataList.get(position));
-        NoticeData data = dermaDataList.get(position);
+        intent.putExtra("NoticeData",noticeDataList.get(position));
+        NoticeData data = noticeDataList.get(position);
         // Only an unread notice triggers a file rewrite. Opening a notice that is already read
         // writes nothing.
         if(data.getStatus().equals("unread")){

@@ -34,9 +34,9 @@ public class XnoticeSchoolActivity extends AppCompatActivity implements AdapterV
 
     private static final String TAG = "XnoticeSchoolActivity";
 
-    private ListView imageListView;
-    private List<NoticeData> dermaDataList = new ArrayList<NoticeData>();
-    private NoticeDataAdapter dermaDataAdapter;
+    private ListView noticeListView;
+    private List<NoticeData> noticeDataList = new ArrayList<NoticeData>();
+    private NoticeDataAdapter noticeAdapter;
 
     private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver broadcastReceiver;
@@ -50,12 +50,12 @@ public class XnoticeSchoolActivity extends AppCompatActivity implements AdapterV
         init();
         initListView();
 
-        // Built after initListView, because initListView replaces the dermaDataList object; built
+        // Built after initListView, because initListView replaces the noticeDataList object; built
         // earlier, the adapter would get the empty initial list.
-        dermaDataAdapter = new NoticeDataAdapter(XnoticeSchoolActivity.this, R.layout.msg_list_item, dermaDataList);
-        imageListView.setAdapter(dermaDataAdapter);
-        imageListView.setOnItemClickListener(this);
-        imageListView.setOnItemLongClickListener(this);
+        noticeAdapter = new NoticeDataAdapter(XnoticeSchoolActivity.this, R.layout.msg_list_item, noticeDataList);
+        noticeListView.setAdapter(noticeAdapter);
+        noticeListView.setOnItemClickListener(this);
+        noticeListView.setOnItemLongClickListener(this);
 
         EaseTitleBar titleBar = (EaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setLeftImageResource(R.drawable.em_mm_title_back);
@@ -97,14 +97,14 @@ public class XnoticeSchoolActivity extends AppCompatActivity implements AdapterV
     }
 
     private void init() {
-        imageListView = (ListView) findViewById(R.id.photoAtv_listView);
+        noticeListView = (ListView) findViewById(R.id.photoAtv_listView);
     }
 
     private void initListView() {
-        dermaDataList = Utils.getNoticeDataFromFile(Constant.FNOTICE_SCHOOL_PATH);
+        noticeDataList = Utils.getNoticeDataFromFile(Constant.FNOTICE_SCHOOL_PATH);
         // Reversed so the newest notice is at the top; updateSysNoticeFile undoes this order when
         // writing back.
-        Collections.reverse(dermaDataList);
+        Collections.reverse(noticeDataList);
     }
 
     protected final int NOTICE_REFRESH_ADAPTER_DATA = 0;
@@ -124,16 +124,16 @@ public class XnoticeSchoolActivity extends AppCompatActivity implements AdapterV
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case NOTICE_REFRESH_ADAPTER_DATA:
-                    if (dermaDataAdapter != null) {
+                    if (noticeAdapter != null) {
                         //  datalistview ,due to some reasons, maybe duplicate
-                        dermaDataList.clear();
+                        noticeDataList.clear();
                         // The list is refilled in place rather than reassigned, so the field stays
                         // the object handed to the adapter.
                         List<NoticeData> temp = Utils.getNoticeDataFromFile(Constant.FNOTICE_SCHOOL_PATH);
 
                         Collections.reverse(temp);
-                        dermaDataList.addAll(temp);
-                        dermaDataAdapter.notifyDataSetChanged();
+                        noticeDataList.addAll(temp);
+                        noticeAdapter.notifyDataSetChanged();
                     }
                     break;
             }
@@ -146,9 +146,9 @@ public class XnoticeSchoolActivity extends AppCompatActivity implements AdapterV
         // Walks from the last index down to 0, so the file gets the notices back in their original
         // order: shown C,B,A is written A,B,C. The condition i < size always holds as i falls, so
         // only the break at index 0 ends the loop.
-        for (int i = (dermaDataList.size() - 1); i < dermaDataList.size(); i--) {
-            NoticeData eventMessage = dermaDataList.get(i);
-            strBuffer.append(eventMessage.toString());
+        for (int i = (noticeDataList.size() - 1); i < noticeDataList.size(); i--) {
+            NoticeData data = noticeDataList.get(i);
+            strBuffer.append(data.toString());
             if (i <= 0) {
                 break;
             }
@@ -161,8 +161,7 @@ public class XnoticeSchoolActivity extends AppCompatActivity implements AdapterV
 
         Intent intent = new Intent();
         intent.setAction("action_new_notice");
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(XahApplication.getInstance().getApplicationContext());
-        broadcastManager.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(XahApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
 
 
@@ -170,11 +169,11 @@ public class XnoticeSchoolActivity extends AppCompatActivity implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, SchoolNoticeActivity.class);
 
-        intent.putExtra("NoticeData", dermaDataList.get(position));
-        NoticeData eventMessage = dermaDataList.get(position);
+        intent.putExtra("NoticeData", noticeDataList.get(position));
+        NoticeData data = noticeDataList.get(position);
         // Status changes before the rewrite, so the saved file records this notice as read.
-        if (eventMessage.getStatus().equals("unread")) {
-            eventMessage.setStatus("read");
+        if (data.getStatus().equals("unread")) {
+            data.setStatus("read");
             updateSysNoticeFile();
         }
         startActivity(intent);

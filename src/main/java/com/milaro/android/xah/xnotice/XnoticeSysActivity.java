@@ -34,9 +34,9 @@ public class XnoticeSysActivity extends AppCompatActivity implements AdapterView
 
     private static final String TAG = "XnoticeSysActivity";
 
-    private ListView imageListView;
-    private List<NoticeData> dermaDataList = new ArrayList<NoticeData>();
-    private NoticeDataAdapter dermaDataAdapter;
+    private ListView noticeListView;
+    private List<NoticeData> noticeDataList = new ArrayList<NoticeData>();
+    private NoticeDataAdapter noticeAdapter;
 
     private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver broadcastReceiver;
@@ -49,12 +49,12 @@ public class XnoticeSysActivity extends AppCompatActivity implements AdapterView
         init();
         initListView();
 
-        // Built after initListView, because initListView replaces the dermaDataList object; built
+        // Built after initListView, because initListView replaces the noticeDataList object; built
         // earlier, the adapter would get the empty initial list.
-        dermaDataAdapter = new NoticeDataAdapter(XnoticeSysActivity.this, R.layout.msg_list_item, dermaDataList);
-        imageListView.setAdapter(dermaDataAdapter);
-        imageListView.setOnItemClickListener(this);
-        imageListView.setOnItemLongClickListener(this);
+        noticeAdapter = new NoticeDataAdapter(XnoticeSysActivity.this, R.layout.msg_list_item, noticeDataList);
+        noticeListView.setAdapter(noticeAdapter);
+        noticeListView.setOnItemClickListener(this);
+        noticeListView.setOnItemLongClickListener(this);
 
         EaseTitleBar titleBar = (EaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setLeftImageResource(R.drawable.em_mm_title_back);
@@ -96,14 +96,14 @@ public class XnoticeSysActivity extends AppCompatActivity implements AdapterView
     }
 
     private void init() {
-        imageListView = (ListView) findViewById(R.id.photoAtv_listView);
+        noticeListView = (ListView) findViewById(R.id.photoAtv_listView);
     }
 
     private void initListView() {
-        dermaDataList = Utils.getNoticeDataFromFile(Constant.FNOTICE_SYSTEM_PATH);
+        noticeDataList = Utils.getNoticeDataFromFile(Constant.FNOTICE_SYSTEM_PATH);
         // Reversed so the newest notice is at the top; updateSysNoticeFile undoes this order when
         // writing back.
-        Collections.reverse(dermaDataList);
+        Collections.reverse(noticeDataList);
     }
 
     protected final int NOTICE_REFRESH_ADAPTER_DATA = 0;
@@ -125,15 +125,15 @@ public class XnoticeSysActivity extends AppCompatActivity implements AdapterView
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case NOTICE_REFRESH_ADAPTER_DATA:
-                    if (dermaDataAdapter != null) {
+                    if (noticeAdapter != null) {
                         //  datalistview ,due to some reasons, maybe duplicate
-                        dermaDataList.clear();
+                        noticeDataList.clear();
                         // The list is refilled in place rather than reassigned, so the field stays
                         // the object handed to the adapter.
                         List<NoticeData> temp = Utils.getNoticeDataFromFile(Constant.FNOTICE_SYSTEM_PATH);
                         Collections.reverse(temp);
-                        dermaDataList.addAll(temp);
-                        dermaDataAdapter.notifyDataSetChanged();
+                        noticeDataList.addAll(temp);
+                        noticeAdapter.notifyDataSetChanged();
                     }
                     break;
             }
@@ -142,13 +142,13 @@ public class XnoticeSysActivity extends AppCompatActivity implements AdapterView
 
     private void updateSysNoticeFile() {
         StringBuffer strBuffer = new StringBuffer();
-        int length = dermaDataList.size();
+        int length = noticeDataList.size();
         // Walks from the last index down to 0, so the file gets the notices back in their original
         // order: shown C,B,A is written A,B,C. The condition i < size always holds as i falls, so
         // only the break at index 0 ends the loop.
-        for (int i = (length - 1); i < dermaDataList.size(); i--) {
-            NoticeData eventMessage = dermaDataList.get(i);
-            strBuffer.append(eventMessage.toString());
+        for (int i = (length - 1); i < noticeDataList.size(); i--) {
+            NoticeData data = noticeDataList.get(i);
+            strBuffer.append(data.toString());
             if (i <= 0) {
                 break;
             }
@@ -159,19 +159,18 @@ public class XnoticeSysActivity extends AppCompatActivity implements AdapterView
         // file.
         Intent intent = new Intent();
         intent.setAction("action_new_notice");
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(XahApplication.getInstance().getApplicationContext());
-        broadcastManager.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(XahApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, SysNoticeActivity.class);
-        intent.putExtra("NoticeData", dermaDataList.get(position));
-        NoticeData eventMessage = dermaDataList.get(position);
+        intent.putExtra("NoticeData", noticeDataList.get(position));
+        NoticeData data = noticeDataList.get(position);
         // Status changes before the rewrite, so the saved file records this notice as read.
-        if (eventMessage.getStatus().equals("unread")) {
-            eventMessage.setStatus("read");
+        if (data.getStatus().equals("unread")) {
+            data.setStatus("read");
             updateSysNoticeFile();
         }
         startActivity(intent);
