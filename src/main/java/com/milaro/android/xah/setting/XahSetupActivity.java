@@ -201,7 +201,7 @@ public class XahSetupActivity extends AppCompatActivity implements View.OnClickL
 
     private XahLogoutTask mAuthTask = null;
     private JsonCamListResult jsonResult;
-    private String loginResult;
+    private String logoutResult;
 
 
     private void getXahLogoutJSONVolley(final String url, final Map<String, String> map, final String[] flag) {
@@ -246,7 +246,7 @@ public class XahSetupActivity extends AppCompatActivity implements View.OnClickL
 
         Log.i(TAG, jsonResult.getStatus());
 
-        loginResult=jsonResult.getStatus();
+        logoutResult=jsonResult.getStatus();
 
     }
 
@@ -271,7 +271,7 @@ public class XahSetupActivity extends AppCompatActivity implements View.OnClickL
             final String[] flag = {"true"};
             synchronized (flag) {
 
-                loginResult ="900001";
+                logoutResult ="900001";
                 getXahLogoutJSONVolley(Constant.URL_Logout, XahLogout(), flag);
 
                 try {

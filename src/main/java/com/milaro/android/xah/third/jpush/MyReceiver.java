@@ -157,18 +157,18 @@ public class MyReceiver extends BroadcastReceiver {
                     intent = new Intent(context, CallerCheckActivity.class);
                     // A missing "visitor" becomes the text "null" after the concatenation. Only an
                     // explicitly empty value reaches the early return.
-                    String str = json.opt("visitor") + "";
-                    intent.putExtra("visitor", str);
-                    if (TextUtils.isEmpty(str)) {
+                    String visitorId = json.opt("visitor") + "";
+                    intent.putExtra("visitor", visitorId);
+                    if (TextUtils.isEmpty(visitorId)) {
                         return;
                     }
                     break;
                 case 2://委托接访
                     EventBus.getDefault().post(new EventAction<String>(15, "1:2"));
                     intent = new Intent(context, EntrustCheckEdActivity.class);
-                    String str2 = json.opt("visitor") + "";
-                    intent.putExtra("RedisId", str2);
-                    if (TextUtils.isEmpty(str2)) {
+                    String entrustId = json.opt("visitor") + "";
+                    intent.putExtra("RedisId", entrustId);
+                    if (TextUtils.isEmpty(entrustId)) {
                         return;
                     }
                     break;
@@ -381,13 +381,13 @@ public class MyReceiver extends BroadcastReceiver {
                 case 1://访客消息
                     EventBus.getDefault().post(new EventAction<String>(15, "0:" + type));
                     intent = new Intent(context, CallerCheckActivity.class);
-                    String str = json.optString("visitor");
-                    intent.putExtra("visitor", str);
+                    String visitorId = json.optString("visitor");
+                    intent.putExtra("visitor", visitorId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The FLAG_ACTIVITY_NEW_TASK flag is needed because a receiver context has no
                     // activity task. An empty visitor skips the launch, but the EventBus event has
                     // already been posted.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(visitorId)) {
                         return;
                     }
                     context.startActivity(intent);
@@ -395,10 +395,10 @@ public class MyReceiver extends BroadcastReceiver {
                 case 2://委托接访
                     EventBus.getDefault().post(new EventAction<String>(15, "0:" + type));
                     intent = new Intent(context, EntrustCheckEdActivity.class);
-                    String str2 = json.optString("visitor");
-                    intent.putExtra("RedisId", str2);
+                    String entrustId = json.optString("visitor");
+                    intent.putExtra("RedisId", entrustId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (TextUtils.isEmpty(str2)) {
+                    if (TextUtils.isEmpty(entrustId)) {
                         return;
                     }
                     context.startActivity(intent);
