@@ -146,12 +146,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         DrawableUtils.loadImage(headAvatar, Constant.URL_Img_Url_Folder + PreferenceManager.getInstance().getCurrentUserAvatar());
 
         // The nickname is shown in tvUsername; a null or empty stored nick shows empty text.
-        String nickName = "";
-        if (TextUtils.isEmpty(PreferenceManager.getInstance().getCurrentUserNick())) {
-            nickName = "";
-        } else {
-            nickName = PreferenceManager.getInstance().getCurrentUserNick();
-        }
+        String nickName = PreferenceManager.getInstance().getCurrentUserNick();
         tvUsername.setText(!TextUtils.isEmpty(nickName) ? nickName : "");
 
         // 返回键
@@ -240,10 +235,9 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         ByteArrayOutputStream baos = compressImage(newPhoto);
         BASE64Encoder encoder = new BASE64Encoder();
         // Base64编码
-        String str = encoder.encode(baos.toByteArray());
         // Only '+' is escaped, so it survives form decoding as a plus and not a space; '/' and '='
         // are sent unchanged.
-        String strImg = str.replace("+", "%2B");
+        String strImg = encoder.encode(baos.toByteArray()).replace("+", "%2B");
 
         Map<String, String> map = new HashMap<>();
         map.put("ImageBase64", strImg);

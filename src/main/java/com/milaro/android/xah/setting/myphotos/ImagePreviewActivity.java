@@ -90,8 +90,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 String name = new File(list.get(position)).getName();
                 videonametextview.setText(name);
                 MediaController mpc = new MediaController(container.getContext());
-                String str = "file://"+list.get(position);
-                videoView.setVideoPath(str);
+                videoView.setVideoPath("file://"+list.get(position));
                 videoView.setMediaController(mpc);
                 // Playback starts when the page is instantiated, not when it becomes visible.
                 videoView.start();
