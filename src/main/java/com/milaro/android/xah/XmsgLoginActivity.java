@@ -166,7 +166,6 @@ public class XmsgLoginActivity extends AppCompatActivity {
         }
 
         //登录接口登录
-        loginResult = null;
         jsonResult = null;
         progressShow = true;
         pd = new ProgressDialog(XmsgLoginActivity.this);

@@ -161,7 +161,7 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 				startActivity(new Intent(getActivity(), PswFindbackActivity.class));
 				break;
 			case R.id.Exit_App_Layout:
-				updateXsetActivity();
+				logout();
 				break;
 		}
 	}
@@ -205,7 +205,7 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 		// 显示头像
 		DrawableUtils.loadImage(avatarImg, Constant.URL_Img_Url_Folder	+ PreferenceManager.getInstance().getCurrentUserAvatar());
 
-		String nickName = "";
+		String nickName;
 		if (TextUtils.isEmpty(PreferenceManager.getInstance().getCurrentUserNick()))
 			nickName = "";
 		else
@@ -324,23 +324,23 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 
 					if (is != null) {
 
-						File file_Grade = new File(Utils.getSDPath()
+						File updateDir = new File(Utils.getSDPath()
 								+ Constant.UPDATE_APP_PATH);
-						if (!file_Grade.exists()) {
-							file_Grade.mkdirs();
+						if (!updateDir.exists()) {
+							updateDir.mkdirs();
 						}
 
-						File file = new File(file_Grade, "xah.apk");
+						File file = new File(updateDir, "xah.apk");
 
 						fileOutputStream = new FileOutputStream(file);
 
 						byte[] b = new byte[1024];
-						int charb = -1;
+						int readCount;
 						int count = 0;
 						int i = 0;
-						while ((charb = is.read(b)) > 0) {
-							fileOutputStream.write(b, 0, charb);
-							count += charb;
+						while ((readCount = is.read(b)) > 0) {
+							fileOutputStream.write(b, 0, readCount);
+							count += readCount;
 							i++;
 							if (i % 500 == 0 && length > 0) {
 								int now = (int) (((float) count / length) * 100);
@@ -466,7 +466,7 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 		});
 	}
 
-	private void updateXsetActivity() {
+	private void logout() {
 		
 		XahDBManager.getInstance().closeDB();
 		UserInfo.instance().clear(getActivity());
@@ -496,7 +496,7 @@ public class XsetActivity extends Fragment implements View.OnClickListener {
 					getNewUserInfo();//更新用户信息，当前变更为头像更新
 				} else if (intent.getAction().equals("action_app_change_psw")) {//app信息变更
 					Toast.makeText(getActivity(), "用户信息发生变化，请重新登录", Toast.LENGTH_SHORT).show();
-					updateXsetActivity();
+					logout();
 				}
 
 			}
