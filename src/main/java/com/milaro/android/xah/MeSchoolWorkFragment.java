@@ -107,7 +107,7 @@ public class MeSchoolWorkFragment extends Fragment implements View.OnClickListen
 
     ProgressDialog pd;
 
-    SchoolInfoBean noticeBean;
+    SchoolInfoBean schoolInfoBean;
 
     private boolean state;//向校的状态
 
@@ -954,11 +954,11 @@ public class MeSchoolWorkFragment extends Fragment implements View.OnClickListen
                             @Override
                             public void onSuccess(HttpInfo info) throws IOException {
 
-                                noticeBean = new Gson().fromJson(info.getRetDetail(), SchoolInfoBean.class);
+                                schoolInfoBean = new Gson().fromJson(info.getRetDetail(), SchoolInfoBean.class);
                                 // Opens the intro screen only when the status is "200000" and data
                                 // is present. Anything else shows the same error toast.
-                                if (noticeBean != null && noticeBean.getStatus().equals("200000") && noticeBean.getData() != null) {
-                                    SchoolDesActivity.start(getActivity(), schoolId, noticeBean);
+                                if (schoolInfoBean != null && schoolInfoBean.getStatus().equals("200000") && schoolInfoBean.getData() != null) {
+                                    SchoolDesActivity.start(getActivity(), schoolId, schoolInfoBean);
                                 } else {
                                     ToastUtil.getInstance().show("学校信息获取异常");
                                 }
@@ -1057,15 +1057,15 @@ public class MeSchoolWorkFragment extends Fragment implements View.OnClickListen
                 if (bean != null && bean.getStatus().equals("200000") && bean.getData() != null) {
 
                     if(bean.getHeadmaster().size()>0){
-                        ArrayList<ClassDyInfoBean.DataBean> headMaster2 = new ArrayList<>();
+                        ArrayList<ClassDyInfoBean.DataBean> validClasses = new ArrayList<>();
                         for(ClassDyInfoBean.DataBean classBeans:bean.getHeadmaster()){
                             // Drops classes whose id is null or 0. An empty list afterwards is
                             // treated as "no class" everywhere else.
                             if(classBeans.getId()!=null&&classBeans.getId().intValue() != 0){
-                                headMaster2.add(classBeans);
+                                validClasses.add(classBeans);
                             }
                         }
-                        bean.setHeadmaster(headMaster2);
+                        bean.setHeadmaster(validClasses);
                     }
                     // Stores this entry's addresses on the record so that a menu selection can
                     // restore them later.

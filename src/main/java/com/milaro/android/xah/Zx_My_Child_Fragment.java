@@ -91,7 +91,7 @@ public class Zx_My_Child_Fragment extends Fragment implements View.OnClickListen
     private TextView tv_school;
     private String phone;
     private String studentName;
-    private SchoolInfoBean noticeBean;
+    private SchoolInfoBean schoolInfoBean;
     private boolean state;
     private String classId;
     private ImageView tv_msg_state;
@@ -443,9 +443,9 @@ public class Zx_My_Child_Fragment extends Fragment implements View.OnClickListen
                         .build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
-                        noticeBean = new Gson().fromJson(info.getRetDetail(), SchoolInfoBean.class);
-                        if(noticeBean!=null&&noticeBean.getStatus().equals("200000")&&noticeBean.getData()!=null){
-                            SchoolDesActivity.start(getActivity(),schoolId,noticeBean);
+                        schoolInfoBean = new Gson().fromJson(info.getRetDetail(), SchoolInfoBean.class);
+                        if(schoolInfoBean!=null&&schoolInfoBean.getStatus().equals("200000")&&schoolInfoBean.getData()!=null){
+                            SchoolDesActivity.start(getActivity(),schoolId,schoolInfoBean);
                         }else {
                             ToastUtil.getInstance().show("学校信息获取异常");
                         }

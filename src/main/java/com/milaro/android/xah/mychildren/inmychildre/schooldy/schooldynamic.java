@@ -82,11 +82,11 @@ public class schooldynamic extends BaseActivity {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 if(schoolPic==null)return;
-                noticeBean = new Gson().fromJson(info.getRetDetail(), SchoolInfoBean.class);
-                if (noticeBean == null || !"200000".equals(noticeBean.getStatus()) || noticeBean.getData() == null) {
+                schoolInfoBean = new Gson().fromJson(info.getRetDetail(), SchoolInfoBean.class);
+                if (schoolInfoBean == null || !"200000".equals(schoolInfoBean.getStatus()) || schoolInfoBean.getData() == null) {
                     return;
                 } else {
-                    DrawableUtils.loadRoundImage(schoolPic, UserInfo.instance().getSchoolImageIP(XahApplication.getInstance()) + noticeBean.getData().getSchool_photo());
+                    DrawableUtils.loadRoundImage(schoolPic, UserInfo.instance().getSchoolImageIP(XahApplication.getInstance()) + schoolInfoBean.getData().getSchool_photo());
 
                     getNotice();
                 }
@@ -107,7 +107,7 @@ public class schooldynamic extends BaseActivity {
     private NoticeListAdapter adapter;
     private List<NoticeBean.DataBean> mList = new ArrayList<>();
     int pageIndex = 0;
-    private SchoolInfoBean noticeBean;
+    private SchoolInfoBean schoolInfoBean;
 
     @Override
     protected void onEventComing(EventAction eventAction) {
