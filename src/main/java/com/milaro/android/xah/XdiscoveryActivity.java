@@ -66,8 +66,7 @@ public class XdiscoveryActivity extends Fragment implements View.OnClickListener
 		wv_info = (WebView) getActivity().findViewById(R.id.wv_info);
 		wv_info.setOnKeyListener(this);
 
-		String path = "http://m.keedu.cn";
-		wv_info.loadUrl(path);
+		wv_info.loadUrl("http://m.keedu.cn");
 
 		//使用当前的webview加载页面,而不是使用系统的浏览器
 		wv_info.setWebViewClient(new WebViewClient(){

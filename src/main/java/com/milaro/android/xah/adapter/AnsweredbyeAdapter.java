@@ -57,8 +57,7 @@ public class AnsweredbyeAdapter extends RecyclerView.Adapter<AnsweredbyeAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View convertView = inflater.inflate(R.layout.zx_item_answeredbye, parent, false);
-        ViewHolder viewHolder = new ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override
@@ -147,8 +146,7 @@ public class AnsweredbyeAdapter extends RecyclerView.Adapter<AnsweredbyeAdapter.
             e.printStackTrace();
         }
 
-        long ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
     /**
@@ -159,8 +157,7 @@ public class AnsweredbyeAdapter extends RecyclerView.Adapter<AnsweredbyeAdapter.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lt = new Long(s);
         Date date = new Date(lt);
-        String res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     @Override

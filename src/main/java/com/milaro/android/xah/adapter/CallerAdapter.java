@@ -44,21 +44,21 @@ public class CallerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        ViewHolder baholder = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
 
-        baholder.tv_add.setText(callerCount.get(position));
+        viewHolder.tv_add.setText(callerCount.get(position));
         // The "十" entry shows no clear icon, so it cannot be removed from its own row.
-        baholder.iv_clear.setVisibility(callerCount.get(position).equals("十") ? View.GONE : View.VISIBLE);
+        viewHolder.iv_clear.setVisibility(callerCount.get(position).equals("十") ? View.GONE : View.VISIBLE);
 
         //移除
-        baholder.iv_clear.setOnClickListener(v -> {
+        viewHolder.iv_clear.setOnClickListener(v -> {
             // position is captured at bind time. notifyDataSetChanged rebinds every row, so later
             // clicks use the current indices.
             callerCount.remove(position);
             notifyDataSetChanged();
         });
 
-        baholder.tv_add.setOnClickListener(v -> {
+        viewHolder.tv_add.setOnClickListener(v -> {
             if (callerCount.get(position).equals("十")) {
                 // New blank entries go in at index 0, which shifts "十" and every other entry down
                 // by one.

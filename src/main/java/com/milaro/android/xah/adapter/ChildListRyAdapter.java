@@ -26,9 +26,9 @@ public class ChildListRyAdapter extends RecyclerView.Adapter {
     private final ArrayList<StudentBean.DataBean> mList;
     onItemClickListener onItemClickListener;
 
-    public ChildListRyAdapter(Activity mActivity, ArrayList<StudentBean.DataBean> schoolList) {
+    public ChildListRyAdapter(Activity mActivity, ArrayList<StudentBean.DataBean> studentList) {
         this.mActivity = mActivity;
-        this.mList = schoolList;
+        this.mList = studentList;
     }
 
     /**
@@ -50,11 +50,11 @@ public class ChildListRyAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holders, final int position) {
         BaseViewHolder holder = (BaseViewHolder) holders;
-        String des = mList.get(position).getStu_name();
+        String studentName = mList.get(position).getStu_name();
         holder.tx1.setGravity(state ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
         // The class-master badge is always hidden in this list.
         holder.iv_class_master.setVisibility(View.GONE);
-        holder.tx1.setText(des);
+        holder.tx1.setText(studentName);
 
         // The listener receives the bind-time index into mList.
         holder.tx1.setOnClickListener(v -> {

@@ -75,20 +75,20 @@ public class FileSentListAdapter extends RecyclerView.Adapter {
     public int checkNewsState(Date fileDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date currentDate = null;
-        Date fileDate1 = null;
+        Date fileDay = null;
         try {
             // Formatting and then re-parsing with "yyyy-MM-dd" cuts both dates to local midnight.
             // The day count then ignores the time of day: 23:59 and 00:01 on the next day are one
             // day apart.
             currentDate = sdf.parse(sdf.format(new Date()));
-            fileDate1 = sdf.parse(sdf.format(fileDate));
+            fileDay = sdf.parse(sdf.format(fileDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int isTime = DateUtils.daysBetween(currentDate, fileDate1);
+        int dayCount = DateUtils.daysBetween(currentDate, fileDay);
         // Only a negative day count gives the old-state icon. Zero or any positive count gives the
         // new-state icon.
-        if (isTime != 0 && isTime <= 0) {
+        if (dayCount != 0 && dayCount <= 0) {
             return R.drawable.em_today_work_old_state;
         } else {
             return R.drawable.em_today_work_new_state;

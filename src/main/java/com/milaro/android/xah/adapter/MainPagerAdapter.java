@@ -11,11 +11,11 @@ import android.support.v4.app.FragmentPagerAdapter;
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
     private final Context mContext;
-    private final Fragment[] fra;
+    private final Fragment[] fragments;
 
-    public MainPagerAdapter(FragmentManager fm, Fragment[] fra, Context context) {
+    public MainPagerAdapter(FragmentManager fm, Fragment[] fragments, Context context) {
         super(fm);
-        this.fra=fra;
+        this.fragments=fragments;
         this.mContext=context;
     }
 
@@ -23,13 +23,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // The position must lie inside the array.
-        return fra[position];
+        return fragments[position];
     }
 
     @Override
     public int getCount() {
         // A null array yields no pages.
-        return fra==null?0:fra.length;
+        return fragments==null?0:fragments.length;
     }
 
 }

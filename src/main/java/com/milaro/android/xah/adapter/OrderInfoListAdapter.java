@@ -25,38 +25,35 @@ public class OrderInfoListAdapter extends RecyclerView.Adapter {
 
     private final Activity context;
     private final int layoutId;
-    private final List<OrderInfoBean.DataBean> schplayDataList;
+    private final List<OrderInfoBean.DataBean> orderList;
     private static final String TAG = "photoAdapter";
     private int resourceId;
 
 
     //自定义构造器
-    public OrderInfoListAdapter(Activity context, int layoutId, List<OrderInfoBean.DataBean> schplayDataList) {
+    public OrderInfoListAdapter(Activity context, int layoutId, List<OrderInfoBean.DataBean> orderList) {
         this.context = context;
         this.layoutId = layoutId;
-        this.schplayDataList = schplayDataList;
+        this.orderList = orderList;
     }
 
     //时间戳转时间
     public String getStrTime(String cc_time) {
         // cc_time is seconds since the epoch as a decimal string; Long.valueOf throws
         // NumberFormatException on null or non-numeric text.
-        String re_StrTime = null;
         // The trailing E adds the day-of-week name in the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss E");
         long lcc_time = Long.valueOf(cc_time);
         // Seconds become milliseconds, e.g. "60" gives 60000 ms, one minute past the epoch in the
         // device time zone.
-        re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time * 1000L));
 
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_order_info_layout, viewGroup, false);
-        ViewHolder holder = new ViewHolder(inflate);
-        return holder;
+        return new ViewHolder(inflate);
     }
 
     @Override
@@ -64,7 +61,7 @@ public class OrderInfoListAdapter extends RecyclerView.Adapter {
 
         ViewHolder holder = (ViewHolder) viewHolder;
 
-        OrderInfoBean.DataBean datas = schplayDataList.get(i);
+        OrderInfoBean.DataBean datas = orderList.get(i);
 
         holder.tvOrderinof.setText(datas.getInformation());
         holder.tvOrderStatus.setText("支付成功");
@@ -76,8 +73,7 @@ public class OrderInfoListAdapter extends RecyclerView.Adapter {
         holder.tv_pay_type.setText(datas.getPayType().equals("1")?"支付宝":"微信");
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // getPayTime is used as milliseconds, unlike getStrTime, which multiplies seconds by 1000.
-        String datetime = dateFormat.format(new Date(datas.getPayTime()));
-        holder.tvOrderTime.setText(datetime);
+        holder.tvOrderTime.setText(dateFormat.format(new Date(datas.getPayTime())));
 
 
 
@@ -86,7 +82,7 @@ public class OrderInfoListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        return schplayDataList == null ? 0 : schplayDataList.size();
+        return orderList == null ? 0 : orderList.size();
     }
 
 

@@ -27,7 +27,6 @@ import java.util.List;
 public class RangeWkImgListAdapter extends RecyclerView.Adapter{
     Activity activity;
 
-    ViewHolder vh;
 
     List<TImage> imgList = new ArrayList<>();
 
@@ -40,8 +39,7 @@ public class RangeWkImgListAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-      vh = new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_rangewk_img_list, viewGroup, false));
-        return vh;
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_rangewk_img_list, viewGroup, false));
     }
 
     @Override

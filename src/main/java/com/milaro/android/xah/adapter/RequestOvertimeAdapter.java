@@ -29,7 +29,6 @@ public class RequestOvertimeAdapter extends RecyclerView.Adapter {
     Activity mActivity;
     List<TeaCherInfoBean.DataBean> mTeacherList = new ArrayList<>();
 
-    ViewHolder vh;
 
     public RequestOvertimeAdapter(Activity activity, List<TeaCherInfoBean.DataBean> datas) {
 
@@ -40,9 +39,7 @@ public class RequestOvertimeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        vh = new ViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_work_time_list, viewGroup, false));
-
-        return vh;
+        return new ViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_work_time_list, viewGroup, false));
     }
 
     @Override

@@ -28,7 +28,6 @@ public class SchoolCarWkImgListAdapter extends RecyclerView.Adapter {
 
     Activity mActivity;
     List<TImage> imglist = new ArrayList<>();
-    ViewHolder vh;
 
     ArrayList<String> urlList = new ArrayList<>();
 
@@ -41,8 +40,7 @@ public class SchoolCarWkImgListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        vh = new ViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_schoolcarwk_img_list, viewGroup, false));
-        return vh;
+        return new ViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_schoolcarwk_img_list, viewGroup, false));
     }
 
     @Override

@@ -26,13 +26,13 @@ public class TeacherListRyAdapter extends RecyclerView.Adapter {
      * to it needs a notify call to show.
      */
     private final Activity tActivity;
-    private final List<ClassDyInfoBean.DataBean> teaList;
+    private final List<ClassDyInfoBean.DataBean> classList;
     onItemClickListener onItemClick;
 
 
-    public TeacherListRyAdapter(Activity tActivity, List<ClassDyInfoBean.DataBean> teaList) {
+    public TeacherListRyAdapter(Activity tActivity, List<ClassDyInfoBean.DataBean> classList) {
         this.tActivity = tActivity;
-        this.teaList = teaList;
+        this.classList = classList;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class TeacherListRyAdapter extends RecyclerView.Adapter {
         // The cast holds because onCreateViewHolder only ever returns this adapter's ViewHolder.
         ViewHolder viewHolder = (ViewHolder) holder;
         // The title is the grade name followed directly by the class name, with no separator.
-        String tClassName = teaList.get(position).getCgrade_name() + teaList.get(position).getClass_name();
-        if (isHeadMaster(teaList.get(position).getTeacher_headmaster())) {
+        String tClassName = classList.get(position).getCgrade_name() + classList.get(position).getClass_name();
+        if (isHeadMaster(classList.get(position).getTeacher_headmaster())) {
             viewHolder.iv_class_master.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iv_class_master.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class TeacherListRyAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return teaList.size() == 0 ? 0 : teaList.size();
+        return classList.size() == 0 ? 0 : classList.size();
     }
 
     public void setOnItemClick(onItemClickListener onItemClick) {

@@ -79,7 +79,7 @@ public class TodayWorkListAdapter extends RecyclerView.Adapter {
      * @param newsDate 通知发布时间
      */
     public int checkNewsState(Long newsDate) {
-        int newsState = R.drawable.em_today_work_old_state;
+        int newsState;
         // Formatting and then parsing back drops the time of day. For example, 23:59 yesterday and
         // 00:01 today become the midnights of their own days, one day apart.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

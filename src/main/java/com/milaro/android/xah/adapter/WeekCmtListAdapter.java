@@ -42,10 +42,9 @@ public class WeekCmtListAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // The click reports this index into dataList as sorted at bind time, not an item id.
-        final int position = pos;
         WeekCommentBean.DataBean bean = dataList.get(position);
         // The state background depends only on the calendar day of create_time compared with
         // today, not on the time of day.
@@ -105,8 +104,8 @@ public class WeekCmtListAdapter extends RecyclerView.Adapter{
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int sunTime = DateUtils.daysBetween(date1, date2);
-        if (sunTime==0||sunTime>0){
+        int dayCount = DateUtils.daysBetween(date1, date2);
+        if (dayCount==0||dayCount>0){
             return R.drawable.em_today_work_new_state;
         }else {
             return R.drawable.em_today_work_old_state;
