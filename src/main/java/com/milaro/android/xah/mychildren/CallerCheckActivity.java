@@ -83,7 +83,7 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initListener() {
-        EventBus.getDefault().post(new EventAction<String>(15, "0:1"));
+        EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "0:1"));
         try {
             visitor = getIntent().getStringExtra("visitor");
         } catch (Exception e) {
@@ -359,7 +359,7 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
         String format = simpleDateFormat.format(date);
         String[] split = format.split("-");
 
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
 
         Time t = new Time();
         t.setToNow();

@@ -489,7 +489,7 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new java.sql.Date(System.currentTimeMillis());
         final String[] currentDate = df.format(curDate).split("-");
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
 
         int year = Integer.valueOf(currentDate[0]);
         int month = Integer.valueOf(currentDate[1]);

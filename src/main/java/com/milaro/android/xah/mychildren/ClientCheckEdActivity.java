@@ -70,7 +70,7 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initListener() {
-        EventBus.getDefault().post(new EventAction<>(15, "0:6"));
+        EventBus.getDefault().post(new EventAction<>(EventAction.ACTION_NOTIFY, "0:6"));
         initView();
         redisId = getIntent().getStringExtra("RedisId");
 

@@ -358,7 +358,7 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());
         String time = simpleDateFormat.format(date);
         String[] split = time.split("-");
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         Time t = new Time();
         t.setToNow();
 

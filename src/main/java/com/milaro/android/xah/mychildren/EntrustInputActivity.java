@@ -468,7 +468,7 @@ public class EntrustInputActivity extends BaseActivity implements
         // such as "03" into 3.
         String data[] = la.split("-");
 
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         //定义时间
         Time t = new Time();
         t.setToNow();

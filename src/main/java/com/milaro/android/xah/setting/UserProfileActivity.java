@@ -135,9 +135,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 true).addSheetItem("相册",
                 ActionSheetDialog.SheetItemColor.Blue,
                 which -> {
-                    PicSelectActivity.start(activity, true, 1, 10, "avatarImage.jpg");
+                    PicSelectActivity.start(activity, true, 1, EventAction.ACTION_SETTING_PIC, IMAGE_FILE_NAME);
                 }).addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, which -> {
-            PicSelectActivity.start(activity, false, 0, 11, "avatarImage.jpg");
+            PicSelectActivity.start(activity, false, 0, EventAction.ACTION_SETTING_TAKE, IMAGE_FILE_NAME);
         }).show();
     }
 
@@ -191,8 +191,8 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(EventAction eventAction) {
         if (null != eventAction)
             switch (eventAction.eventCode) {
-                case 10:
-                case 11:
+                case EventAction.ACTION_SETTING_PIC:
+                case EventAction.ACTION_SETTING_TAKE:
                     images = (ArrayList<TImage>) eventAction.data;
                     if (null != images && images.size() != 0) {
                         setPicToView(images.get(0).getOriginalPath());  //显示选择或拍摄的照片

@@ -298,7 +298,7 @@ public class XahSetupActivity extends AppCompatActivity implements View.OnClickL
              */
             XahDBManager.getInstance().closeDB();
             UserInfo.instance().clear(XahSetupActivity.this);
-            EventBus.getDefault().post(new EventAction<>(2));
+            EventBus.getDefault().post(new EventAction<>(EventAction.ACTION_USER_LOG_OUT));
 
             /**
              * 删除好友列表、聊天记录

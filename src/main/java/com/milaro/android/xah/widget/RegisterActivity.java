@@ -132,14 +132,14 @@ public class RegisterActivity extends AppCompatActivity {
 									@Override
 									public void onClick(int which) {
 										PicSelectActivity.start(activity,true,1,
-												8,IMAGE_FILE_NAME);
+												EventAction.ACTION_REGISTER_PIC,IMAGE_FILE_NAME);
 									}
 								}).addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
 								new ActionSheetDialog.OnSheetItemClickListener() {
 									@Override
 									public void onClick(int which) {
 										PicSelectActivity.start(activity,false, 0,
-												9,IMAGE_FILE_NAME);
+												EventAction.ACTION_REGISTER_TAKE,IMAGE_FILE_NAME);
 									}
 								}).show();
 			}
@@ -151,8 +151,8 @@ public class RegisterActivity extends AppCompatActivity {
 	public void onEventMainThread(EventAction eventAction) {
 		if (eventAction != null) {
 			switch (eventAction.eventCode) {
-				case 8:
-				case 9:
+				case EventAction.ACTION_REGISTER_PIC:
+				case EventAction.ACTION_REGISTER_TAKE:
 					images = (ArrayList<TImage>) eventAction.data;
 					if(images==null||images.size()==0){
 						return;

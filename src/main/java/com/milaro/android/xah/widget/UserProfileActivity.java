@@ -168,18 +168,18 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
     private void uploadHeadPhoto() {
         new ActionSheetDialog(this).builder().setCancelable(false).setCanceledOnTouchOutside(true).addSheetItem("相册",
                 ActionSheetDialog.SheetItemColor.Blue, (int which) -> {
-                    // 10 (gallery) and 11 (camera) must stay in step with the event codes handled
-                    // in onEventMainThread.
+                    // ACTION_SETTING_PIC (gallery) and ACTION_SETTING_TAKE (camera) must stay in step
+                    // with the event codes handled in onEventMainThread.
                     PicSelectActivity.start(
                             UserProfileActivity.this,
                             true,
-                            1, 10, IMAGE_FILE_NAME);
+                            1, EventAction.ACTION_SETTING_PIC, IMAGE_FILE_NAME);
                 }).addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
                 which -> {
                     PicSelectActivity.start(
                             UserProfileActivity.this,
                             false,
-                            0, 11, IMAGE_FILE_NAME);
+                            0, EventAction.ACTION_SETTING_TAKE, IMAGE_FILE_NAME);
                 }).show();
     }
 
@@ -191,10 +191,10 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         if (null == eventAction) {
             return;
         }
-        // Only codes 10 and 11 are handled; any other event is ignored.
+        // Only ACTION_SETTING_PIC and ACTION_SETTING_TAKE are handled; any other event is ignored.
         switch (eventAction.eventCode) {
-            case 10:
-            case 11:
+            case EventAction.ACTION_SETTING_PIC:
+            case EventAction.ACTION_SETTING_TAKE:
                 images = (ArrayList<TImage>) eventAction.data;
                 // A null or empty image list leaves the avatar unchanged and sends no upload.
                 if (images == null || images.size() == 0) {

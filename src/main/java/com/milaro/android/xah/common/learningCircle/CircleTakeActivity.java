@@ -91,9 +91,9 @@ public class CircleTakeActivity extends BaseActivity implements NineGridTest2Ada
     @Override
     protected void onEventComing(EventAction eventAction) {
         switch (eventAction.eventCode) {
-            // PushHotTakeActivity posts event 18 after publishing, so the feed reloads from the
+            // PushHotTakeActivity posts ACTION_LOAD__CIRCLEREFRESH after publishing, so the feed reloads from the
             // first page.
-            case 18:
+            case EventAction.ACTION_LOAD__CIRCLEREFRESH:
                 if(mRecyclerView != null)
                     OnRefresh();
                 break;

@@ -141,8 +141,8 @@ public class PushHotTakeActivity extends BaseActivity implements View.OnClickLis
                         ResultBean mResultBean = new Gson().fromJson(info.getRetDetail(), ResultBean.class);
                         if (mResultBean != null && mResultBean.getStatus().equals("200000")){
                             ToastUtil.getInstance().show("发布成功");
-                            // Event 18 makes the feed screen reload from its first page.
-                            EventBus.getDefault().post(new EventAction(18));
+                            // ACTION_LOAD__CIRCLEREFRESH makes the feed screen reload from its first page.
+                            EventBus.getDefault().post(new EventAction(EventAction.ACTION_LOAD__CIRCLEREFRESH));
                             finish();
                         }else {
                             ToastUtil.getInstance().show("网络异常");

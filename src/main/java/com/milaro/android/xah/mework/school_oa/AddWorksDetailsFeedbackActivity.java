@@ -110,8 +110,8 @@ public class AddWorksDetailsFeedbackActivity extends BaseActivity {
         initView();
 
         rl_back.setOnClickListener(view -> finish());
-        // 21 is the event code that onEventComing waits for to receive the picked images.
-        iv_add_fb_img.setOnClickListener(view -> PicSelectActivity.start(this, true, 6, 21, IMAGE_RNG_WORK));
+        // ACTION_TODAY_WORK_FB_UPLOAD_IMG is the event code that onEventComing waits for to receive the picked images.
+        iv_add_fb_img.setOnClickListener(view -> PicSelectActivity.start(this, true, 6, EventAction.ACTION_TODAY_WORK_FB_UPLOAD_IMG, IMAGE_RNG_WORK));
         rl_file_upload.setOnClickListener(view -> {
             Intent intent =new Intent(this, AllFileActivity.class);
             intent.putExtra("max", 1);
@@ -134,7 +134,7 @@ public class AddWorksDetailsFeedbackActivity extends BaseActivity {
     @Override
     protected void onEventComing(EventAction eventAction) {
         // A new pick resets the counter and starts a sequential upload from index 0.
-        if (eventAction.eventCode == 21) {
+        if (eventAction.eventCode == EventAction.ACTION_TODAY_WORK_FB_UPLOAD_IMG) {
             if (selectImgList != null && selectImgList.size() != 0) {
                 selectImgList.clear();
             }

@@ -116,7 +116,7 @@ public class ArrangeWorkActivity extends BaseActivity {
         //返回
         rl_back.setOnClickListener((v) -> finish());
         //选择图片
-        iv_addRngWk_Img.setOnClickListener((v) -> PicSelectActivity.start(this, true, 6, 20, IMAGE_RNG_WORK));
+        iv_addRngWk_Img.setOnClickListener((v) -> PicSelectActivity.start(this, true, 6, EventAction.ACTION_RNGWK_UPLOAD_IMAGE, IMAGE_RNG_WORK));
         //上传word文件
         rl_uploadFile.setOnClickListener((v) -> {
             Intent intent = new Intent(this, AllFileActivity.class);
@@ -143,9 +143,9 @@ public class ArrangeWorkActivity extends BaseActivity {
 
     @Override
     protected void onEventComing(EventAction eventAction) {
-        // 20 is the event code passed to PicSelectActivity.start by the image button, so only
+        // ACTION_RNGWK_UPLOAD_IMAGE is the event code passed to PicSelectActivity.start by the image button, so only
         // picked images land here.
-        if (eventAction.eventCode == 20) {//图片选择器的标识
+        if (eventAction.eventCode == EventAction.ACTION_RNGWK_UPLOAD_IMAGE) {//图片选择器的标识
             // The list view and its delete handler are set up once, on the first batch of picked
             // images.
             if (rngWkListAdapter == null) {

@@ -75,9 +75,9 @@ public class SendFileActivity extends BaseActivity {
 
     @Override
     protected void onEventComing(EventAction action) {
-        // Event code 23 carries the images from PicSelectActivity. It matches the code passed when
+        // ACTION_FILE_SENT_IMAGE carries the images from PicSelectActivity. It matches the code passed when
         // the picker is opened.
-        if (action.eventCode == 23) {
+        if (action.eventCode == EventAction.ACTION_FILE_SENT_IMAGE) {
             if (sendFileAdapter == null) {
                 sendFileAdapter = new RangeWkImgListAdapter(this,sendFileImgList);
                 LinearLayoutManager llManager = new LinearLayoutManager(this);
@@ -173,7 +173,7 @@ public class SendFileActivity extends BaseActivity {
         //已发送文件
         tv_sent_file.setOnClickListener(v-> FileSentActivity.start(SendFileActivity.this,teacher_id));
         //选择图片
-        iv_addfile_img.setOnClickListener(v-> PicSelectActivity.start(SendFileActivity.this,true,6, 23,IMAGE_FILE_SEND));
+        iv_addfile_img.setOnClickListener(v-> PicSelectActivity.start(SendFileActivity.this,true,6, EventAction.ACTION_FILE_SENT_IMAGE,IMAGE_FILE_SEND));
         //上传附件
         rl_uploadFile.setOnClickListener(v->{
             Intent intent  = new Intent(SendFileActivity.this,AllFileActivity.class);

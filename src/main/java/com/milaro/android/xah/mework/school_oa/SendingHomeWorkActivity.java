@@ -121,7 +121,7 @@ public class SendingHomeWorkActivity extends BaseActivity {
         });
         iv_add_hmwk_img.setOnClickListener((v)->{
             // intent 跳转到图片选择页面
-            PicSelectActivity.start(SendingHomeWorkActivity.this, true, 6, 22, IMAGE_HOEM_WORK);
+            PicSelectActivity.start(SendingHomeWorkActivity.this, true, 6, EventAction.ACTION_HMWK_UPLOAD_IMAGE, IMAGE_HOEM_WORK);
         });
         btn_hmwk_submit.setOnClickListener((v)->{
             // 提交作业
@@ -151,8 +151,8 @@ public class SendingHomeWorkActivity extends BaseActivity {
     @Override
     protected void onEventComing(EventAction eventAction) {
         switch (eventAction.eventCode) {
-            // Carries the images picked from the picker started with code 22.
-            case 22:
+            // Carries the images picked from the picker started with ACTION_HMWK_UPLOAD_IMAGE.
+            case EventAction.ACTION_HMWK_UPLOAD_IMAGE:
                 waitUploadDialog = ProgressDialog.show(this, "图片上传中", "请稍后");
                 waitUploadDialog.show();
                 if(selectImgs!=null&& selectImgs.size()!=0){

@@ -153,7 +153,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 1://访客消息
                     // The EventBus event is posted before the empty-visitor check, so it fires
                     // even when the method returns without notifying.
-                    EventBus.getDefault().post(new EventAction<String>(15, "1:2"));
+                    EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "1:2"));
                     intent = new Intent(context, CallerCheckActivity.class);
                     // A missing "visitor" becomes the text "null" after the concatenation. Only an
                     // explicitly empty value reaches the early return.
@@ -164,7 +164,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 2://委托接访
-                    EventBus.getDefault().post(new EventAction<String>(15, "1:2"));
+                    EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "1:2"));
                     intent = new Intent(context, EntrustCheckEdActivity.class);
                     String entrustId = json.opt("visitor") + "";
                     intent.putExtra("RedisId", entrustId);
@@ -317,14 +317,14 @@ public class MyReceiver extends BroadcastReceiver {
                 case 1:    //访客消息
                 case 2:   //委托接访
                 case 6:    //客户接待
-                    EventBus.getDefault().post(new EventAction<String>(15, "1:2"));
+                    EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "1:2"));
                     break;
                 // Attendance posts payload "1:3", not the type number. Its bean needs all five
                 // keys, and a missing one throws JSONException, which skips only the attendance
                 // record. The notice saved above remains.
                 case 5:  //考勤信息
                     try {
-                        EventBus.getDefault().post(new EventAction<String>(15, "1:3"));
+                        EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "1:3"));
                         JSONObject resultJson = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
                         AttendanceNotifyBean attendanceNotifyBean = new AttendanceNotifyBean(
                                 resultJson.getString("schoolId"),
@@ -379,7 +379,7 @@ public class MyReceiver extends BroadcastReceiver {
             Intent intent;
             switch (type) {
                 case 1://访客消息
-                    EventBus.getDefault().post(new EventAction<String>(15, "0:" + type));
+                    EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "0:" + type));
                     intent = new Intent(context, CallerCheckActivity.class);
                     String visitorId = json.optString("visitor");
                     intent.putExtra("visitor", visitorId);
@@ -393,7 +393,7 @@ public class MyReceiver extends BroadcastReceiver {
                     context.startActivity(intent);
                     break;
                 case 2://委托接访
-                    EventBus.getDefault().post(new EventAction<String>(15, "0:" + type));
+                    EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "0:" + type));
                     intent = new Intent(context, EntrustCheckEdActivity.class);
                     String entrustId = json.optString("visitor");
                     intent.putExtra("RedisId", entrustId);
@@ -407,7 +407,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 9:
                 case 10:
                 case 11:
-                    EventBus.getDefault().post(new EventAction<String>(15, "0:" + type));
+                    EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "0:" + type));
                     intent = new Intent(context, SchoolNoticeDetailActivity.class);
                     try {
                         JSONObject resultJson = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
@@ -425,7 +425,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 12://成绩通知
-                    EventBus.getDefault().post(new EventAction<String>(15, "0:" + type));
+                    EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "0:" + type));
                     intent = new Intent(context, AchievementDetailActivity.class);
                     try {
                         JSONObject resultJson = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
@@ -448,7 +448,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 5:  //考勤信息
                     // Like the saved-notice path, attendance posts payload "0:3" rather than
                     // "0:5".
-                    EventBus.getDefault().post(new EventAction<String>(15, "0:3"));
+                    EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "0:3"));
                     intent = new Intent(context, CheckAttendanceActivity.class);
                     try {
                         JSONObject resultJson = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
@@ -475,7 +475,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 6:    //客户接待
-                    EventBus.getDefault().post(new EventAction<String>(15, "0:" + type));
+                    EventBus.getDefault().post(new EventAction<String>(EventAction.ACTION_NOTIFY, "0:" + type));
                     intent = new Intent(context, ClientCheckEdActivity.class);
                     try {
                         JSONObject resultJson = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));

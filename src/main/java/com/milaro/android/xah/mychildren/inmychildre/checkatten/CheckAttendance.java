@@ -119,7 +119,7 @@ public class CheckAttendance extends BaseActivity implements View.OnClickListene
 
         // Resets the unread counter and notifies EventBus subscribers before any extra is read.
         XahApplication.unReadChildCount = 0;
-        EventBus.getDefault().post(new EventAction<>(15, "0:3"));
+        EventBus.getDefault().post(new EventAction<>(EventAction.ACTION_NOTIFY, "0:3"));
 
         schoolid = getIntent().getStringExtra("schoolid");
         studentid = getIntent().getStringExtra("studentid");
@@ -565,7 +565,7 @@ public class CheckAttendance extends BaseActivity implements View.OnClickListene
         //格式化时间-->格式化当前时间
         String str = formatter.format(curDate);
         String[] current_split = str.split("-");
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         Time t = new Time();
         t.setToNow();
 

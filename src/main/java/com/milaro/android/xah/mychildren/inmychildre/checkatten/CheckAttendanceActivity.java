@@ -93,7 +93,7 @@ public class CheckAttendanceActivity extends BaseActivity implements View.OnClic
         // Opening the screen resets the unread child count and posts event 15 with "0:3" on the
         // default EventBus.
         XahApplication.unReadChildCount = 0;
-        EventBus.getDefault().post(new EventAction<>(15, "0:3"));
+        EventBus.getDefault().post(new EventAction<>(EventAction.ACTION_NOTIFY, "0:3"));
 
         schoolid = getIntent().getStringExtra("schoolid");
         studentid = getIntent().getStringExtra("studentid");

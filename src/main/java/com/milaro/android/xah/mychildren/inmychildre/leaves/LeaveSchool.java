@@ -233,7 +233,7 @@ public class LeaveSchool extends BaseActivity {
         // Today's date is formatted "yyyy-MM-dd" and split into year, month and day, which gives
         // three parts.
         String[] takephotoTime = response.split("-");
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         if (takephotoTime != null) {
             if (takephotoTime.length == 3) {
                 picker.setDateRangeStart(Integer.valueOf(takephotoTime[0]), Integer.valueOf(takephotoTime[1]), Integer.valueOf(takephotoTime[2]));
@@ -264,7 +264,7 @@ public class LeaveSchool extends BaseActivity {
      * Same limits as the start picker, but the result goes to endTime.
      */
     public void onEndYearMonthDayTimePicker(View view) {
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
 
         //默认定位当前时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -141,7 +141,7 @@ public class MeWorkNoticeBulletinActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().post(new EventAction(19));
+        EventBus.getDefault().post(new EventAction(EventAction.ACTION_LOAD__XAHUNREADMSG));
     }
 
     /**

@@ -276,6 +276,6 @@ public class NoticeBulletin extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().post(new EventAction(19));
+        EventBus.getDefault().post(new EventAction(EventAction.ACTION_LOAD__XAHUNREADMSG));
     }
 }

@@ -172,7 +172,7 @@ public class ScheduleCard extends BaseActivity {
         String str = simpleDateFormat.format(curDate);
         String[] current_split = str.split("-");
 
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         Time t = new Time();
         t.setToNow();
         int currentYear = Integer.valueOf(current_split[0]);

@@ -227,7 +227,7 @@ public class CheckAttendanceTotalFragment extends BaseFragment {
         Date date = new Date(System.currentTimeMillis());
         String current_date = sdf.format(date);
         String[] current_split = current_date.split("-");
-        DateTimePicker picker = new DateTimePicker(getActivity(), 3);
+        DateTimePicker picker = new DateTimePicker(getActivity(), DateTimePicker.HOUR_24);
         Time t = new Time();
         t.setToNow();
         int year = Integer.valueOf(current_split[0]);
