@@ -157,8 +157,8 @@ public class ArrangeWorkActivity extends BaseActivity {
                 rngWkListAdapter.setItemClickListener((position) -> {
                     rngWkImgList.remove(position);
                     Log.d("点击删除图片事件", " 本地移除的图片id为" + imgIdList.get(position));
-                    // Without the int cast, remove on this List<Integer> would look for a matching
-                    // id value instead of the position. The two lists hold one entry per uploaded
+                    // position is an int, so remove on this List<Integer> drops by position, not by
+                    // a matching id value. The two lists hold one entry per uploaded
                     // image in the same order, so the same position must be dropped from each.
                     imgIdList.remove(position);
                     rngWkListAdapter.notifyDataSetChanged();
