@@ -292,18 +292,18 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
                     schoolId = data.getSchoolId();
 
                     //随行人员
-                    ArrayList<String> callerCount = new ArrayList<>();
+                    ArrayList<String> retinueNames = new ArrayList<>();
                     if (!TextUtils.isEmpty(data.getRetinue()) && data.getRetinue().contains(",")) {
                         String[] split = data.getRetinue().split(",");
 
                         for (int i = 0; i < split.length; i++) {
-                            callerCount.add("" + split[i]);
+                            retinueNames.add("" + split[i]);
                         }
                     } else {
-                        callerCount.add(data.getRetinue() + "");
+                        retinueNames.add(data.getRetinue() + "");
                     }
                     ry.setLayoutManager(new GridLayoutManager(CallerCheckActivity.this, 3));
-                    ry.setAdapter(new CallerCheckAdapter(CallerCheckActivity.this, callerCount, "随行人员姓名"));
+                    ry.setAdapter(new CallerCheckAdapter(CallerCheckActivity.this, retinueNames, "随行人员姓名"));
 
                     //车辆
                     ArrayList<String> callerCar = new ArrayList<>();
@@ -351,7 +351,7 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    boolean isSex = true;
+    boolean isMale = true;
 
     public void onEndYearMonthDayTimePicker(final int type) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -89,7 +89,7 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
 
     ProgressDialog dialog;
 
-    boolean isSex  = true;
+    boolean isMale  = true;
 
     FrameLayout fl_school_info;
 
@@ -148,12 +148,12 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
 
         ch_m.setBackground(getResources().getDrawable(R.drawable.check_select));
         ch_m.setOnClickListener(v -> {
-            isSex = true;
+            isMale = true;
             ch_m.setBackground(getResources().getDrawable(R.drawable.check_select));
             ch_w.setBackground(getResources().getDrawable(R.drawable.check_n));
         });
         ch_w.setOnClickListener(v -> {
-            isSex = false;
+            isMale = false;
             ch_w.setBackground(getResources().getDrawable(R.drawable.check_select));
             ch_m.setBackground(getResources().getDrawable(R.drawable.check_n));
         });
@@ -240,8 +240,8 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
 
 
 
-                            String userJobVideo = userJobTxt.getText().toString().trim();
-                            if (TextUtils.isEmpty(userJobVideo)){
+                            String workUnit = userJobTxt.getText().toString().trim();
+                            if (TextUtils.isEmpty(workUnit)){
                                 ToastUtil.getInstance().show("请输入工作单位");
                                 return;
                             }else {
@@ -288,9 +288,9 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
                                         //判断，有效日期开始结束时间不能小于入校开始时间
                                         CallerBean bean = new CallerBean(strImg,
                                             callernName,
-                                            isSex?"男":"女",
+                                            isMale?"男":"女",
                                             callernPhone,
-                                            userJobVideo,
+                                            workUnit,
                                             userDestxt,
                                             callerDate,
                                             retinue,
@@ -339,12 +339,12 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
 
                                         new Thread(() -> {
                                             try {
-                                                vue = URLEncoder.encode(new Gson().toJson(bean),"UTF-8");
-                                                Log.d(TAG, "访客申请详情："+vue);
+                                                callerData = URLEncoder.encode(new Gson().toJson(bean),"UTF-8");
+                                                Log.d(TAG, "访客申请详情："+callerData);
                                             } catch (UnsupportedEncodingException e) {
                                                 e.printStackTrace();
                                             }
-                                            HttpManage.addCallerInput(this, Constant.URL_ADD_CALLER, vue, new Callback() {
+                                            HttpManage.addCallerInput(this, Constant.URL_ADD_CALLER, callerData, new Callback() {
                                                 @Override
                                                 public void onSuccess(HttpInfo httpInfo) throws IOException {
                                                     if (dialog!=null)dialog.dismiss();
@@ -562,7 +562,7 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
         picker.show();
     }
 
-    private String vue;
+    private String callerData;
 
     /**
      * @param show 显示代码

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class CheckedListActivity extends BaseActivity implements  View.OnClickListener {
     EaseTitleBar easeTitleBar;
     XRecyclerView xry;
-    private CheckedListRyAdapter liveRyAdapter;
+    private CheckedListRyAdapter checkListAdapter;
     ArrayList<CheckListBean.DataBean> mList=new ArrayList<>();
     TextView tv_wait_check;
     TextView tv_checked;
@@ -92,8 +92,8 @@ public class CheckedListActivity extends BaseActivity implements  View.OnClickLi
             public void onLoadMore() {
             }
         });
-        liveRyAdapter = new CheckedListRyAdapter(this, mList);
-        liveRyAdapter.setOnItemClickListener((position)->{
+        checkListAdapter = new CheckedListRyAdapter(this, mList);
+        checkListAdapter.setOnItemClickListener((position)->{
             CheckListBean.DataBean dataBean = mList.get(position);
             if(dataBean.getType()==2){
                 EntrustCheckEdActivity.start(this,dataBean.getRedisId());
@@ -105,7 +105,7 @@ public class CheckedListActivity extends BaseActivity implements  View.OnClickLi
 
 
         });
-        xry.setAdapter(liveRyAdapter);
+        xry.setAdapter(checkListAdapter);
     }
 
 
@@ -122,13 +122,13 @@ public class CheckedListActivity extends BaseActivity implements  View.OnClickLi
                 xry.refreshComplete();
                 if(checkListBean==null||xry==null||checkListBean.getData()==null)
                 {      mList.clear();
-                    liveRyAdapter.notifyDataSetChanged();
+                    checkListAdapter.notifyDataSetChanged();
                     ToastUtil.getInstance().show("暂无数据");
                     return;
                 }
                 mList.clear();
                 mList.addAll(checkListBean.getData());
-                liveRyAdapter.notifyDataSetChanged();
+                checkListAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -47,15 +47,15 @@ public class CircleImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         float tmpHeight = CircleImageView.this.getMeasuredHeight() - 3;
-        float tmpRadius=CircleImageView.this.getMeasuredWidth() - 3;
+        float tmpWidth=CircleImageView.this.getMeasuredWidth() - 3;
         if (path == null){
             path = new Path();
             //添加一个圆形
-            path.addCircle(tmpRadius / 2f, tmpHeight / 2f, Math.min(tmpRadius / 2f, tmpHeight / 2f), Path.Direction.CCW);
+            path.addCircle(tmpWidth / 2f, tmpHeight / 2f, Math.min(tmpWidth / 2f, tmpHeight / 2f), Path.Direction.CCW);
             path.close();
         }
         //先绘制一个白色背景圆圈
-        canvas.drawCircle(tmpRadius / 2f, tmpHeight / 2f, Math.min(tmpRadius / 2f, tmpHeight / 2f) + 1.5f, paint);
+        canvas.drawCircle(tmpWidth / 2f, tmpHeight / 2f, Math.min(tmpWidth / 2f, tmpHeight / 2f) + 1.5f, paint);
 
         int savecount = canvas.getSaveCount();
         canvas.save();

@@ -123,15 +123,15 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(HttpInfo info) throws IOException {
                 String retDetail = info.getRetDetail();
                 Gson gson=new Gson();
-                ResultBean registerBean=gson.fromJson(retDetail,ResultBean.class);
-                if (registerBean == null) {//服务器异常
+                ResultBean resultBean=gson.fromJson(retDetail,ResultBean.class);
+                if (resultBean == null) {//服务器异常
                     return;
                 }
-                if(registerBean.getStatus().equals("200000")){
+                if(resultBean.getStatus().equals("200000")){
                     ToastUtil.getInstance().show("委托接送申请已回复，正在处理");
                     finish();
                 }else {
-                    ToastUtil.getInstance().show("" + registerBean.getMessage());
+                    ToastUtil.getInstance().show("" + resultBean.getMessage());
                 }
             }
             @Override
@@ -192,10 +192,10 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
                  vailStartDate = dataBean.getStartTime();
                  vailEndDate = dataBean.getDeadLine();
                 ArrayList<StudentBean.DataBean> childData=new ArrayList<StudentBean.DataBean>();
-                StudentBean.DataBean DataBean1=new StudentBean.DataBean();
-                DataBean1.setStu_name(dataBean.getStudent());
-                DataBean1.setSgrade_name(dataBean.getGrade());
-                childData.add(DataBean1);
+                StudentBean.DataBean student=new StudentBean.DataBean();
+                student.setStu_name(dataBean.getStudent());
+                student.setSgrade_name(dataBean.getGrade());
+                childData.add(student);
                 ry.setLayoutManager(new LinearLayoutManager(ClientCheckEdActivity.this));
                 EntrustAdapter entrustCheckedAdapter=new EntrustAdapter(ClientCheckEdActivity.this,childData);
                 ry.setAdapter(entrustCheckedAdapter);

@@ -266,12 +266,12 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
 
                             ArrayList<StudentBean.DataBean> childData=new ArrayList<>();
 
-                            StudentBean.DataBean DataBean1 = new StudentBean.DataBean();
+                            StudentBean.DataBean student = new StudentBean.DataBean();
 
-                            DataBean1.setStu_name(data.getStudent());
-                            DataBean1.setSgrade_name(data.getGrade());
+                            student.setStu_name(data.getStudent());
+                            student.setSgrade_name(data.getGrade());
 
-                            childData.add(DataBean1);
+                            childData.add(student);
 
 
                             ry.setLayoutManager(new LinearLayoutManager(EntrustCheckEdActivity.this));

@@ -77,7 +77,7 @@ public class EntrustInputActivity extends BaseActivity implements
     ProgressDialog dialog;
     private TextView ch_m;
     private TextView ch_w;
-    boolean isSex = true;
+    boolean isMale = true;
     private String strImg;
     private String schoolId;
 
@@ -135,15 +135,15 @@ public class EntrustInputActivity extends BaseActivity implements
         iv_pic.setOnClickListener(this);
         currentTime.setOnClickListener(this);
         push.setOnClickListener(this);
-        // ch_m is highlighted at start to match isSex = true.
+        // ch_m is highlighted at start to match isMale = true.
         ch_m.setBackground(getResources().getDrawable(R.drawable.check_select));
         ch_m.setOnClickListener(v -> {
-            isSex = true;
+            isMale = true;
             ch_m.setBackground(getResources().getDrawable(R.drawable.check_select));
             ch_w.setBackground(getResources().getDrawable(R.drawable.check_n));
         });
         ch_w.setOnClickListener(v -> {
-            isSex = false;
+            isMale = false;
             ch_w.setBackground(getResources().getDrawable(R.drawable.check_select));
             ch_m.setBackground(getResources().getDrawable(R.drawable.check_n));
         });
@@ -271,9 +271,9 @@ public class EntrustInputActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
 
-                // Grade and class names are joined with no separator. Sex is sent as 男 when isSex
+                // Grade and class names are joined with no separator. Sex is sent as 男 when isMale
                 // is true, matching the default ch_m selection.
-                EntrusPushBean data = new EntrusPushBean(userName, isSex ? "男" : "女", userPhone, userCarCode, callerDate, userParentPhone,
+                EntrusPushBean data = new EntrusPushBean(userName, isMale ? "男" : "女", userPhone, userCarCode, callerDate, userParentPhone,
                         strImg, bean.getSchool_id(), bean.getSchoolname(), bean.getStudent_id(), bean.getStu_name(), bean.getSgrade_name() + bean.getSclass_name(), sendIdCard.toString());
 
                 sendEntrustInfo(data);

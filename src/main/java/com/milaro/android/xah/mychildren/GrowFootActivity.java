@@ -37,7 +37,7 @@ public class GrowFootActivity extends AppCompatActivity {
      * 0 selects the test-scores tab and any other value selects the honors tab; the tab clicks set
      * it.
      */
-    private Integer is_finished = 0;
+    private Integer selectedTab = 0;
     private GrowfootAdapter growfootAdapter;
     private GrowHonorAdapter growhonorAdapter;
     private List<GrowfootBean.DataBean> dataList = new ArrayList<>();
@@ -91,7 +91,7 @@ public class GrowFootActivity extends AppCompatActivity {
                 // Each tab starts its own request. The clear and complete calls below run at once,
                 // and the response arrives later to refill dataList.
                 page = 1;
-                if (is_finished != 0) {
+                if (selectedTab != 0) {
                     loadGrowHonor();
                 } else {
                     loadGrowFoot();
@@ -99,7 +99,7 @@ public class GrowFootActivity extends AppCompatActivity {
 
 
                 dataList.clear();
-                if (is_finished != 0) {
+                if (selectedTab != 0) {
                     growhonorAdapter.notifyDataSetChanged();
                 } else {
                     growfootAdapter.notifyDataSetChanged();
@@ -109,7 +109,7 @@ public class GrowFootActivity extends AppCompatActivity {
 
             @Override
             public void onLoadMore() {
-                if (is_finished != 0) {
+                if (selectedTab != 0) {
                     page++;
                     loadGrowHonor();
                 } else {
@@ -137,14 +137,14 @@ public class GrowFootActivity extends AppCompatActivity {
         tv_test_scores.setOnClickListener(v -> {
             setShowBackground(tv_test_scores);
             setHideBackground(tv_glory_reward);
-            is_finished = 0;
+            selectedTab = 0;
             setListAdapter();
             rv_growfoot_list.refresh();
         });
         tv_glory_reward.setOnClickListener(v -> {
             setShowBackground(tv_glory_reward);
             setHideBackground(tv_test_scores);
-            is_finished = 1;
+            selectedTab = 1;
             setListAdapter();
             rv_growfoot_list.refresh();
         });
@@ -157,7 +157,7 @@ public class GrowFootActivity extends AppCompatActivity {
      * honours tab.
      */
     public void setListAdapter() {
-        if (is_finished == 0) {
+        if (selectedTab == 0) {
             rv_growfoot_list.setLayoutManager(new LinearLayoutManager(this));
             growfootAdapter = new GrowfootAdapter(this, dataList);
             rv_growfoot_list.setAdapter(growfootAdapter);

@@ -147,7 +147,7 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
             for (AttachmentBean atten:dataBean.getSendeeAttachList()
             ) {
                 //获取附件的后缀
-                String attachName = atten.getAttachment_url().substring(atten.getAttachment_url().lastIndexOf(".")+1).toLowerCase();
+                String fileExt = atten.getAttachment_url().substring(atten.getAttachment_url().lastIndexOf(".")+1).toLowerCase();
                 // Text after the last slash, e.g. "x/Plan.DOCX" gives "Plan.DOCX"; openFile uses
                 // the same rule for the local name.
                 String fileName = atten.getAttachment_url().substring(atten.getAttachment_url().lastIndexOf("/")+1);
@@ -164,11 +164,11 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
                     }
                 }
                 //加载文件到界面中
-                if(attachName.equals("doc") || attachName.equals("docx") || attachName.equals("xls") || attachName.equals("xlsx") || attachName.equals("pdf")){
+                if(fileExt.equals("doc") || fileExt.equals("docx") || fileExt.equals("xls") || fileExt.equals("xlsx") || fileExt.equals("pdf")){
                     textViews.get(2).setVisibility(View.VISIBLE);
                     textViews.get(2).setText(fileName);
                     textViews.get(2).setOnClickListener(v->{
-                        openFile(Constant.WeChatPath+"/WechatFile/"+atten.getAttachment_url(),attachName);
+                        openFile(Constant.WeChatPath+"/WechatFile/"+atten.getAttachment_url(),fileExt);
                     });
                 }
             }
@@ -195,7 +195,7 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
             for (AttachmentBean atten:dataBean.getAttachmentList()
             ) {
                 //获取附件的后缀
-                String attachName = atten.getAttachment_url().substring(atten.getAttachment_url().lastIndexOf(".")+1).toLowerCase();
+                String fileExt = atten.getAttachment_url().substring(atten.getAttachment_url().lastIndexOf(".")+1).toLowerCase();
                 String fileName = atten.getAttachment_url().substring(atten.getAttachment_url().lastIndexOf("/")+1);
                 //加载图片到布局中
                 //判断图片类型
@@ -208,11 +208,11 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
                     }
                 }
                 //加载文件到界面中
-                if(attachName.equals("doc") || attachName.equals("docx") || attachName.equals("xls") || attachName.equals("xlsx") || attachName.equals("pdf")){
+                if(fileExt.equals("doc") || fileExt.equals("docx") || fileExt.equals("xls") || fileExt.equals("xlsx") || fileExt.equals("pdf")){
                     textViews.get(2).setVisibility(View.VISIBLE);
                     textViews.get(2).setText(fileName);
                     textViews.get(2).setOnClickListener(v->{
-                        openFile(Constant.WeChatPath+"/WechatFile/"+atten.getAttachment_url(),attachName);
+                        openFile(Constant.WeChatPath+"/WechatFile/"+atten.getAttachment_url(),fileExt);
                     });
                 }
             }

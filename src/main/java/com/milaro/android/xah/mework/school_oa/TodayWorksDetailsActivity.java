@@ -212,7 +212,7 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
                                 // This is the text after the last dot, lower-cased, so
                                 // "x/Report.DOCX" gives "docx". With no dot, the whole URL is
                                 // used.
-                                String attachName = bean.getAttachment_url().substring(bean.getAttachment_url().lastIndexOf(".") + 1).toLowerCase();
+                                String fileExt = bean.getAttachment_url().substring(bean.getAttachment_url().lastIndexOf(".") + 1).toLowerCase();
                                 String fileName = bean.getAttachment_url().substring(bean.getAttachment_url().lastIndexOf("/") + 1);
                                 // Images are recognised by attachment_type and documents by
                                 // extension. There is only one tv_file_name, so the last document
@@ -220,11 +220,11 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
                                 if (bean.getAttachment_type() != null && !bean.getAttachment_type().equals("") && bean.getAttachment_type().equals("image")) {
                                     ll_details_img.addView(loadImage(Constant.WeChatPath + "/WechatFile/" + bean.getAttachment_url()));
                                     imgList.add(Constant.WeChatPath + "/WechatFile/" + bean.getAttachment_url());
-                                } else if (attachName.equals("doc") || attachName.equals("docx") || attachName.equals("xls") || attachName.equals("xlsx") || attachName.equals("pdf")) {
+                                } else if (fileExt.equals("doc") || fileExt.equals("docx") || fileExt.equals("xls") || fileExt.equals("xlsx") || fileExt.equals("pdf")) {
                                     tv_file_name.setVisibility(View.VISIBLE);
                                     tv_file_name.setText(fileName);
                                     tv_file_name.setOnClickListener(v -> {
-                                        openFile(Constant.WeChatPath + "/WechatFile/" + bean.getAttachment_url(), attachName);
+                                        openFile(Constant.WeChatPath + "/WechatFile/" + bean.getAttachment_url(), fileExt);
                                     });
                                 }
                             }

@@ -154,14 +154,14 @@ public class Achievement extends BaseActivity implements View.OnClickListener {
                 }
 
                 Gson mgson = new Gson();
-                AchievementBean leaveTakeBean = mgson.fromJson(info.getRetDetail(), AchievementBean.class);
-                if (leaveTakeBean != null) {
+                AchievementBean transcriptBean = mgson.fromJson(info.getRetDetail(), AchievementBean.class);
+                if (transcriptBean != null) {
                     // Any other status leaves pageIndex unchanged and the list as it was.
-                    if (leaveTakeBean.getStatus().equals("200000")) {
-                        if (pageIndex == 0 && leaveTakeBean.getData().size() == 0) {
+                    if (transcriptBean.getStatus().equals("200000")) {
+                        if (pageIndex == 0 && transcriptBean.getData().size() == 0) {
                             ToastUtil.getInstance().show("暂无成绩");
                         }
-                        mList.addAll(leaveTakeBean.getData());
+                        mList.addAll(transcriptBean.getData());
                         // Every item, earlier pages included, gets resultsId set to its id as a
                         // string. The detail screen is opened with that value.
                         for (int i = 0; i < mList.size(); i++) {

@@ -133,18 +133,18 @@ public class AchievementDetailActivity extends BaseActivity implements View.OnCl
                         return;
                     }
                     Gson mgson = new Gson();
-                    AchievementDetailBean leaveTakeBean = mgson.fromJson(info.getRetDetail(), AchievementDetailBean.class);
-                    if (leaveTakeBean != null) {
-                        if (leaveTakeBean.getStatus().equals("200000")) {
+                    AchievementDetailBean detailBean = mgson.fromJson(info.getRetDetail(), AchievementDetailBean.class);
+                    if (detailBean != null) {
+                        if (detailBean.getStatus().equals("200000")) {
                             // An empty result leaves the RecyclerView with no layout manager or
                             // adapter.
-                            if (leaveTakeBean.getData().size() == 0) {
+                            if (detailBean.getData().size() == 0) {
                                 return;
                             }
 
                             // Each response builds a fresh list and adapter. Item taps do nothing.
                             mpointList = new ArrayList<AchievementDetailBean.DataBean>();
-                            mpointList.addAll(leaveTakeBean.getData());
+                            mpointList.addAll(detailBean.getData());
                             adapter = new AchievementDetailListRyAdapter(AchievementDetailActivity.this, mpointList);
                             adapter.setOnItemClickListener(position -> {
                             });

@@ -233,9 +233,9 @@ public class CheckAttendance extends BaseActivity implements View.OnClickListene
             public void onRefresh() {
 
                 onRefresh = true;
-                if (liveRyAdapter != null) {
+                if (attendanceAdapter != null) {
                     // Passes the current mode to the adapter before reloading.
-                    liveRyAdapter.setState(state);
+                    attendanceAdapter.setState(state);
                 }
                 onRefreshData();
             }
@@ -246,15 +246,15 @@ public class CheckAttendance extends BaseActivity implements View.OnClickListene
 
             }
         });
-        liveRyAdapter = new AttendanceListRyAdapter(this, mList, studentName);
-        xry.setAdapter(liveRyAdapter);
+        attendanceAdapter = new AttendanceListRyAdapter(this, mList, studentName);
+        xry.setAdapter(attendanceAdapter);
         // Runs the first load through onRefresh in single-day mode, because initButtonStyle(true)
         // already ran above.
         xry.refresh();
     }
 
     private TextView tv_school;
-    private AttendanceListRyAdapter liveRyAdapter;
+    private AttendanceListRyAdapter attendanceAdapter;
     /**
      * Shared by both adapters. It holds the single-day records in one mode and the three fixed
      * summary rows in the other.
@@ -309,11 +309,11 @@ public class CheckAttendance extends BaseActivity implements View.OnClickListene
                         // put TotalAttendanceListRyAdapter on xry. Clearing first also removes the
                         // previous day's rows when the response carries no data.
                         if (xry != null) {
-                            liveRyAdapter = new AttendanceListRyAdapter(CheckAttendance.this, mList, studentName);
-                            xry.setAdapter(liveRyAdapter);
-                            liveRyAdapter.notifyDataSetChanged();
+                            attendanceAdapter = new AttendanceListRyAdapter(CheckAttendance.this, mList, studentName);
+                            xry.setAdapter(attendanceAdapter);
+                            attendanceAdapter.notifyDataSetChanged();
                         }
-                        if (xry != null && liveRyAdapter != null) {
+                        if (xry != null && attendanceAdapter != null) {
                             xry.refreshComplete();
                             AttendanceSearchBean bean = new Gson().fromJson(info.getRetDetail(), AttendanceSearchBean.class);
                             // A null bean, null data or any status other than "200000" leaves the
@@ -321,8 +321,8 @@ public class CheckAttendance extends BaseActivity implements View.OnClickListene
                             if (bean != null && bean.getData() != null && bean.getStatus().equals("200000")) {
                                 mList.clear();
                                 mList.addAll(bean.getData());
-                                if (liveRyAdapter != null) {
-                                    liveRyAdapter.notifyDataSetChanged();
+                                if (attendanceAdapter != null) {
+                                    attendanceAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 ToastUtil.getInstance().show("暂无记录");
@@ -417,18 +417,18 @@ public class CheckAttendance extends BaseActivity implements View.OnClickListene
                         //这是刷新，肯定要先清空荣数据
                         mList.clear();
                         if (xry != null) {
-                            liveRyAdapter = new AttendanceListRyAdapter(CheckAttendance.this, mList, studentName);
-                            xry.setAdapter(liveRyAdapter);
-                            liveRyAdapter.notifyDataSetChanged();
+                            attendanceAdapter = new AttendanceListRyAdapter(CheckAttendance.this, mList, studentName);
+                            xry.setAdapter(attendanceAdapter);
+                            attendanceAdapter.notifyDataSetChanged();
                         }
-                        if (xry != null && liveRyAdapter != null) {
+                        if (xry != null && attendanceAdapter != null) {
                             xry.refreshComplete();
                             AttendanceSearchBean bean = new Gson().fromJson(info.getRetDetail(), AttendanceSearchBean.class);
                             if (bean != null && bean.getData() != null && bean.getStatus().equals("200000")) {
                                 mList.clear();
                                 mList.addAll(bean.getData());
-                                if (liveRyAdapter != null) {
-                                    liveRyAdapter.notifyDataSetChanged();
+                                if (attendanceAdapter != null) {
+                                    attendanceAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 ToastUtil.getInstance().show("当天暂无考勤记录");

@@ -151,20 +151,20 @@ public class ChildMessage extends BaseActivity {
     }
 
     public void push(View view) {
-        String vue = ed.getText().toString().trim();
-        if (TextUtils.isEmpty(vue)) {
+        String content = ed.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
             ToastUtil.getInstance().show("请输入..");
             return;
         }
         try {
             // The text is URL-encoded as UTF-8 before sending. Every Java platform supports UTF-8,
             // so the catch is not reached in practice.
-            vue = URLEncoder.encode(vue, "UTF-8");
+            content = URLEncoder.encode(content, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // The sender is the logged-in user's phone from UserInfo, not studentid.
-        HttpManage.pushChildMessage(this, schoolid, UserInfo.instance().getUserPhone(this), vue, new Callback() {
+        HttpManage.pushChildMessage(this, schoolid, UserInfo.instance().getUserPhone(this), content, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 ResultBean bean = new Gson().fromJson(info.getRetDetail(), ResultBean.class);

@@ -234,11 +234,11 @@ public class Course extends BaseActivity implements View.OnClickListener {
                         listView.loadMoreComplete();
                     }
 
-                    CourseSelectInfoBean leaveTakeBean = new Gson().fromJson(info.getRetDetail(), CourseSelectInfoBean.class);
+                    CourseSelectInfoBean courseBean = new Gson().fromJson(info.getRetDetail(), CourseSelectInfoBean.class);
 
                     // pageIndex advances only after a non-empty page with status "200000".
-                    if (leaveTakeBean != null && "200000".equals(leaveTakeBean.getStatus()) && leaveTakeBean.getData().size() != 0) {
-                        mselectList.addAll(leaveTakeBean.getData());
+                    if (courseBean != null && "200000".equals(courseBean.getStatus()) && courseBean.getData().size() != 0) {
+                        mselectList.addAll(courseBean.getData());
                         selectAdapter.notifyDataSetChanged();
                         pageIndex++;
                     }
@@ -283,10 +283,10 @@ public class Course extends BaseActivity implements View.OnClickListener {
                     // Hidden before parsing, so an empty or failed response leaves no stale
                     // countdown.
                     tv_date.setVisibility(View.GONE);
-                    CourseInfoBean leaveTakeBean = new Gson().fromJson(info.getRetDetail(), CourseInfoBean.class);
+                    CourseInfoBean courseBean = new Gson().fromJson(info.getRetDetail(), CourseInfoBean.class);
 
-                    if (leaveTakeBean != null && "200000".equals(leaveTakeBean.getStatus()) && leaveTakeBean.getData().size() != 0) {
-                        mList.addAll(leaveTakeBean.getData());
+                    if (courseBean != null && "200000".equals(courseBean.getStatus()) && courseBean.getData().size() != 0) {
+                        mList.addAll(courseBean.getData());
                         adapter.notifyDataSetChanged();
                         pageIndex++;
 
@@ -295,7 +295,7 @@ public class Course extends BaseActivity implements View.OnClickListener {
                         String ctime = sdf.format(new Date());
                         // The countdown uses only the first item's endtime, compared with today's
                         // date.
-                        int day = daysBetween(ctime + "", leaveTakeBean.getData().get(0).getEndtime());
+                        int day = daysBetween(ctime + "", courseBean.getData().get(0).getEndtime());
                         // Negative day counts are shown as 0. The label is visible only for 1 or
                         // more days; otherwise INVISIBLE keeps its space in the layout.
                         tv_date.setText("选课倒计时还有 " + (Integer.valueOf(day) < 1 ? 0 : day) + " 天");

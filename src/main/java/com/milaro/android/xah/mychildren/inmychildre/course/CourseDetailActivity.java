@@ -133,8 +133,8 @@ public class CourseDetailActivity extends BaseActivity {
                                 if (listView != null) {
                                     listView.refresh();
                                 }
-                                CourseCheckBean TakeBean = new Gson().fromJson(info.getRetDetail(), CourseCheckBean.class);
-                                if(TakeBean==null || !TakeBean.getStatus().equals("200000")){
+                                CourseCheckBean checkBean = new Gson().fromJson(info.getRetDetail(), CourseCheckBean.class);
+                                if(checkBean==null || !checkBean.getStatus().equals("200000")){
                                     return;
                                 }
                                 ToastUtil.getInstance().show("选课选班完成");
@@ -167,32 +167,32 @@ public class CourseDetailActivity extends BaseActivity {
 
                     listView.refreshComplete();
                     if (state) {
-                        CourseSelectDetailBean TakeBean = new Gson().fromJson(info.getRetDetail(), CourseSelectDetailBean.class);
-                        if (TakeBean == null) {
+                        CourseSelectDetailBean selectBean = new Gson().fromJson(info.getRetDetail(), CourseSelectDetailBean.class);
+                        if (selectBean == null) {
 
                             return;
                         }
-                        if(!TakeBean.getStatus().equals("200000")){
+                        if(!selectBean.getStatus().equals("200000")){
                             return;
                         }
                         // The chosen-class reply is a single object, so it is copied into one list
                         // row to reuse the same adapter.
                         CourseDetailBean.DataBean dataBean = new CourseDetailBean.DataBean();
-                        dataBean.setSubject_name(TakeBean.getData().getGsubject_name());
-                        dataBean.setClassName(TakeBean.getData().getGclass_name());
-                        dataBean.setClassroomName(TakeBean.getData().getGclassroom_name());
-                        dataBean.setTeacher_name(TakeBean.getData().getGteacher_name());
+                        dataBean.setSubject_name(selectBean.getData().getGsubject_name());
+                        dataBean.setClassName(selectBean.getData().getGclass_name());
+                        dataBean.setClassroomName(selectBean.getData().getGclassroom_name());
+                        dataBean.setTeacher_name(selectBean.getData().getGteacher_name());
                         mList.add(dataBean);
                     }
                     if (!state) {
-                        CourseDetailBean TakeBean = new Gson().fromJson(info.getRetDetail(), CourseDetailBean.class);
+                        CourseDetailBean detailBean = new Gson().fromJson(info.getRetDetail(), CourseDetailBean.class);
                         // A failed status and an empty class list are both shown as "not enough
                         // students to open a class yet".
-                        if (TakeBean == null || !TakeBean.getStatus().equals("200000") || TakeBean.getData().size() == 0) {
+                        if (detailBean == null || !detailBean.getStatus().equals("200000") || detailBean.getData().size() == 0) {
                             class_select.setText("当前选课人数未达到开班上限，敬请等待开放选班");
                             return;
                         }
-                        mList.addAll( TakeBean.getData());
+                        mList.addAll( detailBean.getData());
                     }
                     adapter.notifyDataSetChanged();
 

@@ -218,13 +218,13 @@ public class FillppedClassroomDetailActivity extends BaseActivity {
         iconsSelect.add(getResources().getDrawable(R.drawable.work_select));
 
         MainPointsFragment pointsF = new MainPointsFragment();
-        SingleInFragment sigle7 = new SingleInFragment();
+        SingleInFragment singleInFragment = new SingleInFragment();
         FillpeedFragment fillpeed = new FillpeedFragment();
         // Kept in a field so push() can refresh its list after a successful post.
         messageFragment = new MessageFragment();
         JobStudentFragment job = new JobStudentFragment();
         mFragmentList.add(pointsF);
-        mFragmentList.add(sigle7);
+        mFragmentList.add(singleInFragment);
         mFragmentList.add(fillpeed);
         mFragmentList.add(messageFragment);
         mFragmentList.add(job);

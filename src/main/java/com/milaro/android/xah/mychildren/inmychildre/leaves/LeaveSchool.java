@@ -232,17 +232,17 @@ public class LeaveSchool extends BaseActivity {
         String response = sdf.format(date);
         // Today's date is formatted "yyyy-MM-dd" and split into year, month and day, which gives
         // three parts.
-        String[] takephotoTime = response.split("-");
+        String[] todayParts = response.split("-");
         DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
-        if (takephotoTime != null) {
-            if (takephotoTime.length == 3) {
-                picker.setDateRangeStart(Integer.valueOf(takephotoTime[0]), Integer.valueOf(takephotoTime[1]), Integer.valueOf(takephotoTime[2]));
+        if (todayParts != null) {
+            if (todayParts.length == 3) {
+                picker.setDateRangeStart(Integer.valueOf(todayParts[0]), Integer.valueOf(todayParts[1]), Integer.valueOf(todayParts[2]));
             }
         }
-        if (takephotoTime == null) {
+        if (todayParts == null) {
             picker.setDateRangeStart(2018, 2, 1);
         }
-        picker.setDateRangeEnd(Integer.valueOf(takephotoTime[0]) + 1, 12, 31);
+        picker.setDateRangeEnd(Integer.valueOf(todayParts[0]) + 1, 12, 31);
         picker.setTimeRangeStart(8, 0);
         picker.setTimeRangeEnd(20, 30);
         picker.setTopLineColor(0x99FF0000);
@@ -270,16 +270,16 @@ public class LeaveSchool extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(System.currentTimeMillis());
         String response = sdf.format(date);
-        String[] takephotoTime = response.split("-");
-        if (takephotoTime != null) {
-            if (takephotoTime.length == 3) {
-                picker.setDateRangeStart(Integer.valueOf(takephotoTime[0]), Integer.valueOf(takephotoTime[1]), Integer.valueOf(takephotoTime[2]));
+        String[] todayParts = response.split("-");
+        if (todayParts != null) {
+            if (todayParts.length == 3) {
+                picker.setDateRangeStart(Integer.valueOf(todayParts[0]), Integer.valueOf(todayParts[1]), Integer.valueOf(todayParts[2]));
             }
         }
-        if (takephotoTime == null) {
+        if (todayParts == null) {
             picker.setDateRangeStart(2018, 2, 1);
         }
-        picker.setDateRangeEnd(Integer.valueOf(takephotoTime[0]) + 1, 12, 31);
+        picker.setDateRangeEnd(Integer.valueOf(todayParts[0]) + 1, 12, 31);
 
         picker.setTimeRangeStart(8, 0);
         picker.setTimeRangeEnd(20, 30);
@@ -325,12 +325,12 @@ public class LeaveSchool extends BaseActivity {
      * type here is the request type (1 student, 2 teacher), not the leave type.
      */
     public static void start(Activity mContext, String schoolId, String studentId, String studentName, int type) {
-        Intent Intent1 = new Intent(mContext, LeaveSchool.class);
-        Intent1.putExtra("schoolId", schoolId);
-        Intent1.putExtra("studentId", studentId);
-        Intent1.putExtra("studentName", studentName);
-        Intent1.putExtra("type", type);
-        mContext.startActivity(Intent1);
+        Intent intent = new Intent(mContext, LeaveSchool.class);
+        intent.putExtra("schoolId", schoolId);
+        intent.putExtra("studentId", studentId);
+        intent.putExtra("studentName", studentName);
+        intent.putExtra("type", type);
+        mContext.startActivity(intent);
         mContext.overridePendingTransition(R.anim.default_anim_in, R.anim.default_anim_out);
     }
 

@@ -41,11 +41,11 @@ public class LeaveTakeListActivity extends BaseActivity{
     int pageIndex = 0;
     
     public static void start(Context mContext,String studentId,String schoolId,String studentName) {
-        Intent Intent1 = new Intent(mContext, LeaveTakeListActivity.class);
-        Intent1.putExtra("studentId",studentId);
-        Intent1.putExtra("schoolId",schoolId);
-        Intent1.putExtra("studentName",studentName);
-        mContext.startActivity(Intent1);
+        Intent intent = new Intent(mContext, LeaveTakeListActivity.class);
+        intent.putExtra("studentId",studentId);
+        intent.putExtra("schoolId",schoolId);
+        intent.putExtra("studentName",studentName);
+        mContext.startActivity(intent);
     }
     @Override
     protected int initLayout() {

@@ -227,11 +227,11 @@ public class ScheduleCard extends BaseActivity {
                     if (bean.getData()!=null) Sch_mList.addAll(bean.getData());
                     else ToastUtil.getInstance().show("暂无信息");
 
-                    ScheduleCardBean.DataBean DataBean1 = new ScheduleCardBean.DataBean();
-                    DataBean1.setCurriculum("科目");
-                    DataBean1.setSection("节次");
+                    ScheduleCardBean.DataBean headerRow = new ScheduleCardBean.DataBean();
+                    headerRow.setCurriculum("科目");
+                    headerRow.setSection("节次");
 
-                    Sch_mList.add(0, DataBean1);
+                    Sch_mList.add(0, headerRow);
                     baseAdapter.notifyDataSetChanged();
 
                     if (bean.getData()!=null&&bean.getData().size() == 0)
@@ -258,11 +258,11 @@ public class ScheduleCard extends BaseActivity {
                     if (bean.getData()!=null) Sch_mList.addAll(bean.getData());
                     else ToastUtil.getInstance().show("暂无信息");
 
-                    ScheduleCardBean.DataBean DataBean1 = new ScheduleCardBean.DataBean();
-                    DataBean1.setCurriculum("科目");
-                    DataBean1.setSection("节次");
+                    ScheduleCardBean.DataBean headerRow = new ScheduleCardBean.DataBean();
+                    headerRow.setCurriculum("科目");
+                    headerRow.setSection("节次");
 
-                    Sch_mList.add(0, DataBean1);
+                    Sch_mList.add(0, headerRow);
                     baseAdapter.notifyDataSetChanged();
 
                     if (bean.getData()!=null&&bean.getData().size() == 0)

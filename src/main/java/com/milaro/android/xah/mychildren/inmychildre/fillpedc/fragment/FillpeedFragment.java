@@ -58,7 +58,7 @@ public class FillpeedFragment extends BaseFragment {
 
     }
 
-    ArrayList<FillpeedListBean.DataBean> mpointList = new ArrayList();
+    ArrayList<FillpeedListBean.DataBean> coursewareList = new ArrayList();
     private FillpeedListRyAdapter adapter;
 
     @Override
@@ -84,17 +84,17 @@ public class FillpeedFragment extends BaseFragment {
             }
         });
 
-        adapter = new FillpeedListRyAdapter(getActivity(), mpointList);
+        adapter = new FillpeedListRyAdapter(getActivity(), coursewareList);
         // Dispatch is by the item's type string. Documents and mp4 go through downloadFile,
         // png/jpg open in the photo viewer, and anything else opens the URL in the in-app web
         // view.
         adapter.setOnItemClickListener(position -> {
             String schoolIP = UserInfo.instance().getSchoolImageIP(getActivity());
-            String urlhost = schoolIP + mpointList.get(position).getUrl();
-            String type = mpointList.get(position).getType();
+            String urlhost = schoolIP + coursewareList.get(position).getUrl();
+            String type = coursewareList.get(position).getType();
             if (type.equals("doc") || type.equals("xls") || type.equals("docs") || type.equals("txt") || type.equals("mp4") || type.equals("docx")) {
                 // 下载文档
-                String path = "/storage/emulated/0/okHttp_download/" + mpointList.get(position).getName() + mpointList.get(position).getTime() + "xah." + type;
+                String path = "/storage/emulated/0/okHttp_download/" + coursewareList.get(position).getName() + coursewareList.get(position).getTime() + "xah." + type;
                 if (type.equals("mp4")) {
                     boolean file = new File(path).exists();
                     if (file) {
@@ -114,12 +114,12 @@ public class FillpeedFragment extends BaseFragment {
                         intent.setDataAndType(uri, "video/mp4");
                         startActivity(intent);
                     } else {
-                        downloadFile(urlhost, mpointList.get(position).getName() + mpointList.get(position).getTime() + "xah." + type, progressbar, type);
+                        downloadFile(urlhost, coursewareList.get(position).getName() + coursewareList.get(position).getTime() + "xah." + type, progressbar, type);
 
                     }
 
                 } else {
-                    downloadFile(urlhost, mpointList.get(position).getName() + mpointList.get(position).getTime() + "xah." + type, progressbar, type);
+                    downloadFile(urlhost, coursewareList.get(position).getName() + coursewareList.get(position).getTime() + "xah." + type, progressbar, type);
                 }
             } else if (type.equals("png") || type.equals("jpg")) {
                 // 查看
@@ -128,7 +128,7 @@ public class FillpeedFragment extends BaseFragment {
                 list.add(urlhost);
                 PhotosPagerActivity.start(getActivity(), list, list, 0);
             } else {
-                XahWebViewActivity.start(getActivity(), mpointList.get(position).getTitle(), urlhost);
+                XahWebViewActivity.start(getActivity(), coursewareList.get(position).getTitle(), urlhost);
             }
 
         });
@@ -140,21 +140,21 @@ public class FillpeedFragment extends BaseFragment {
      * Shows the progress bar and percentage, then downloads asynchronously. On completion,
      * documents are handed to openFile and mp4 is opened in an external video viewer.
      */
-    public void downloadFile(String url, String fileName, ProgressBar uploadProgress, String type) {
+    public void downloadFile(String url, String fileName, ProgressBar downloadProgress, String type) {
 
-        uploadProgress.setVisibility(View.VISIBLE);
+        downloadProgress.setVisibility(View.VISIBLE);
         tv_progress.setVisibility(View.VISIBLE);
         HttpInfo info = HttpInfo.Builder().addDownloadFile(url, fileName, new ProgressCallback() {
             @Override
             public void onProgressMain(int percent, long bytesWritten, long contentLength, boolean done) {
-                uploadProgress.setProgress(percent);
+                downloadProgress.setProgress(percent);
                 tv_progress.setText(percent + "%");
                 XahLog.d("downloadFile下载进度：" + percent);
             }
 
             @Override
             public void onResponseMain(String filePath, HttpInfo info) {
-                uploadProgress.setVisibility(View.GONE);
+                downloadProgress.setVisibility(View.GONE);
                 tv_progress.setVisibility(View.GONE);
                 XahLog.d("downloadFile下载结果：" + info.getRetDetail());
                 // Rebuilt from the first download record; each call queues exactly one file.
@@ -237,8 +237,8 @@ public class FillpeedFragment extends BaseFragment {
                     return;
                 }
                 // Replaces the list rather than appending, matching refresh-only loading.
-                mpointList.clear();
-                mpointList.addAll(result.getData());
+                coursewareList.clear();
+                coursewareList.addAll(result.getData());
                 adapter.notifyDataSetChanged();
 
             }
