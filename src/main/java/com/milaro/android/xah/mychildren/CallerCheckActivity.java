@@ -138,15 +138,15 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
                     Date dt2 = myFmt2.parse(vailStartDate);
                     Date dt3 = myFmt2.parse(vailEndDate);
 
-                    long day = dt1.getTime();
+                    long appointment = dt1.getTime();
                     long vailStart = dt2.getTime();
                     long vailEnd = dt3.getTime();
 
-                    if (vailStart < day) {
+                    if (vailStart < appointment) {
                         ToastUtil.getInstance().show("有效日期开始时间不能小于预约时间");
                         return;
                     }
-                    if (vailEnd < day) {
+                    if (vailEnd < appointment) {
                         ToastUtil.getInstance().show("有效日期结束时间不能小于预约时间");
                         return;
                     }
@@ -415,12 +415,12 @@ public class CallerCheckActivity extends BaseActivity implements View.OnClickLis
                             Date dt2s = myFmt.parse(vailStartDate);
                             Date dt3s = myFmt.parse(textString);
 
-                            long days = dt1s.getTime();
+                            long appointmentTime = dt1s.getTime();
                             long vailStartS = dt2s.getTime();
                             long vailEnds = dt3s.getTime();
 
 
-                            if (vailEnds < days) {
+                            if (vailEnds < appointmentTime) {
                                 ToastUtil.getInstance().show("有效日期结束时间不能小于预约时间");
                                 return;
                             }

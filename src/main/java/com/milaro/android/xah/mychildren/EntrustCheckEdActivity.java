@@ -140,22 +140,22 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
 
                     Date date1=dateFormat.parse(vailStartDate);
                     Date date2=dateFormat.parse(vailEndDate);
-                    long currentTime=date.getTime();
+                    long pickUpTime=date.getTime();
                     long startTime=date1.getTime();
-                    long e=date2.getTime();
-                    if (startTime<currentTime){
+                    long endTime=date2.getTime();
+                    if (startTime<pickUpTime){
 
                         ToastUtil.getInstance().show("有效日期开始时间不能小于接送时间");
                         return;
                     }
 
-                    if (e<currentTime){
+                    if (endTime<pickUpTime){
 
                         ToastUtil.getInstance().show("有效日期结束时间不能小于接送时间");
                         return;
                     }
 
-                    if (e<startTime){
+                    if (endTime<startTime){
 
                         ToastUtil.getInstance().show("有效日期结束时间不能小于开始时间");
                         return;
@@ -406,15 +406,11 @@ public class EntrustCheckEdActivity extends BaseActivity implements View.OnClick
                             Date date1 = dateFormat.parse(textString);
 
 
-                            Date date2 = vailEndDate == null ? null : dateFormat.parse(vailEndDate);
-
-
-                            long currentTime = date.getTime();
+                            long pickUpTime = date.getTime();
                             long startTime = date1.getTime();
-                            long e = date2 == null ? 0 : date2.getTime();
 
 
-                            if (startTime < currentTime) {
+                            if (startTime < pickUpTime) {
 
                                 ToastUtil.getInstance().show("有效日期开始时间不能小于接送时间");
                                 return;

@@ -229,10 +229,10 @@ public class LeaveSchool extends BaseActivity {
         //默认定位当前时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(System.currentTimeMillis());
-        String response = sdf.format(date);
+        String today = sdf.format(date);
         // Today's date is formatted "yyyy-MM-dd" and split into year, month and day, which gives
         // three parts.
-        String[] todayParts = response.split("-");
+        String[] todayParts = today.split("-");
         DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         if (todayParts != null) {
             if (todayParts.length == 3) {
@@ -269,8 +269,8 @@ public class LeaveSchool extends BaseActivity {
         //默认定位当前时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(System.currentTimeMillis());
-        String response = sdf.format(date);
-        String[] todayParts = response.split("-");
+        String today = sdf.format(date);
+        String[] todayParts = today.split("-");
         if (todayParts != null) {
             if (todayParts.length == 3) {
                 picker.setDateRangeStart(Integer.valueOf(todayParts[0]), Integer.valueOf(todayParts[1]), Integer.valueOf(todayParts[2]));
