@@ -481,8 +481,7 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
     public String getDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new java.sql.Date(System.currentTimeMillis());
-        String currentDate = simpleDateFormat.format(date);
-        return  currentDate;
+        return simpleDateFormat.format(date);
     }
 
     public void onEndYearMonthDayTimePicker(final int type) {
@@ -498,8 +497,7 @@ public class CallerInputActivity extends BaseActivity implements View.OnClickLis
         picker.setDateRangeStart(year, month, day);
         picker.setDateRangeEnd(2035, 11, 11);
         picker.setTimeRangeStart(hour, 0);
-        int hour12 = 20;
-        picker.setTimeRangeEnd(hour12, 30);
+        picker.setTimeRangeEnd(20, 30);
         picker.setTopLineColor(0x99FF0000);
         picker.setLabelTextColor(0xFFFF0000);
         picker.setDividerColor(0xFFFF0000);

@@ -245,8 +245,7 @@ public class ClientCheckEdActivity extends BaseActivity implements View.OnClickL
         Bitmap bitmap = TextUtils.isEmpty(thumbnailPaths) ? null : BitmapFactory.decodeFile(thumbnailPaths);
         if (bitmap != null) {
             iv_pic.setImageBitmap(bitmap);
-            byte[] buffer2 = Utils.Bitmap2Bytes(bitmap);
-            uploadUserAvatar(buffer2);
+            uploadUserAvatar(Utils.Bitmap2Bytes(bitmap));
         } else {
             dialog.dismiss();
         }

@@ -401,8 +401,7 @@ public class EntrustInputActivity extends BaseActivity implements
         // time falls before now.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         java.sql.Date dt = new java.sql.Date(System.currentTimeMillis());
-        String la = sdf.format(dt);
-        return la;
+        return sdf.format(dt);
     }
 
     @Override

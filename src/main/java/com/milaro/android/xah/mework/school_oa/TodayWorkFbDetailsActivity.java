@@ -290,9 +290,9 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
         // fetched once opens directly next time.
         String absPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS +File.separator+ fileName;
 
-        File tempFile1 = new File(absPath);
+        File localFile = new File(absPath);
 
-        if(!tempFile1.exists()){
+        if(!localFile.exists()){
             DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             DownloadManager.Request Drequest = new DownloadManager.Request(Uri.parse(filePath));
             Drequest.setTitle("下载");

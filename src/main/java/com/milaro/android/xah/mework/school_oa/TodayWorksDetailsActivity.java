@@ -308,8 +308,8 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
             tbsTemp.mkdirs();
         }
         String absPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + fileName;
-        File dir = new File(absPath);
-        if (!dir.exists()) {//判断是否已经在本地存有该文件
+        File localFile = new File(absPath);
+        if (!localFile.exists()) {//判断是否已经在本地存有该文件
             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(filePath));
             request.setTitle("下载");

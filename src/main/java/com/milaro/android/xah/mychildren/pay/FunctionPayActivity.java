@@ -52,23 +52,23 @@ public class FunctionPayActivity extends BaseActivity {
     private StringBuffer ids = new StringBuffer();
     private RelativeLayout rl_root;
     /**
-     * 缴费用户字段 替换2
+     * 缴费用户字段
      */
     List<FunctionPayBean2.AppUserProperty> userProperties = new ArrayList<>();
     /**
-     * 用户所有家庭成员 替换2
+     * 用户所有家庭成员
      */
     List<FunctionPayBean2.AppUserProperty> allProperties = new ArrayList<>();
     /**
-     * 所有缴费项目 替换2
+     * 所有缴费项目
      */
     List<FunctionPayBean2.PayInfo> allPayList = new ArrayList<>();
     /**
-     * 当前显示的缴费项目 替换2
+     * 当前显示的缴费项目
      */
     List<FunctionPayBean2.PayInfo> showPayList = new ArrayList<>();
     /**
-     * 存放用户所有的缴费项目 并实时根据用户选择变化而变化 替换2
+     * 存放用户所有的缴费项目 并实时根据用户选择变化而变化
      */
     Map<Integer, Boolean> payInfoMap = new HashMap<>();
     float totalMoney = 0;

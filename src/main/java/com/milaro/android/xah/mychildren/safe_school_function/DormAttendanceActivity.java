@@ -119,7 +119,7 @@ public class DormAttendanceActivity extends BaseActivity implements NumberPicker
             // reloads the list.
             date.setDateSelectListener(date -> {
                 selDate = date.getYear() + "-" + date.getMonthOfYear() + "-" + date.getDayOfMonth();
-                getParentPickupInfo();
+                loadDormAttendance();
             });
             date.setOnYearTitleClickListener(this::initPopupWindow);
 
@@ -164,7 +164,7 @@ public class DormAttendanceActivity extends BaseActivity implements NumberPicker
     }
 
     //获取宿舍信息
-    public void getParentPickupInfo() {
+    public void loadDormAttendance() {
         HttpManage.getDormAttendanceInfo(DormAttendanceActivity.this, schoolId, selDate, studentId, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {

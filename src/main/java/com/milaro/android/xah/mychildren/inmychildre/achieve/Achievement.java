@@ -70,7 +70,7 @@ public class Achievement extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initListener() {
-        // The extras must be read before the first refresh, because getNotice sends them as
+        // The extras must be read before the first refresh, because loadTranscripts sends them as
         // request parameters.
         studentName = getIntent().getStringExtra("studentName");
         schoolid = getIntent().getStringExtra("schoolid");
@@ -89,14 +89,14 @@ public class Achievement extends BaseActivity implements View.OnClickListener {
                 // 0.
                 pageIndex = 0;
                 loadGeneration++;
-                getNotice();
+                loadTranscripts();
             }
 
             @Override
             public void onLoadMore() {
                 // Load-more asks for pageIndex as it stands. After a failure it is unchanged, so
                 // the same page is requested again.
-                getNotice();
+                loadTranscripts();
             }
 
         });
@@ -114,7 +114,7 @@ public class Achievement extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void getNotice() {
+    private void loadTranscripts() {
         final int generation = loadGeneration;
         doHttpAsync(HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) +
                 "/app/customer/getTranscript_id.action").addParam("pageIndex", pageIndex + "").addParam

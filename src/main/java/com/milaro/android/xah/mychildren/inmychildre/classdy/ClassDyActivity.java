@@ -69,14 +69,14 @@ public class ClassDyActivity extends BaseActivity {
                 // A refresh restarts from page 0, and onSuccess then clears mList before adding
                 // the new page.
                 pageIndex = 0;
-                getNews();
+                loadActivities();
             }
 
             @Override
             public void onLoadMore() {
                 // Asks for the page that pageIndex points at. pageIndex advances only after a
                 // non-empty accepted page.
-                getNews();
+                loadActivities();
             }
         });
         adapter = new ActivityListAdapter(this, mList,1);
@@ -99,7 +99,7 @@ public class ClassDyActivity extends BaseActivity {
     protected void onEventComing(EventAction eventAction) {
     }
 
-    private void getNews() {
+    private void loadActivities() {
         final int requestPage = pageIndex;
         doHttpAsync(
                 HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getClassActivity.action")

@@ -69,12 +69,12 @@ public class ClassDyHonorActivity extends BaseActivity {
                 // A refresh restarts from page 0, and onSuccess then clears mList before adding
                 // the new page.
                 pageIndex = 0;
-                getNews();
+                loadHonors();
             }
 
             @Override
             public void onLoadMore() {
-                getNews();
+                loadHonors();
             }
         });
         adapter = new ClassDyHonorListAdapter(this, mList);
@@ -98,7 +98,7 @@ public class ClassDyHonorActivity extends BaseActivity {
     protected void onEventComing(EventAction eventAction) {
     }
 
-    private void getNews() {
+    private void loadHonors() {
         final int requestPage = pageIndex;
         doHttpAsync(
                 HttpInfo.Builder().setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance()) + "/app/customer/getClassHonor.action")

@@ -62,7 +62,7 @@ public class LeaveTakeListActivity extends BaseActivity{
         titleBar.setLeftLayoutClickListener(v -> finish());
         listView = (XRecyclerView) findViewById(R.id.xry);
     }
-    private void getNotice() {
+    private void loadLeaves() {
             final int requestPage = pageIndex;
             doHttpAsync(HttpInfo.Builder()
                     .setUrl(UserInfo.instance().getSchoolIP(XahApplication.getInstance())+"/app/customer/getLeave.action")
@@ -126,12 +126,12 @@ public class LeaveTakeListActivity extends BaseActivity{
             public void onRefresh() {
                 // Reset to 0 so the response replaces the list instead of appending to it.
                 pageIndex = 0;
-                getNotice();
+                loadLeaves();
             }
 
             @Override
             public void onLoadMore() {
-                getNotice();
+                loadLeaves();
             }
         });
         // The adapter shares mList, which is changed in place and followed by

@@ -72,7 +72,6 @@ public class CheckAttendanceTotalFragment extends BaseFragment {
         this.type = type;
         this.date = date;
         LocalDate now = LocalDate.now();
-        this.date = date;
         // An empty or null date falls back to today. Month and day are joined without zero
         // padding.
         if (TextUtils.isEmpty(date)) {

@@ -96,8 +96,7 @@ public class FillpeedFragment extends BaseFragment {
                 // 下载文档
                 String path = "/storage/emulated/0/okHttp_download/" + coursewareList.get(position).getName() + coursewareList.get(position).getTime() + "xah." + type;
                 if (type.equals("mp4")) {
-                    boolean file = new File(path).exists();
-                    if (file) {
+                    if (new File(path).exists()) {
                         // 文件已存在
                         Intent intent = new Intent("android.intent.action.VIEW");
                         Uri uri;

@@ -322,8 +322,7 @@ public class JobStudentFragment extends BaseFragment implements JobStudentAdapte
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            String s = resultList.get(position);
-            viewHolder.tv.setText(s);
+            viewHolder.tv.setText(resultList.get(position));
         }
 
         @Override
@@ -356,17 +355,12 @@ public class JobStudentFragment extends BaseFragment implements JobStudentAdapte
             JobStudentPushBean.DataBean dataBean = list.get(position);
             // A correct answer shows "√" in the normal colour. A wrong one shows "X 答案:" and the
             // correct answer in red. Rows are numbered position + 1.
-            boolean aBoolean = dataBean.isTruefalse();
-            String s = "";
-            if (aBoolean) {
-                s = "√";
-            } else {
-                s = "X 答案:" + dataBean.getTrueanswers();
-            }
+            boolean correct = dataBean.isTruefalse();
+            String s = correct ? "√" : "X 答案:" + dataBean.getTrueanswers();
             viewHolder.tv.setText(position + 1 + ". " + s);
             // The colour is set on every bind because holders are recycled between correct and
             // wrong rows.
-            viewHolder.tv.setTextColor(getActivity().getResources().getColor(aBoolean ? R.color.top_bar_normal_bg : R.color.red));
+            viewHolder.tv.setTextColor(getActivity().getResources().getColor(correct ? R.color.top_bar_normal_bg : R.color.red));
 
         }
 

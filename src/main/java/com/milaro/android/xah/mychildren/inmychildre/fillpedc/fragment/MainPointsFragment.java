@@ -136,8 +136,7 @@ public class MainPointsFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            String s = list.get(position);
-            viewHolder.itemView.setText(s);
+            viewHolder.itemView.setText(list.get(position));
         }
 
         @Override
