@@ -163,15 +163,15 @@ public class TeacherLeaveCheckListActivity extends BaseActivity {
 
 
     /**
-     * position is a tab view id. Set isShow and checkState before calling, because they decide
+     * tabId is a tab view id. Set isShow and checkState before calling, because they decide
      * where the list sits and which adapter is built. An unknown id leaves the indicators
      * unchanged but still relays out and reloads.
      */
-    private void setTitleShow(int position) {
+    private void setTitleShow(int tabId) {
 
         RelativeLayout.LayoutParams xrList = new RelativeLayout.LayoutParams(ViewGroup.
                 LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        switch (position) {
+        switch (tabId) {
             case R.id.ry_leave_check:
                 v_leave_check.setVisibility(View.VISIBLE);
                 v_leave_select.setVisibility(View.INVISIBLE);

@@ -326,16 +326,16 @@ public class CircleTakeActivity extends BaseActivity implements NineGridTest2Ada
                     mRefreshLayout.setRefreshing(false);
                     mRecyclerView.scrollToPosition(0);
                 }
-                CircleTakeBean lateBean1 = new Gson().fromJson(info.getRetDetail(), CircleTakeBean.class);
+                CircleTakeBean circleTakeBean = new Gson().fromJson(info.getRetDetail(), CircleTakeBean.class);
                 // Later pages end the load-more footer instead.
                 if (mRecyclerView != null && index > 0) {
                     mRecyclerView.loadMoreComplete();
                 }
-                if (lateBean1 != null && lateBean1.getStatus().equals("200000")) {
+                if (circleTakeBean != null && circleTakeBean.getStatus().equals("200000")) {
                     // Clearing only on page 0 lets a refresh replace the list while load-more
                     // appends to it.
                     if (index == 0)mList.clear();
-                    mList.addAll(lateBean1.getData());
+                    mList.addAll(circleTakeBean.getData());
                     mAdapter.notifyDataSetChanged();
                     index++;
                     // The unread count is refreshed after every successful page.

@@ -273,10 +273,10 @@ public class ApprovalPaperActivity extends AppCompatActivity {
                 // The second label joins the approver name and the status text with no separator.
                 tvUserEaxmine.get(1).setText(beans.getApprover()+beans.getApproval_status_text());
 
-                CharSequence mCharFirst = tvUserEaxmine.get(1).getText();
-                String mCharSecond = beans.getApprover() + "审批不通过";
+                CharSequence approverLabel = tvUserEaxmine.get(1).getText();
+                String rejectedLabel = beans.getApprover() + "审批不通过";
                 // When the status text is 审批不通过, the joined label is replaced by 已驳回.
-                if (mCharFirst.equals(mCharSecond)){
+                if (approverLabel.equals(rejectedLabel)){
                     tvUserEaxmine.get(1).setText("已驳回");
                 }
 

@@ -347,31 +347,29 @@ public class ArrangeWorkActivity extends BaseActivity {
             ToastUtil.getInstance().show("请输入工作内容");
             return;
         }
-        StringBuffer ids1 = new StringBuffer();
-        StringBuffer attachIds1 = new StringBuffer();
+        StringBuffer sendeeIds = new StringBuffer();
+        StringBuffer attachIds = new StringBuffer();
         // The work date is the device's current date in yyyy/MM/dd form.
         String workDate = sdf.format(new Date());
         for (int i = 0; i < teacherIdList.size(); i++) {
-            ids1.append(teacherIdList.get(i) + ",");
+            sendeeIds.append(teacherIdList.get(i) + ",");
         }
         for (int j = 0; j < imgIdList.size(); j++) {
-            attachIds1.append(imgIdList.get(j) + ",");
+            attachIds.append(imgIdList.get(j) + ",");
         }
         // teacherIdList is non-empty here, so there is always a trailing comma to cut. Ids 5 and 8
         // give "5,8".
-        String ids2 = ids1.substring(0, ids1.lastIndexOf(","));
+        String sendeeIdText = sendeeIds.substring(0, sendeeIds.lastIndexOf(","));
         // fileUploadId 0 means no document was uploaded. Image ids 11 and 12 with file id 30 give
         // "11,12,30". Without the file, the trailing comma is cut to give "11,12". With neither,
         // the result stays empty.
         if (fileUploadId != 0) {
-            attachIds1.append(fileUploadId);
-        } else if (!attachIds1.equals("") && attachIds1.length() > 0) {
-            attachIds1.setLength(attachIds1.lastIndexOf(","));
+            attachIds.append(fileUploadId);
+        } else if (!attachIds.equals("") && attachIds.length() > 0) {
+            attachIds.setLength(attachIds.lastIndexOf(","));
         }
 
-        String attachIds2 = attachIds1.toString();
-
-        HttpManage.arrangeWorkSubmit(this, content, workDate, ids2, teacher_id, teacher_name, attachIds2, new Callback() {
+        HttpManage.arrangeWorkSubmit(this, content, workDate, sendeeIdText, teacher_id, teacher_name, attachIds.toString(), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 FileUploadResultBean bean = new Gson().fromJson(info.getRetDetail(), FileUploadResultBean.class);

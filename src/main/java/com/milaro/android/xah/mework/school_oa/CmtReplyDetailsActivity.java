@@ -45,16 +45,16 @@ public class CmtReplyDetailsActivity extends AppCompatActivity {
 
 
     WeekCommentBean.DataBean dataBean;
-    Integer position;
+    Integer identity;
 
     /**
      * 点评我的（查看点评内容，未复评，跳转复评、已复评跳转到本地）
      *
      * @param activity
      */
-    public static void start(Activity activity, WeekCommentBean.DataBean dataBean, int position) {
+    public static void start(Activity activity, WeekCommentBean.DataBean dataBean, int identity) {
         Intent intent = new Intent(activity, CmtReplyDetailsActivity.class);
-        intent.putExtra("position", position);
+        intent.putExtra("position", identity);
         Bundle bd = new Bundle();
         bd.putSerializable("dataBean", dataBean);
         intent.putExtras(bd);
@@ -78,10 +78,10 @@ public class CmtReplyDetailsActivity extends AppCompatActivity {
     public void initData() {
         // start() puts dataBean into the extras bundle as a Serializable.
         dataBean = (WeekCommentBean.DataBean) getIntent().getSerializableExtra("dataBean");
-        // position works as a mode flag, not a list index. 1 opens the view that can offer a
+        // identity works as a mode flag, not a list index. 1 opens the view that can offer a
         // reply, and any other value is read-only. -1 means the extra was missing.
-        position = getIntent().getIntExtra("position", -1);
-        if (dataBean == null || position == -1) {
+        identity = getIntent().getIntExtra("position", -1);
+        if (dataBean == null || identity == -1) {
             ToastUtil.getInstance().show("点评信息异常");
             finish();
         }
@@ -104,7 +104,7 @@ public class CmtReplyDetailsActivity extends AppCompatActivity {
 
         // The reply button shows only in mode 1 and only while no reply exists. An existing reply
         // is shown in either mode.
-        if (position == 1) {//未复评（复评入口）
+        if (identity == 1) {//未复评（复评入口）
             if (!TextUtils.isEmpty(dataBean.getReply())) {//已有复评
                 ll_body.setVisibility(View.VISIBLE);
                 rl_bottom.setVisibility(View.GONE);

@@ -264,7 +264,7 @@ public class MeRngWkSendActivity extends AppCompatActivity {
         // 设置部门状态改变的变化
         vh.cb_select_dpt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 List<TeaCherInfoBean.DataBean> selDept = bean.getTeacherInfos();
                 if (selDept == null) {
                     return;
@@ -277,7 +277,7 @@ public class MeRngWkSendActivity extends AppCompatActivity {
                 // Checking selects every teacher in the department and appends only the IDs not
                 // already listed. Unchecking clears them all and removes one occurrence of each
                 // ID.
-                if (b) {
+                if (isChecked) {
                     for (TeaCherInfoBean.DataBean selTeach : selDept) {
                         if (selMap.containsKey(selTeach.getId())) {
                             if (selMap.get(selTeach.getId()) == false) {
@@ -361,25 +361,25 @@ public class MeRngWkSendActivity extends AppCompatActivity {
             boolean flag = false;
             // The header is a direct child of the department row, so the parent's id is the
             // department id.
-            View inflate = (View) view.getParent();
+            View departmentRow = (View) view.getParent();
             for (int i = 0; i < ll_sendobj_list.getChildCount(); i++) {
                 // The child count and vhList grow together in lockstep, so index i refers to the
                 // same department in both.
                 ViewHolder vh = vhList.get(i);
-                if (inflate.getId() == vh.id) {
-                    flag = isOpen.get(inflate.getId());
+                if (departmentRow.getId() == vh.id) {
+                    flag = isOpen.get(departmentRow.getId());
                     // If the list is open, the arrow rotates back and the teacher list is hidden.
                     // Either branch flips the stored state.
                     if (flag) {
                         ImageUtil.rotateImage(vh.iv_down, 180, 0);
                         vh.rv_teacher_list.setVisibility(View.GONE);
 
-                        isOpen.put(inflate.getId(), false);
+                        isOpen.put(departmentRow.getId(), false);
                     } else {
                         ImageUtil.rotateImage(vh.iv_down, 0, 180);
                         vh.rv_teacher_list.setVisibility(View.VISIBLE);
 
-                        isOpen.put(inflate.getId(), true);
+                        isOpen.put(departmentRow.getId(), true);
                     }
                     break;
                 }

@@ -116,8 +116,8 @@ public class PrintpaperClaimActivity extends AppCompatActivity {
             textView.setOnClickListener(v1 -> new CommonDialog(activity).builder()
                     .setTitle("提示")
                     .setContentMsg("确定要删除吗?")
-                    .setPositiveBtn("确认", View -> activity.ll_content.removeView(viewDetail))
-                    .setNegativeBtn("取消", View -> {
+                    .setPositiveBtn("确认", v2 -> activity.ll_content.removeView(viewDetail))
+                    .setNegativeBtn("取消", v2 -> {
                     }).show());
 
             activity.ll_content.addView(viewDetail);
@@ -220,7 +220,7 @@ public class PrintpaperClaimActivity extends AppCompatActivity {
             isChick = 1;
             return;
         }
-        String[] type1 = new String[]{"白色", "粉色", "其他"};
+        String[] paperColors = new String[]{"白色", "粉色", "其他"};
         for (int i = 0; i < count; i++) {
             View view = linearLayout.getChildAt(i);
             EditText printNum = view.findViewById(R.id.et_print_number);
@@ -230,10 +230,10 @@ public class PrintpaperClaimActivity extends AppCompatActivity {
 
                 //设置对话框标题
                 new AlertDialog.Builder(PrintpaperClaimActivity.this).setTitle("请选择纸的颜色").
-                        setSingleChoiceItems(type1, 0, new DialogInterface.OnClickListener() {
+                        setSingleChoiceItems(paperColors, 0, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
-                                printType.setText(type1[which]);
+                                printType.setText(paperColors[which]);
                                 dialog.dismiss();
                             }
 

@@ -213,8 +213,7 @@ public class SchoolbusClaimActivity extends BaseActivity {
         String attachmentType = "image";
 //                Base64
         Bitmap bitmap = BitmapFactory.decodeFile(uploadFile.getCompressPath());
-        BASE64Encoder encoder = new BASE64Encoder();
-        String Base64 = encoder.encode(Utils.Bitmap2Bytes(bitmap));
+        String Base64 = new BASE64Encoder().encode(Utils.Bitmap2Bytes(bitmap));
 
         // count is raised before the request, so in the callback it is both the 1-based number of
         // this image and the index of the next. With 3 selected, the first call sets count to 1

@@ -36,9 +36,7 @@ import com.study.fileselectlibrary.bean.FileItem;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -203,7 +201,6 @@ public class SendFileActivity extends BaseActivity {
     int selecCount = 0;
     int noticeType = 3;
     String relationType = "notice";//消息类型
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
     /**
      * Uploads one image as Base64 and, on success, starts the next one. count is raised before the
      * request, so inside the callbacks it is the 1-based number of the image just sent. With 3
@@ -346,39 +343,37 @@ public class SendFileActivity extends BaseActivity {
         }
         int sendModel = 1;
         StringBuffer clazz = new StringBuffer();
-        StringBuffer ids1 = new StringBuffer();
-        StringBuffer attachIds1 = new StringBuffer();
-        sdf.format(new Date());
-        // clazz gets an id only when exactly one recipient is selected. ids1 always gets every id
-        // followed by a comma. For [5, 8], ids2 becomes "5,8" and clazz stays "". For [5], both
+        StringBuffer sendeeIds = new StringBuffer();
+        StringBuffer attachIds = new StringBuffer();
+        // clazz gets an id only when exactly one recipient is selected. sendeeIds always gets every id
+        // followed by a comma. For [5, 8], sendeeIdText becomes "5,8" and clazz stays "". For [5], both
         // are "5".
         for (int i = 0; i < teacherIdList.size(); i++) {
             if (teacherIdList.size() == 1) {
                 clazz.append(teacherIdList.get(i));
-                ids1.append(teacherIdList.get(i)+",");
+                sendeeIds.append(teacherIdList.get(i)+",");
                 break;
             }
-            ids1.append(teacherIdList.get(i)+",");
+            sendeeIds.append(teacherIdList.get(i)+",");
         }
 
         for (int j = 0; j < imgIdList.size(); j++) {
-            attachIds1.append(imgIdList.get(j)+",");
+            attachIds.append(imgIdList.get(j)+",");
         }
 
-        // teacherIdList is non-empty here, so ids1 always has a trailing comma to cut.
-        String ids2 = ids1.substring(0,ids1.lastIndexOf(","));
+        // teacherIdList is non-empty here, so sendeeIds always has a trailing comma to cut.
+        String sendeeIdText = sendeeIds.substring(0,sendeeIds.lastIndexOf(","));
         // Attachment ids are the image ids followed by the file id. Images [11, 12] with file 30
         // give "11,12,30". Without a file the trailing comma is cut, giving "11,12". No images and
         // no file give "".
         if (fileUploadId != 0) {
-            attachIds1.append(fileUploadId);
+            attachIds.append(fileUploadId);
         }else {
-            if (!attachIds1.equals("") && attachIds1.length() >0 ) {
-                attachIds1.setLength(attachIds1.lastIndexOf(","));
+            if (!attachIds.equals("") && attachIds.length() >0 ) {
+                attachIds.setLength(attachIds.lastIndexOf(","));
             }
         }
-        String attachIds2 = attachIds1.toString();
-        HttpManage.addNotice(this, sendModel, clazz.toString(),ids2,attachIds2,teacherName,content,noticeType,teacher_id,new Callback() {
+        HttpManage.addNotice(this, sendModel, clazz.toString(),sendeeIdText,attachIds.toString(),teacherName,content,noticeType,teacher_id,new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 FileUploadResultBean fileUploadResultBean = new Gson().fromJson(info.getRetDetail(), FileUploadResultBean.class);

@@ -105,10 +105,9 @@ public class SendMyClassHmWorkActivity extends AppCompatActivity {
                     ToastUtil.getInstance().show("班级信息查询为空");
                     return;
                 }
-                String reslt = teachClassInfoBean.getStatus();
                 // The status is compared as a string, and any value other than "200000" counts as
                 // an error.
-                if (!(reslt.equals("200000"))) {
+                if (!(teachClassInfoBean.getStatus().equals("200000"))) {
                     ToastUtil.getInstance().show("查询班级信息出错");
                     return;
                 } else {

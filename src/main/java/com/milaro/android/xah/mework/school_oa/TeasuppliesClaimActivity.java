@@ -54,7 +54,7 @@ public class TeasuppliesClaimActivity extends AppCompatActivity {
     /**
      * Holds the detail rows serialized by traversalView. It is sent as-is on submit.
      */
-    StringBuffer  countNum = new StringBuffer();
+    StringBuffer  goodsDetails = new StringBuffer();
     /**
      * Set by traversalView: 0 means the details can be sent, 1 means there are no detail rows, 2
      * means a row has an empty field. Callers reset it to 0 after reporting.
@@ -163,7 +163,7 @@ public class TeasuppliesClaimActivity extends AppCompatActivity {
             ToastUtil.getInstance().show("请填写使用地点");
 
         }else{
-            // Rebuilds countNum and sets isChick, so both must be read after this call and before
+            // Rebuilds goodsDetails and sets isChick, so both must be read after this call and before
             // sending.
             traversalView(ll_content);
 
@@ -178,7 +178,7 @@ public class TeasuppliesClaimActivity extends AppCompatActivity {
                 return;
             }
 
-           HttpManage.addTeasuppliesClaimSubmit(TeasuppliesClaimActivity.this, approver, approver_id, approval_type, studyUseAddress, countNum.toString(), teacher_id,teacher_name, new Callback() {
+           HttpManage.addTeasuppliesClaimSubmit(TeasuppliesClaimActivity.this, approver, approver_id, approval_type, studyUseAddress, goodsDetails.toString(), teacher_id,teacher_name, new Callback() {
                 @Override
                 public void onSuccess(HttpInfo info) throws IOException {
                     ResultBean resultBean = new Gson().fromJson(info.getRetDetail(), ResultBean.class);
@@ -218,7 +218,7 @@ public class TeasuppliesClaimActivity extends AppCompatActivity {
         String content = "" ;
 
         // Cleared first so a repeated submit does not append onto the text of an earlier attempt.
-        countNum.setLength(0);
+        goodsDetails.setLength(0);
 
         //遍历linearlayout
         if(count == 0){
@@ -230,7 +230,7 @@ public class TeasuppliesClaimActivity extends AppCompatActivity {
                 EditText btn_goods_num = (EditText) childView.findViewById(R.id.btn_goods_num);
                 String goodsName = btn_goods_name.getText().toString();
                 String goodsNum = btn_goods_num.getText().toString();
-                // Stops at the first row with an empty name or quantity. countNum then holds only
+                // Stops at the first row with an empty name or quantity. goodsDetails then holds only
                 // the earlier rows, but isChick 2 keeps it from being sent.
                 if(goodsName.equals("") || goodsNum.equals("")){
                     isChick=2;
@@ -241,11 +241,11 @@ public class TeasuppliesClaimActivity extends AppCompatActivity {
                      // row loses its trailing ";" through the split below.
                      content = "物品名称"+"|"+goodsName +","+ "物品数量"+"|"+goodsNum+";";
                     if(i+1 == count){
-                        String[] urls = content.split(";");
-                        countNum.append(urls[0]);
+                        String[] rows = content.split(";");
+                        goodsDetails.append(rows[0]);
                         break;
                     }
-                    countNum.append(content);
+                    goodsDetails.append(content);
                 }
             }
         }
@@ -262,9 +262,7 @@ public class TeasuppliesClaimActivity extends AppCompatActivity {
         if(resultCode == 2){
             teacherIdList.clear();
             teacherList.clear();
-            List<TeaCherInfoBean.DataBean> list =  (List<TeaCherInfoBean.DataBean>) data.getSerializableExtra("teacherList");
-
-            teacherList.addAll(list);
+            teacherList.addAll((List<TeaCherInfoBean.DataBean>) data.getSerializableExtra("teacherList"));
 
             // The adapter and its horizontal layout are created only on the first result. Later
             // results reuse them and only notify.
