@@ -34,13 +34,13 @@ public class AchievementNotifyActivity extends BaseActivity implements View.OnCl
     private String studentCode;
     private String type;
 
-    public static void start(String studentid, String studentCode, String schoolid, Activity activity, ArrayList<AchievementNotifyUnReadBean.DataBean> attendancelMsglist, String type) {
+    public static void start(String studentid, String studentCode, String schoolid, Activity activity, ArrayList<AchievementNotifyUnReadBean.DataBean> achievementMsgList, String type) {
         Intent intent = new Intent(activity, AchievementNotifyActivity.class);
 
         intent.putExtra("studentid", studentid);
         intent.putExtra("schoolid", schoolid);
         intent.putExtra("studentCode", studentCode);
-        intent.putExtra("attendancelMsglist", attendancelMsglist);
+        intent.putExtra("attendancelMsglist", achievementMsgList);
         intent.putExtra("type", type);
         activity.startActivity(intent);
     }

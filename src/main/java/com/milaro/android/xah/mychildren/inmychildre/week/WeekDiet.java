@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 /**
  * Shows a week of menu entries grouped by weekday. Keys "1" (Monday) to "7" (Sunday) each map to
- * that day's entries in the shared map `has`.
+ * that day's entries in the shared map `weekMenus`.
  */
 public class WeekDiet extends BaseActivity {
 
@@ -59,22 +59,21 @@ public class WeekDiet extends BaseActivity {
         listview = (RecyclerView) findViewById(R.id.Week_list);
        listview.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same map instance. Updates reach the screen only by changing
-        // `has` in place and calling notifyDataSetChanged, so the field must not be reassigned.
-        adapter = new WeekDietAdapter(this, has);
+        // `weekMenus` in place and calling notifyDataSetChanged, so the field must not be reassigned.
+        adapter = new WeekDietAdapter(this, weekMenus);
         listview.setAdapter(adapter);
     }
 
     @Override
     protected void initData() {
-        String yangUrl=UserInfo.instance().getSchoolIP(this) + Constant.URL_Student_WeekDiet;
+        String weekDietUrl=UserInfo.instance().getSchoolIP(this) + Constant.URL_Student_WeekDiet;
 
-            String schoolId=schoolid;
-        HttpManage.getWeekDite(this, yangUrl, schoolId, new Callback() {
+        HttpManage.getWeekDite(this, weekDietUrl, schoolid, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 // The map is emptied before the response is validated, so a rejected response
                 // leaves no days in it.
-                has.clear();
+                weekMenus.clear();
                 WeekDiteBean weekDiteBean = new Gson().fromJson(info.getRetDetail(), WeekDiteBean.class);
                 if (listview == null || weekDiteBean == null || weekDiteBean.getData() == null || !weekDiteBean.getStatus().equals("200000")) {
                     ToastUtil.getInstance().show("暂无食谱数据");
@@ -118,16 +117,14 @@ public class WeekDiet extends BaseActivity {
                         }
                     }
 
-                    HashMap<String, ArrayList<WeekDiteBean.DataBean>> hasmap = new HashMap<>();
                     // All seven keys are always written, even when a day's list is empty.
-                    has.put("1", day1List);
-                    has.put("2", day2List);
-                    has.put("3", day3List);
-                    has.put("4", day4List);
-                    has.put("5", day5List);
-                    has.put("6", day6List);
-                    has.put("7", day7List);
-                    has.putAll(hasmap);
+                    weekMenus.put("1", day1List);
+                    weekMenus.put("2", day2List);
+                    weekMenus.put("3", day3List);
+                    weekMenus.put("4", day4List);
+                    weekMenus.put("5", day5List);
+                    weekMenus.put("6", day6List);
+                    weekMenus.put("7", day7List);
                     adapter.notifyDataSetChanged();
 
                 }
@@ -141,7 +138,7 @@ public class WeekDiet extends BaseActivity {
     }
 
     ArrayList<WeekDiteBean.DataBean> mList = new ArrayList<>();
-    HashMap<String, ArrayList<WeekDiteBean.DataBean>> has = new HashMap<>();
+    HashMap<String, ArrayList<WeekDiteBean.DataBean>> weekMenus = new HashMap<>();
 
 
     @Override
