@@ -220,7 +220,7 @@ public class ApprovalWorkActivity extends AppCompatActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 Toast.makeText(context, "网络异常，获取信息失败", Toast.LENGTH_SHORT).show();
-                if (pageIndex > 1) {
+                if (requestPage > 1 && pageIndex == requestPage) {
                     pageIndex--;
                 }
             }

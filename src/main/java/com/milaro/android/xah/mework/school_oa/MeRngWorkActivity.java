@@ -150,7 +150,7 @@ public class MeRngWorkActivity extends AppCompatActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 Toast.makeText(MeRngWorkActivity.this, "网络异常，获取工作信息失败", Toast.LENGTH_SHORT).show();
-                if (page > 1) {
+                if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
             }

@@ -137,7 +137,7 @@ public class SentHomeWorkActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        if (page > 1) {
+                        if (requestPage > 1 && page == requestPage) {
                             page--;
                         }
                         ToastUtil.getInstance().show("网络异常，获取作业记录失败");

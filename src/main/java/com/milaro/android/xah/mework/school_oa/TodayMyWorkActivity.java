@@ -241,7 +241,7 @@ public class TodayMyWorkActivity extends AppCompatActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 Toast.makeText(TodayMyWorkActivity.this,"网络异常，获取工作信息失败",Toast.LENGTH_SHORT).show();
-                if (pageIndex > 1) {
+                if (requestPage > 1 && pageIndex == requestPage) {
                     pageIndex--;
                 }
             }
