@@ -162,7 +162,7 @@ final class SchoolInfoApi {
             rows.sort(Comparator.comparing(m -> Store.s(m, "time")));
             return Reply.ok(rows);
         });
-        // A parent's message, for each child of the parent at the school; the app sends the text URL-encoded.
+        // A parent's message to one of the parent's children at the school; the app sends the text URL-encoded.
         s.on(APP + "setFeedbackparent.action", req -> {
             JsonObject user = st.userByPhone(req.p("phone"));
             String content = URLDecoder.decode(req.p("content"), "UTF-8").trim();
@@ -171,7 +171,8 @@ final class SchoolInfoApi {
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
             int n = 0;
             for (JsonObject member : st.where("members", "userid", Store.s(user, "id"))) {
-                if (!Store.s(member, "memberType").equals("1") || !Store.s(member, "typeId").equals(req.p("schoolid"))) continue;
+                if (!Store.s(member, "memberType").equals("1") || !Store.s(member, "typeId").equals(req.p("schoolid"))
+                        || !Store.s(member, "memberId").equals(req.p("studentid"))) continue;
                 JsonObject row = new JsonObject();
                 row.addProperty("schoolid", req.p("schoolid"));
                 row.addProperty("studentid", Integer.parseInt(Store.s(member, "memberId")));

@@ -597,11 +597,12 @@ public class HttpManage {
                 .build(), callback);
     }
 
-    /** A parent's message (the parent named by phone), URL-encoded text. */
-    public static void pushChildMessage(Activity activity, String schoolid, String phone, String content, Callback callback) {
+    /** A parent's message (the parent named by phone) to one student, URL-encoded text. */
+    public static void pushChildMessage(Activity activity, String schoolid, String studentid, String phone, String content, Callback callback) {
         doHttpAsync(activity, HttpInfo.Builder()
                 .setUrl(UserInfo.instance().getSchoolIP(activity) + Constant.URL_CHILD_MESSAGE).setRequestType(1)
                 .addParam("schoolid", schoolid)
+                .addParam("studentid", studentid)
                 .addParam("phone", phone)
                 .addParam("content", content)
                 .build(), callback);

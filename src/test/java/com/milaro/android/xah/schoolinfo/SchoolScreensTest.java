@@ -45,6 +45,7 @@ import static com.milaro.android.xah.schoolinfo.SchoolInfo.open;
 import static com.milaro.android.xah.schoolinfo.SchoolInfo.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,10 @@ public class SchoolScreensTest {
         JsonObject last = null;
         for (JsonObject m : TestServer.get().store().where("child_messages", "studentid", "101")) last = m;
         assertEquals("13900000001", last.get("phone").getAsString());
+        // the parent's other child at the school does not get it
+        for (JsonObject m : TestServer.get().store().where("child_messages", "studentid", "102")) {
+            assertNotEquals("放学早点回家", m.get("content").getAsString());
+        }
     }
 
     @Test

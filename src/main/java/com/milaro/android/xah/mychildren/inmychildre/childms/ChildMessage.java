@@ -163,8 +163,8 @@ public class ChildMessage extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // The sender is the logged-in user's phone from UserInfo, not studentid.
-        HttpManage.pushChildMessage(this, schoolid, UserInfo.instance().getUserPhone(this), content, new Callback() {
+        // The message is for the student shown; the sender is the logged-in user's phone from UserInfo.
+        HttpManage.pushChildMessage(this, schoolid, studentid, UserInfo.instance().getUserPhone(this), content, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 ResultBean bean = new Gson().fromJson(info.getRetDetail(), ResultBean.class);
