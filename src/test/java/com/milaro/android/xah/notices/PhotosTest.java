@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -131,5 +133,26 @@ public class PhotosTest {
         Intent pager = shadowOf(p).getNextStartedActivity();
         PhotosPagerActivity photos = Robolectric.buildActivity(PhotosPagerActivity.class, pager).setup().get();
         assertEquals(9, ((ViewPager) photos.findViewById(R.id.vp)).getAdapter().getCount());
+    }
+
+    /** A picked video stays in the preview, named on its page. */
+    @Test
+    public void aPickedVideoPlaysInThePreview() throws Exception {
+        File records = new File(Environment.getExternalStorageDirectory(), "EZOpenSDK/Records");
+        records.mkdirs();
+        new File(records, "clip.mp4").createNewFile();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ImageSelecteActivity a = Robolectric.buildActivity(ImageSelecteActivity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.rv);
+        a.findViewById(R.id.text_share).performClick();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 4000);
+        box(grid, 0).performClick();
+        a.findViewById(R.id.bt_confirm).performClick();
+
+        ImagePreviewActivity p = Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        TestServer.settle();
+        assertFalse(p.isFinishing());
+        assertEquals("clip.mp4", ((TextView) p.findViewById(R.id.video_name_textview)).getText().toString());
     }
 }

@@ -49,14 +49,14 @@ public class ImagePreviewActivity extends AppCompatActivity {
         // Only the first path decides the branch, so a mixed list is classified by its first
         // entry.
         if (list.get(0).contains(".mp4")) {
-            finish();
+            // Videos play in this screen's own pager, built below.
         } else {
             // The same list is passed as both arguments, with the pager starting at index 0.
             PhotosPagerActivity.start(this, list, list, 0);
             finish();
         }
-        // Both branches above call finish(), but this pager is still built and set as the content
-        // view in this call.
+        // The photo branch above calls finish(), but this pager is still built and set as the
+        // content view in this call.
         mViewPager = new HackyViewPager(this);
         setContentView(mViewPager);
         samplePagerAdapter = new SamplePagerAdapter();
