@@ -1,6 +1,8 @@
 package com.milaro.android.xah.work;
 
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -22,10 +24,16 @@ import com.milaro.android.xah.mework.school_oa.TodayWorksDetailsActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
+import schoolserver.SchoolServer;
 import schoolserver.Store;
 
 import static com.milaro.android.xah.Screens.*;
@@ -33,6 +41,7 @@ import static com.milaro.android.xah.work.Work.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +63,9 @@ public class TodayWorkTest {
     public void openWorkShowsDetailsAndNeedsFeedbackToFinish() {
         TodayMyWorkActivity list = open(TodayMyWorkActivity.class, todayWork("1", "王丽"));
         click(list, "本周五前提交下学期教学计划");
-        TodayWorksDetailsActivity details = follow(list, TodayWorksDetailsActivity.class);
+        ActivityController<TodayWorksDetailsActivity> shown = Robolectric.buildActivity(TodayWorksDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        TodayWorksDetailsActivity details = shown.get();
         assertTrue(shows(details, "周涛"));
         assertTrue(shows(details, "plan.docx"));
         assertEquals(1, ((android.widget.LinearLayout) details.findViewById(R.id.ll_details_img)).getChildCount());
@@ -62,6 +73,18 @@ public class TodayWorkTest {
         details.findViewById(R.id.btn_finish).performClick();
         assertTrue(toast("请提交工作反馈后再完成工作。"));
         assertEquals("0", Store.s(row("oa_work_sendees", "1"), "is_finished"));
+
+        // the document's download waits with one receiver, which goes when the screen does
+        long listening = downloadReceivers();
+        click(details, "plan.docx");
+        click(details, "plan.docx");
+        shown.pause().stop().destroy();
+        assertEquals(listening, downloadReceivers());
+    }
+
+    private static long downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
     }
 
     /** Feedback with an image and a document is uploaded, submitted, then the work is finished and moves to done. */
@@ -85,10 +108,26 @@ public class TodayWorkTest {
         assertEquals(2, store().where("attachments", "relation_id", "3").stream()
                 .filter(a -> Store.s(a, "relation_type").equals("coordinationOfficefeedback")).count());
 
-        TodayWorksDetailsActivity details = open(TodayWorksDetailsActivity.class, new Intent().putExtra("feedbackId", 3)
-                .putExtra("teacherName", "陈静").putExtra("is_finish", 0).putExtra("teacher_id", 3));
+        ActivityController<TodayWorksDetailsActivity> shown = Robolectric.buildActivity(TodayWorksDetailsActivity.class, new Intent()
+                .putExtra("feedbackId", 3).putExtra("teacherName", "陈静").putExtra("is_finish", 0).putExtra("teacher_id", 3)).setup();
+        TestServer.settle();
+        TodayWorksDetailsActivity details = shown.get();
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + texts(details.getWindow().getDecorView()), shows(details, "计划已完成"));
         assertEquals(View.INVISIBLE, details.findViewById(R.id.btn_feedback).getVisibility());
+        // a reload that fails on coming back leaves no stale feedback row to tap
+        String detail = "/WeChatBusiness/ls/coordination/office/myWork/detail/";
+        SchoolServer.Handler served = TestServer.get().handler(detail);
+        TestServer.get().on(detail, req -> { throw new IOException("down"); });
+        try {
+            shown.pause().resume();
+            assertTrue(toast("网络异常,无法显示工作详情"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertNull(find(details.getWindow().getDecorView(), "计划已完成"));
+        } finally {
+            TestServer.get().on(detail, served);
+        }
+        shown.pause().resume();
+        assertTrue(TestServer.idleUntil(() -> shows(details, "计划已完成")));
         details.findViewById(R.id.btn_finish).performClick();
         assertTrue(TestServer.idleUntil(details::isFinishing));
         assertEquals("1", Store.s(mine, "is_finished"));

@@ -224,6 +224,14 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadComplete != null) {
+            unregisterReceiver(downloadComplete);
+        }
+    }
+
     @OnClick({R.id.rl_back})
     public void initListener(View view){
         if(view.getId() == R.id.rl_back){
@@ -305,6 +313,11 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
             long downLoadId = downloadManager.enqueue(Drequest);
 
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            // A tap while an earlier download is pending replaces its receiver, so one is
+            // registered at a time and onDestroy can release it.
+            if (downloadComplete != null) {
+                unregisterReceiver(downloadComplete);
+            }
             downloadComplete = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -313,6 +326,7 @@ public class TodayWorkFbDetailsActivity extends AppCompatActivity {
                     long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (downId == downLoadId) {
                         unregisterReceiver(this);
+                        downloadComplete = null;
                         Bundle bd = new Bundle();
                         bd.putString("filePath", absPath);
                         bd.putString("tempPath", tbsTempPath);

@@ -106,10 +106,12 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // dataList is the same instance the adapter holds, so it is cleared in place rather than
-        // replaced. This runs on every resume, including the return from the feedback screen, so
-        // each visit starts from what the server returns.
+        // replaced, and the list is told at once, in case the reload fails. This runs on every
+        // resume, including the return from the feedback screen, so each visit starts from what
+        // the server returns.
         if(dataList.size()>0){
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
         loadTodayWorkDetails();
     }
@@ -117,6 +119,9 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadComplete != null) {
+            unregisterReceiver(downloadComplete);
+        }
     }
 
     public void initData() {
@@ -322,12 +327,18 @@ public class TodayWorksDetailsActivity extends AppCompatActivity {
             final long downloadId = downloadManager.enqueue(request);
             //接着指定下载数据完成后的广播监听器
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            // A tap while an earlier download is pending replaces its receiver, so one is
+            // registered at a time and onDestroy can release it.
+            if (downloadComplete != null) {
+                unregisterReceiver(downloadComplete);
+            }
             downloadComplete = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (reference == downloadId) {
                         unregisterReceiver(this);
+                        downloadComplete = null;
                         Bundle bd = new Bundle();
                         bd.putString("filePath", absPath);
                         bd.putString("tempPath", tbsTempPath);
