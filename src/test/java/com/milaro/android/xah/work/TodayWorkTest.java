@@ -2,10 +2,10 @@ package com.milaro.android.xah.work;
 
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -127,7 +127,7 @@ public class TodayWorkTest {
             TestServer.get().on(detail, served);
         }
         shown.pause().resume();
-        assertTrue(TestServer.idleUntil(() -> shows(details, "计划已完成")));
+        assertTrue(shows(details, "计划已完成"));
         details.findViewById(R.id.btn_finish).performClick();
         assertTrue(TestServer.idleUntil(details::isFinishing));
         assertEquals("1", Store.s(mine, "is_finished"));
